@@ -1,0 +1,19 @@
+package com.fennonex.fleetmanagamen.tool;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * str is a string resource id, resolved through context.
+     */
+    public static void show(Context context, int str) {
+        ToastUtils.show(context, context.getString(str));
+    }
+
+}
