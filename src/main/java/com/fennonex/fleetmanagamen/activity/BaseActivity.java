@@ -1,0 +1,91 @@
+package com.fennonex.fleetmanagamen.activity;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenrefen.simplestyledialog.SimpleStyleDialog;
+import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.view.Update_Software_Dialog;
+
+/**
+ * Base of the app's screens: runs the authority check, which offers the store page when the
+ * service has a newer version (once per launch) and tells an expired session on the screens after
+ * log-in.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements Update_Software_Dialog.Update_Vehicle_Warm_Dialog_Interface {
+
+    protected Update_Software_Dialog update_software_dialog;
+
+    public class AuthorityUpdateAsy extends AsyncTask<Object, Integer, Access_Authority_Entity> {
+
+        public AuthorityUpdateAsy() {
+        }
+
+        @Override
+        protected Access_Authority_Entity doInBackground(Object... params) {
+            return Access_Authority_Update.Update(BaseActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(Access_Authority_Entity entity) {
+            if (entity == null || isFinishing()) {
+                return;
+            }
+            SharedPreferences preference = getSharedPreferences("fleetmanagamen", MODE_PRIVATE);
+            if (!preference.getBoolean("scan_update_software", false) && isNewer(entity.getVersion(), currentVersion())) {
+                preference.edit().putBoolean("scan_update_software", true).commit();
+                update_software_dialog = new Update_Software_Dialog.Builder(BaseActivity.this, BaseActivity.this).show();
+            } else if ("Please login to continue".equals(entity.getMsg()) && !beforeLogin()) {
+                try {
+                    new SimpleStyleDialog(BaseActivity.this)
+                            .setTitle(getResources().getString(R.string.attention_title))
+                            .setMessage("Your session has expired. " + entity.getMsg() + ".")
+                            .show();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    private boolean beforeLogin() {
+        return this instanceof LoadActivity || this instanceof LoginActivity || this instanceof ForgotPasswordActivity
+                || this instanceof RegisterCompanyInformationActivity || this instanceof LookWorldDocActiviy;
+    }
+
+    private String currentVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers.
+     */
+    static boolean isNewer(String server, String current) {
+        if (server == null || server.isEmpty() || current == null) {
+            return false;
+        }
+        String[] a = server.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0;
+            int y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

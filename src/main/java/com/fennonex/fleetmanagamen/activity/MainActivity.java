@@ -1,0 +1,200 @@
+package com.fennonex.fleetmanagamen.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.tool.AppManager;
+import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
+import com.fennonex.fleetmanagamen.view.PopupMenu;
+import com.fennonex.fleetmanagamen.view.Quit_exit_Warm_Dialog;
+import com.pelmeria.dbhelper.DBConstant;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The main screen after log-in: a pager of pages chosen by the tabs, by the other pages' local
+ * broadcasts and by the menu.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener, Quit_exit_Warm_Dialog.Quit_exit_Warm_Dialog_Interface {
+
+    public static Idle_Set_Dialog idle_set_dialog;
+
+    private ViewPager viewpager_fragment_pager;
+    private RadioButton rb_home, rb_map, rb_history;
+    private Button mean_btn;
+    private PopupMenu popupMenu;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private int home_page, vsw_page, history_page;
+    private ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private AsyncTask Authority_asy = null;
+
+    private final BroadcastReceiver switch_receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.fennonex.fleetmanagamen.switch.vsw".equals(action)) {
+                getSharedPreferences("myfleet", MODE_PRIVATE).edit().putBoolean("Just_landed", false).commit();
+                showPage(vsw_page);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_tab_activity);
+        AppManager.getAppManager().addActivity(this);
+        viewpager_fragment_pager = (ViewPager) findViewById(R.id.viewpager_fragment_pager);
+        rb_home = (RadioButton) findViewById(R.id.rb_home);
+        rb_map = (RadioButton) findViewById(R.id.rb_map);
+        rb_history = (RadioButton) findViewById(R.id.rb_history);
+        mean_btn = (Button) findViewById(R.id.mean_btn);
+
+        home_page = addPage(new Home_Fragement());
+        vsw_page = home_page;
+        history_page = home_page;
+
+        viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
+        viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        viewpager_fragment_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                rb_home.setChecked(position == home_page);
+                rb_map.setChecked(position == vsw_page && position != home_page);
+                rb_history.setChecked(position == history_page && position != home_page);
+            }
+        });
+        rb_home.setChecked(true);
+        rb_home.setOnClickListener(this);
+        rb_map.setOnClickListener(this);
+        rb_history.setOnClickListener(this);
+
+        String[] str = new String[]{"Vehicle List", "24/7 Call Center", "Change Password", "User Guide", "Log Out",};
+        popupMenu = new PopupMenu(this, str);
+        mean_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popupMenu.showLocation(R.id.mean_btn);
+                popupMenu.setOnItemClickListener(new PopupMenu.OnItemClickListener() {
+                    @Override
+                    public void onClick(PopupMenu.MENUITEM item, String result) {
+                        String phone = getSharedPreferences("myfleet", MODE_PRIVATE).getString("CallCenter_phone", "");
+                        if (item == PopupMenu.MENUITEM.ITEM2) {
+                            if (!TextUtils.isEmpty(phone)) {
+                                Intent intent = new Intent(Intent.ACTION_DIAL);
+                                intent.setData(Uri.parse("tel:" + phone));
+                                startActivity(intent);
+                            }
+                        } else if (item == PopupMenu.MENUITEM.ITEM5) {
+                            new Quit_exit_Warm_Dialog.Builder(MainActivity.this, MainActivity.this).show();
+                        }
+                    }
+                });
+            }
+        });
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.fennonex.fleetmanagamen.switch.vsw");
+        filter.addAction("com.fennonex.fleetmanagamen.switch.last.location.map");
+        filter.addAction("com.fennonex.fleetmanagamen.switch.set");
+        LocalBroadcastManager.getInstance(this).registerReceiver(switch_receiver, filter);
+        Authority_asy = new AuthorityUpdateAsy().executeOnExecutor(executorService);
+    }
+
+    private int addPage(Fragment fragment) {
+        fragments.add(fragment);
+        return fragments.size() - 1;
+    }
+
+    public void showPage(int page) {
+        viewpager_fragment_pager.setCurrentItem(page, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.rb_home) {
+            showPage(home_page);
+        } else if (id == R.id.rb_map) {
+            showPage(vsw_page);
+        } else if (id == R.id.rb_history) {
+            showPage(history_page);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(switch_receiver);
+        if (Authority_asy != null) {
+            Authority_asy.cancel(true);
+        }
+        executorService.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public void quit_exits() {
+        SharedPreferences myPrefs = getSharedPreferences("myfleet", MODE_PRIVATE);
+        String userid = myPrefs.getString("userid", "");
+        myPrefs.edit().putString("userid", "").commit();
+        getContentResolver().delete(DBConstant.Vehicle_Info.center_url, DBConstant.Vehicle_Info.userid + "=?", new String[]{userid});
+        AppManager.getAppManager().finishAllActivity();
+        Intent intent = new Intent();
+        intent.setClass(MainActivity.this, LoginActivity.class);
+        intent.putExtra("internal_app", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void Update_Software_Yes() {
+        if (update_software_dialog != null) {
+            update_software_dialog = null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void Update_Software_No() {
+        if (update_software_dialog != null) {
+            update_software_dialog = null;
+        }
+    }
+}

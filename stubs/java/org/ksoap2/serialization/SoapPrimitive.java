@@ -1,0 +1,30 @@
+// A small replacement for the ksoap2 client classes the app calls (org.ksoap2 is not
+// served by any registry). Only the members the app uses are here.
+package org.ksoap2.serialization;
+
+/** A value of an answer that is plain text, such as a method's result; toString() gives the text. */
+public class SoapPrimitive {
+
+    private final String namespace;
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,463 @@
+// Stand-in for the fleet SOAP web service (the app's .../AppWebService/Service1.asmx hosts).
+// A small SOAP 1.2 server on 127.0.0.1 built on the JDK's HttpServer. It answers any host and
+// path (the app reaches it through the JVM's http.proxyHost/http.proxyPort settings, so a
+// request arrives with the absolute URI) and dispatches on the method element in the SOAP Body;
+// the method's parameters are that element's children. Its data comes from a seed file
+// (format at the top of seed.txt) and changes in memory as calls change it.
+//
+// Start:   java stubs/server/FleetService.java PORT [SEEDFILE]   (default: seed.txt beside this file)
+// In a test: FleetService s = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
+//            ... s.port(), s.log(), s.stop()
+//
+// A new method is one methods.put(...) line in the constructor plus one handler that
+// takes the parameter map and returns the result text (a code, or a NewDataSet document).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class FleetService {
+
+    static final String SOAP12_NS = "http://www.w3.org/2003/05/soap-envelope";
+
+    /** One SOAP method: parameters by element name (missing ones read as "") to result text. */
+    interface Handler {
+        String call(Map<String, String> params) throws Exception;
+    }
+
+    private final Map<String, Handler> methods = new LinkedHashMap<>();
+
+    // The data, each record a map of the seed line's key=value pairs (new keys are kept as they are).
+    private final Map<String, String> service = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();   // by lower-case user
+    private final List<Map<String, String>> vehicles = new ArrayList<>();
+    private final Map<String, List<Map<String, String>>> points = new LinkedHashMap<>(); // by deviceid, oldest first
+    private final Set<String> loggedIn = new HashSet<>();                                // lower-case users
+    private String lastLogin = "";
+
+    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+    private ExecutorService executor;
+    private volatile boolean echo;
+
+    FleetService(Path seed) throws IOException {
+        load(seed);
+        methods.put("fn_FleetLogin", this::fleetLogin);
+        methods.put("fn_GetVehicleInfoByAccount", this::vehicleInfoByAccount);
+        methods.put("fn_GetCallCenterCode", this::callCenterCode);
+        methods.put("fn_ForgetPasswordByFleet", this::forgetPassword);
+        methods.put("fn_RegisterFleetCompany", this::registerCompany);
+        methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: java stubs/server/FleetService.java PORT [SEEDFILE]");
+            System.exit(2);
+        }
+        Path seed = args.length > 1 ? Paths.get(args[1]) : defaultSeed();
+        FleetService s = start(Integer.parseInt(args[0]), seed);
+        s.echo = true;
+        System.out.println("fleet service stand-in on 127.0.0.1:" + s.port() + ", seed " + seed);
+    }
+
+    /** seed.txt beside this source file when run as a source file, else stubs/server/seed.txt. */
+    static Path defaultSeed() {
+        for (String token : System.getProperty("sun.java.command", "").split(" ")) {
+            if (token.endsWith("FleetService.java")) {
+                Path beside = Paths.get(token).toAbsolutePath().resolveSibling("seed.txt");
+                if (Files.exists(beside)) {
+                    return beside;
+                }
+            }
+        }
+        return Paths.get("stubs", "server", "seed.txt");
+    }
+
+    /** Starts a server on 127.0.0.1:port (0 picks a free port) with the seed's data. */
+    public static FleetService start(int port, Path seed) throws IOException {
+        FleetService s = new FleetService(seed);
+        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.server.createContext("/", s::handle);
+        s.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "fleet-service");
+            t.setDaemon(true);
+            return t;
+        });
+        s.server.setExecutor(s.executor);
+        s.server.start();
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** What the service did besides answering: the mails it would have sent, the accounts registered. */
+    public List<String> log() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    private void record(String entry) {
+        log.add(entry);
+        if (echo) {
+            System.out.println("  " + entry);
+        }
+    }
+
+    // ---------------------------------------------------------------- seed
+
+    private void load(Path seed) throws IOException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        int lineNo = 0;
+        for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
+            lineNo++;
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] fields = line.split("\\|");
+            String kind = fields[0].trim();
+            Map<String, String> r = new LinkedHashMap<>();
+            for (int i = 1; i < fields.length; i++) {
+                int eq = fields[i].indexOf('=');
+                if (eq < 0) {
+                    throw new IOException(seed + ":" + lineNo + ": field without '=': " + fields[i].trim());
+                }
+                r.put(fields[i].substring(0, eq).trim(), fields[i].substring(eq + 1).trim());
+            }
+            switch (kind) {
+                case "service":
+                    service.putAll(r);
+                    break;
+                case "account":
+                    require(r, seed, lineNo, "user", "password");
+                    accounts.put(r.get("user").toLowerCase(Locale.ROOT), r);
+                    break;
+                case "vehicle":
+                    require(r, seed, lineNo, "deviceid", "vehicleno");
+                    String owner = r.getOrDefault("account", "");
+                    if (!owner.isEmpty() && !accounts.containsKey(owner.toLowerCase(Locale.ROOT))) {
+                        throw new IOException(seed + ":" + lineNo + ": unknown account " + owner);
+                    }
+                    vehicles.add(r);
+                    break;
+                case "point":
+                    require(r, seed, lineNo, "deviceid", "latitude", "longitude");
+                    if (vehicle("deviceid", r.get("deviceid")) == null) {
+                        throw new IOException(seed + ":" + lineNo + ": unknown deviceid " + r.get("deviceid"));
+                    }
+                    String ago = r.remove("minutesago");
+                    if (ago != null) {
+                        r.put("gpsdatetime", format.format(new Date(now - (long) (Double.parseDouble(ago) * 60000))));
+                    }
+                    points.computeIfAbsent(r.get("deviceid"), k -> new ArrayList<>()).add(r);
+                    break;
+                default:
+                    throw new IOException(seed + ":" + lineNo + ": unknown record " + kind);
+            }
+        }
+        for (List<Map<String, String>> track : points.values()) {
+            track.sort((a, b) -> a.getOrDefault("gpsdatetime", "").compareTo(b.getOrDefault("gpsdatetime", "")));
+        }
+    }
+
+    private static void require(Map<String, String> r, Path seed, int lineNo, String... keys) throws IOException {
+        for (String key : keys) {
+            if (r.getOrDefault(key, "").isEmpty()) {
+                throw new IOException(seed + ":" + lineNo + ": missing " + key);
+            }
+        }
+    }
+
+    Map<String, String> account(String user) {
+        return user == null ? null : accounts.get(user.trim().toLowerCase(Locale.ROOT));
+    }
+
+    Map<String, String> vehicle(String key, String value) {
+        for (Map<String, String> v : vehicles) {
+            if (v.getOrDefault(key, "").equalsIgnoreCase(value)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    List<Map<String, String>> vehiclesOf(String user) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> v : vehicles) {
+            if (!user.isEmpty() && v.getOrDefault("account", "").equalsIgnoreCase(user)) {
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
+    /** The vehicle's track, oldest point first (empty when it has none). */
+    List<Map<String, String>> track(String deviceid) {
+        return points.getOrDefault(deviceid, Collections.emptyList());
+    }
+
+    // ---------------------------------------------------------------- methods
+
+    /** "0" logged in, "1" wrong password, "2" unknown user. */
+    private String fleetLogin(Map<String, String> p) {
+        Map<String, String> a = account(p.get("UserName"));
+        if (a == null) {
+            return "2";
+        }
+        if (!a.get("password").equals(p.get("Password"))) {
+            return "1";
+        }
+        loggedIn.add(a.get("user").toLowerCase(Locale.ROOT));
+        lastLogin = a.get("user");
+        return "0";
+    }
+
+    /** The account's vehicles: one Table each with deviceid, vehicleno, drivername, driverphone. */
+    private String vehicleInfoByAccount(Map<String, String> p) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Map<String, String> a = account(p.get("userName"));
+        if (a != null) {
+            for (Map<String, String> v : vehiclesOf(a.get("user"))) {
+                rows.add(pick(v, "deviceid", "vehicleno", "drivername", "driverphone"));
+            }
+        }
+        return dataSet(rows);
+    }
+
+    /**
+     * The call-centre number of the account that logged in last (the app sends no parameter;
+     * a UserName parameter, when given, names the account instead). "" when there is none.
+     */
+    private String callCenterCode(Map<String, String> p) {
+        Map<String, String> a = account(p.getOrDefault("UserName", "").isEmpty() ? lastLogin : p.get("UserName"));
+        return a == null ? "" : a.getOrDefault("callcentre", service.getOrDefault("callcentre", ""));
+    }
+
+    /** "0" the password was mailed to the company e-mail, "1" unknown user, "-1" no e-mail on file. */
+    private String forgetPassword(Map<String, String> p) {
+        Map<String, String> a = account(p.get("UserName"));
+        if (a == null) {
+            return "1";
+        }
+        String email = a.getOrDefault("email", "");
+        if (email.isEmpty()) {
+            return "-1";
+        }
+        record("mail to=" + email + " subject=Fleet account password body=User name: " + a.get("user")
+                + ", password: " + a.get("password"));
+        return "0";
+    }
+
+    /** "0" registered (the account can log in, with no vehicles), "1" the user name is taken, "-1" no user name or password. */
+    private String registerCompany(Map<String, String> p) {
+        String user = p.get("UserName").trim();
+        if (user.isEmpty() || p.get("Password").isEmpty()) {
+            return "-1";
+        }
+        if (account(user) != null) {
+            return "1";
+        }
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("user", user);
+        a.put("password", p.get("Password"));
+        a.put("callcentre", service.getOrDefault("callcentre", ""));
+        a.put("company", p.get("CompanyName"));
+        a.put("regno", p.get("CompanyRegNo"));
+        a.put("address", p.get("Address"));
+        a.put("phone", p.get("Telephone"));
+        a.put("email", p.get("CompanyEmail"));
+        a.put("contactemail", p.get("Email"));
+        a.put("contact", p.get("PersonInCharge"));
+        accounts.put(user.toLowerCase(Locale.ROOT), a);
+        record("registered user=" + user + " company=" + a.get("company") + " email=" + a.get("email"));
+        return "0";
+    }
+
+    /** Msg "Please login to continue" for a named user not logged in since the start, else ""; Version from the seed. */
+    private String checkAppAuthority(Map<String, String> p) {
+        String user = p.get("UserName").trim();
+        boolean known = loggedIn.contains(user.toLowerCase(Locale.ROOT));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("Msg", user.isEmpty() || known ? "" : "Please login to continue");
+        row.put("Version", service.getOrDefault("version", ""));
+        return dataSet(Collections.singletonList(row));
+    }
+
+    // ---------------------------------------------------------------- results
+
+    static Map<String, String> pick(Map<String, String> record, String... keys) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String key : keys) {
+            row.put(key, record.getOrDefault(key, ""));
+        }
+        return row;
+    }
+
+    /** &lt;NewDataSet&gt;&lt;Table&gt;&lt;column&gt;value&lt;/column&gt;...&lt;/Table&gt;...&lt;/NewDataSet&gt; */
+    static String dataSet(List<Map<String, String>> rows) {
+        StringBuilder sb = new StringBuilder("<NewDataSet>");
+        for (Map<String, String> row : rows) {
+            sb.append("<Table>");
+            for (Map.Entry<String, String> e : row.entrySet()) {
+                sb.append('<').append(e.getKey()).append('>').append(escape(e.getValue()))
+                        .append("</").append(e.getKey()).append('>');
+            }
+            sb.append("</Table>");
+        }
+        return sb.append("</NewDataSet>").toString();
+    }
+
+    static String escape(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : (s == null ? "" : s).toCharArray()) {
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                case '\r': sb.append("&#13;"); break;
+                default: if (c >= 0x20 || c == '\n' || c == '\t') sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- SOAP over HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, "text/plain; charset=utf-8",
+                        "SOAP 1.2 POST only. Methods: " + String.join(", ", methods.keySet()) + "\n");
+                return;
+            }
+            Element call;
+            try {
+                call = bodyElement(exchange.getRequestBody());
+            } catch (Exception e) {
+                fault(exchange, "Sender", "unreadable request: " + e.getMessage());
+                return;
+            }
+            String name = call.getLocalName();
+            Handler handler = methods.get(name);
+            if (handler == null) {
+                fault(exchange, "Sender", "Unknown method " + name);
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<String, String>() {
+                @Override
+                public String get(Object key) {
+                    return getOrDefault(key, "");
+                }
+            };
+            for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    params.put(n.getLocalName(), n.getTextContent());
+                }
+            }
+            String result;
+            try {
+                synchronized (this) {
+                    result = handler.call(params);
+                }
+            } catch (Exception e) {
+                fault(exchange, "Receiver", name + " failed: " + e);
+                return;
+            }
+            if (echo) {
+                System.out.println(name + params + " -> " + result);
+            }
+            String ns = call.getNamespaceURI() == null ? "http://tempuri.org/" : call.getNamespaceURI();
+            send(exchange, 200, "application/soap+xml; charset=utf-8", envelope(
+                    "<" + name + "Response xmlns=\"" + escape(ns) + "\"><" + name + "Result>" + escape(result)
+                            + "</" + name + "Result></" + name + "Response>"));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static Element bodyElement(InputStream in) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(in.readAllBytes()));
+        Element envelope = doc.getDocumentElement();
+        if (!"Envelope".equals(envelope.getLocalName())) {
+            throw new IOException("no SOAP Envelope");
+        }
+        for (Node n = envelope.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "Body".equals(n.getLocalName())) {
+                for (Node m = n.getFirstChild(); m != null; m = m.getNextSibling()) {
+                    if (m instanceof Element) {
+                        return (Element) m;
+                    }
+                }
+            }
+        }
+        throw new IOException("no method element in the SOAP Body");
+    }
+
+    private static String envelope(String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP12_NS
+                + "\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+                + "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
+    }
+
+    private void fault(HttpExchange exchange, String code, String reason) throws IOException {
+        if (echo) {
+            System.out.println("fault: " + reason);
+        }
+        send(exchange, 500, "application/soap+xml; charset=utf-8", envelope(
+                "<soap:Fault><soap:Code><soap:Value>soap:" + code + "</soap:Value></soap:Code>"
+                        + "<soap:Reason><soap:Text xml:lang=\"en\">" + escape(reason) + "</soap:Text></soap:Reason>"
+                        + "</soap:Fault>"));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
