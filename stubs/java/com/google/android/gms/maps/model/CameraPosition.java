@@ -1,0 +1,23 @@
+// Plain stand-in for the Google Maps class CameraPosition, because the real map needs the Google Play services app.
+package com.google.android.gms.maps.model;
+
+/** Where the camera looks: target and zoom (this stand-in neither tilts nor rotates). */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) throw new NullPointerException("camera target must not be null.");
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
+    }
+}
