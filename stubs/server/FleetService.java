@@ -76,6 +76,7 @@ public class FleetService {
         methods.put("fn_ForgetPasswordByFleet", this::forgetPassword);
         methods.put("fn_RegisterFleetCompany", this::registerCompany);
         methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
+        methods.put("fn_GetLiveTracking", this::liveTracking);
     }
 
     public static void main(String[] args) throws Exception {
@@ -175,6 +176,11 @@ public class FleetService {
                     String owner = r.getOrDefault("account", "");
                     if (!owner.isEmpty() && !accounts.containsKey(owner.toLowerCase(Locale.ROOT))) {
                         throw new IOException(seed + ":" + lineNo + ": unknown account " + owner);
+                    }
+                    String due = r.remove("nextservicein");
+                    if (due != null) {
+                        r.put("nextMaintenanceDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                                .format(new Date(now + Long.parseLong(due) * 86400000L)));
                     }
                     vehicles.add(r);
                     break;
@@ -319,6 +325,99 @@ public class FleetService {
         row.put("Msg", user.isEmpty() || known ? "" : "Please login to continue");
         row.put("Version", service.getOrDefault("version", ""));
         return dataSet(Collections.singletonList(row));
+    }
+
+    /** The vehicle's latest record (one Table, see trackingTable), or an empty NewDataSet for a device with no track. */
+    private String liveTracking(Map<String, String> p) throws Exception {
+        List<Map<String, String>> track = track(p.get("Did").trim());
+        if (track.isEmpty()) {
+            return dataSet(Collections.emptyList());
+        }
+        return dataSet(Collections.singletonList(trackingTable(track.get(track.size() - 1))));
+    }
+
+    /** The live-tracking columns, in the order of the app's table. */
+    static final String[] TRACKING_COLUMNS = {"status", "ignition", "engine", "power", "alert", "arm", "gpsdatetime",
+            "vehicleno", "latitude", "longitude", "location", "speed", "fuel", "odometer", "gsm", "gps", "mode", "eventinfo",
+            "eventno", "drivername", "idleTime", "totalacc", "deviceid", "vehicletype", "maintenance", "pto", "trailer",
+            "battery", "batterylow", "angle", "tpms", "twosim", "companyname", "mobileno", "tel", "email", "nextmaintenance",
+            "tpmsgpsdatetime", "contact1mobile", "brake", "bleconnected", "trailerno", "vin", "temperature", "istemphigh",
+            "range", "nextMaintenanceDate"};
+
+    /**
+     * One live-tracking record of a track point, every column of TRACKING_COLUMNS: the point's own
+     * keys first, then its vehicle's, then its owner account's contacts, then what the track tells
+     * up to this point: idleTime (h:mm standing with the engine on), status 1 becoming 2 after 10
+     * and 3 after 30 idle minutes, totalacc (seconds with the engine on), range (km since the
+     * track's first point), batterylow (below 11.5 V), istemphigh (over 100 °C), maintenance
+     * (red past the service date, yellow within 7 days, green after, "" for NA). Anything else
+     * unknown is "" (twosim "false", speed 0, nextMaintenanceDate "NA").
+     */
+    Map<String, String> trackingTable(Map<String, String> point) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        Map<String, String> vehicle = vehicle("deviceid", point.get("deviceid"));
+        Map<String, String> account = account(vehicle.getOrDefault("account", ""));
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String column : TRACKING_COLUMNS) {
+            row.put(column, point.getOrDefault(column, vehicle.getOrDefault(column, "")));
+        }
+        if (account != null) {
+            row.put("companyname", account.getOrDefault("company", ""));
+            row.put("tel", account.getOrDefault("phone", ""));
+            row.put("email", account.getOrDefault("email", ""));
+        }
+        row.put("mobileno", vehicle.getOrDefault("driverphone", ""));
+        row.put("twosim", row.get("twosim").isEmpty() ? "false" : row.get("twosim"));
+        row.put("speed", String.valueOf((int) Double.parseDouble(row.get("speed").isEmpty() ? "0" : row.get("speed"))));
+        row.put("trailer", String.valueOf(!row.get("trailerno").isEmpty()));
+
+        List<Map<String, String>> track = track(point.get("deviceid"));
+        long at = format.parse(point.get("gpsdatetime")).getTime();
+        long idleSince = -1;
+        long accMillis = 0;
+        Map<String, String> previous = null;
+        for (Map<String, String> q : track) {
+            long t = format.parse(q.get("gpsdatetime")).getTime();
+            if (t > at) {
+                break;
+            }
+            if (previous != null && "true".equals(previous.get("engine"))) {
+                accMillis += t - format.parse(previous.get("gpsdatetime")).getTime();
+            }
+            idleSince = !standing(q) ? -1 : idleSince < 0 ? t : idleSince;
+            previous = q;
+        }
+        // The newest point is the vehicle's state now, so its idling lasts until now.
+        long until = point == track.get(track.size() - 1) ? System.currentTimeMillis() : at;
+        long idleMinutes = idleSince < 0 ? 0 : (until - idleSince) / 60000;
+        row.put("idleTime", idleMinutes / 60 + ":" + String.format(Locale.US, "%02d", idleMinutes % 60));
+        if ("1".equals(row.get("status"))) {
+            row.put("status", idleMinutes >= 30 ? "3" : idleMinutes >= 10 ? "2" : "1");
+        }
+        row.put("totalacc", String.valueOf(accMillis / 1000));
+        if (!track.isEmpty() && !row.get("odometer").isEmpty()) {
+            double first = Double.parseDouble(track.get(0).getOrDefault("odometer", row.get("odometer")));
+            row.put("range", String.valueOf(Double.parseDouble(row.get("odometer")) - first));
+        }
+        if (!row.get("battery").isEmpty()) {
+            row.put("batterylow", String.valueOf(Double.parseDouble(row.get("battery")) < 11.5));
+        }
+        if (!row.get("temperature").isEmpty()) {
+            row.put("istemphigh", Double.parseDouble(row.get("temperature")) > 100 ? "1" : "0");
+        }
+        String due = row.get("nextMaintenanceDate");
+        if (due.isEmpty() || due.equals("NA")) {
+            row.put("nextMaintenanceDate", "NA");
+        } else {
+            long days = (new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(due).getTime() - System.currentTimeMillis()) / 86400000L;
+            row.put("maintenance", days < 0 ? "red" : days <= 7 ? "yellow" : "green");
+        }
+        return row;
+    }
+
+    /** Engine on and not moving. */
+    private static boolean standing(Map<String, String> point) {
+        return "true".equals(point.get("engine")) && Double.parseDouble(point.getOrDefault("speed", "0")) == 0;
     }
 
     // ---------------------------------------------------------------- results

@@ -3,8 +3,14 @@ package com.fennonex.fleetmanagamen.tool;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
 
+import com.fennonex.fleetmanagamen.R;
+import com.google.android.gms.maps.model.LatLng;
 import com.pelmeria.dbhelper.DBConstant;
+import com.pelmeria.dbhelper.DBConstant.GetLiveTracking_Final_Postion;
+import com.pelmeria.entity.fn_GetLiveTracking_Entity;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -13,9 +19,12 @@ import org.w3c.dom.NodeList;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -82,6 +91,147 @@ public class XmlUtil {
             values.put(DBConstant.Vehicle_Info.userid, userid);
             values.put(DBConstant.Vehicle_Info.checked, checkall ? 1 : (tick == null ? 0 : tick));
             context.getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
+        }
+    }
+
+    /**
+     * The fn_GetLiveTracking records (a NewDataSet of Table records named by the live-tracking
+     * columns), null when the text holds none or cannot be read. Each record gets its map position
+     * and, as decimal text, the resource id of its status icon. With store, each record is kept for
+     * the user in "myfleet": live records replace the vehicle's earlier row (its lock_row kept),
+     * history records are added to the history table.
+     */
+    public static List<fn_GetLiveTracking_Entity> getfn_GetLiveTracking_Entity(Context context, InputStream inputStream, boolean store, boolean history) {
+        List<HashMap<String, String>> tables;
+        try {
+            tables = readTables(inputStream, "Table");
+        } catch (Exception e) {
+            return null;
+        }
+        String userid = context.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid", "");
+        Uri uri = history ? DBConstant.GetHistory_LiveTracking_Final_Postion.center_url : GetLiveTracking_Final_Postion.center_url;
+        List<fn_GetLiveTracking_Entity> entities = new ArrayList<>();
+        for (HashMap<String, String> t : tables) {
+            fn_GetLiveTracking_Entity e = new fn_GetLiveTracking_Entity();
+            e.setStatus(t.get(GetLiveTracking_Final_Postion.status));
+            e.setIgnition(t.get(GetLiveTracking_Final_Postion.ignition));
+            e.setEngine(t.get(GetLiveTracking_Final_Postion.engine));
+            e.setPower(t.get(GetLiveTracking_Final_Postion.power));
+            e.setAlert(t.get(GetLiveTracking_Final_Postion.alert));
+            e.setArm(t.get(GetLiveTracking_Final_Postion.arm));
+            e.setGpsdatetime(t.get(GetLiveTracking_Final_Postion.gpsdatetime));
+            e.setVehicleno(t.get(GetLiveTracking_Final_Postion.vehicleno));
+            e.setLatitude(t.get(GetLiveTracking_Final_Postion.latitude));
+            e.setLongitude(t.get(GetLiveTracking_Final_Postion.longitude));
+            e.setLocation(t.get(GetLiveTracking_Final_Postion.location));
+            e.setSpeed(toInt(t.get(GetLiveTracking_Final_Postion.speed)));
+            e.setFuel(t.get(GetLiveTracking_Final_Postion.fuel));
+            e.setOdometer(t.get(GetLiveTracking_Final_Postion.odometer));
+            e.setGsm(t.get(GetLiveTracking_Final_Postion.gsm));
+            e.setGps(t.get(GetLiveTracking_Final_Postion.gps));
+            e.setMode(t.get(GetLiveTracking_Final_Postion.mode));
+            e.setEventinfo(t.get(GetLiveTracking_Final_Postion.eventinfo));
+            e.setEventno(t.get(GetLiveTracking_Final_Postion.eventno));
+            e.setDrivername(t.get(GetLiveTracking_Final_Postion.drivername));
+            e.setIdleTime(t.get(GetLiveTracking_Final_Postion.idleTime));
+            e.setTotalacc(t.get(GetLiveTracking_Final_Postion.totalacc));
+            e.setDeviceid(t.get(GetLiveTracking_Final_Postion.deviceid));
+            e.setVehicletype(t.get(GetLiveTracking_Final_Postion.vehicletype));
+            e.setMaintenance(t.get(GetLiveTracking_Final_Postion.maintenance));
+            e.setPto(t.get(GetLiveTracking_Final_Postion.pto));
+            e.setTrailer(t.get(GetLiveTracking_Final_Postion.trailer));
+            e.setBattery(t.get(GetLiveTracking_Final_Postion.battery));
+            e.setBatterylow(t.get(GetLiveTracking_Final_Postion.batterylow));
+            e.setAngle(t.get(GetLiveTracking_Final_Postion.angle));
+            e.setTpms(t.get(GetLiveTracking_Final_Postion.tpms));
+            e.setTwosim(t.get(GetLiveTracking_Final_Postion.twosim));
+            e.setCompanyname(t.get(GetLiveTracking_Final_Postion.companyname));
+            e.setMobileno(t.get(GetLiveTracking_Final_Postion.mobileno));
+            e.setTel(t.get(GetLiveTracking_Final_Postion.tel));
+            e.setEmail(t.get(GetLiveTracking_Final_Postion.email));
+            e.setNextmaintenance(t.get(GetLiveTracking_Final_Postion.nextmaintenance));
+            e.setTpmsgpsdatetime(t.get(GetLiveTracking_Final_Postion.tpmsgpsdatetime));
+            e.setContact1mobile(t.get(GetLiveTracking_Final_Postion.contact1mobile));
+            e.setBrake(t.get(GetLiveTracking_Final_Postion.brake));
+            e.setBleconnected(t.get(GetLiveTracking_Final_Postion.bleconnected));
+            e.setTrailerno(t.get(GetLiveTracking_Final_Postion.trailerno));
+            e.setVin(t.get(GetLiveTracking_Final_Postion.vin));
+            e.setTemperature(t.get(GetLiveTracking_Final_Postion.temperature));
+            e.setIstemphigh(t.get(GetLiveTracking_Final_Postion.istemphigh));
+            e.setRange(t.get(GetLiveTracking_Final_Postion.range));
+            e.setNextMaintenanceDate(t.get(GetLiveTracking_Final_Postion.nextMaintenanceDate));
+            try {
+                e.setmPosition(new LatLng(Double.parseDouble(e.getLatitude()), Double.parseDouble(e.getLongitude())));
+            } catch (Exception ignored) {
+            }
+            String icon = String.valueOf(statusIcon(e.getStatus()));
+            e.setProfilePhoto(icon);
+            e.setDsw_profilePhoto(icon);
+            e.setUserid(userid);
+            if (store) {
+                ContentValues values = new ContentValues();
+                for (String column : t.keySet()) {
+                    if (COLUMNS.contains(column)) {
+                        values.put(column, t.get(column));
+                    }
+                }
+                values.put(GetLiveTracking_Final_Postion.speed, e.getSpeed());
+                values.put(GetLiveTracking_Final_Postion.profilePhoto, icon);
+                values.put(GetLiveTracking_Final_Postion.dsw_profilePhoto, icon);
+                values.put(GetLiveTracking_Final_Postion.userid, userid);
+                int updated = 0;
+                if (!history) {
+                    // lock_row is not among the values, so the row keeps it.
+                    updated = context.getContentResolver().update(uri, values,
+                            GetLiveTracking_Final_Postion.deviceid + "=? and " + GetLiveTracking_Final_Postion.userid + "=?",
+                            new String[]{String.valueOf(e.getDeviceid()), userid});
+                }
+                if (updated == 0) {
+                    values.put(GetLiveTracking_Final_Postion.lock_row, 0);
+                    context.getContentResolver().insert(uri, values);
+                }
+            }
+            entities.add(e);
+        }
+        return entities.isEmpty() ? null : entities;
+    }
+
+    /** The columns of the live-tracking tables (both share them), for picking a record's elements. */
+    private static final Set<String> COLUMNS = new HashSet<>(Arrays.asList(
+            "status", "ignition", "engine", "power", "alert", "arm", "gpsdatetime", "vehicleno", "latitude", "longitude",
+            "location", "speed", "fuel", "odometer", "gsm", "gps", "mode", "eventinfo", "eventno", "drivername", "idleTime",
+            "totalacc", "deviceid", "vehicletype", "maintenance", "pto", "trailer", "battery", "batterylow", "angle", "tpms",
+            "twosim", "companyname", "mobileno", "nextmaintenance", "contact1mobile", "brake", "bleconnected", "trailerno",
+            "tpmsgpsdatetime", "tel", "email", "vin", "temperature", "range", "istemphigh", "nextMaintenanceDate"));
+
+    /**
+     * The icon of a status code: 0 active, 1 idle, 2 idle past the first threshold, 3 past the
+     * second, 4 stopped, 5 woken up, 6 (or anything else) inactive.
+     */
+    static int statusIcon(String status) {
+        switch (TextUtils.isEmpty(status) ? "" : status.trim()) {
+            case "0":
+                return R.mipmap.active_nomal;
+            case "1":
+                return R.mipmap.idle_three_min_nomal;
+            case "2":
+                return R.mipmap.idle_one_ten_nomal;
+            case "3":
+                return R.mipmap.idle_tow_thirty_min_nomal;
+            case "4":
+                return R.mipmap.stop_nomal;
+            case "5":
+                return R.mipmap.wakeup_nomal;
+            default:
+                return R.mipmap.inactive_nomal;
+        }
+    }
+
+    private static int toInt(String value) {
+        try {
+            return (int) Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }
