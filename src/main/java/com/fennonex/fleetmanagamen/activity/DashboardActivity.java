@@ -30,9 +30,8 @@ import com.fennonex.fleetmanagamen.view.Quit_exit_Warm_Dialog;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -657,12 +656,9 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
                     if (TextUtils.isEmpty(nextmaintenance)) {
                         if (!TextUtils.isEmpty(nextMaintenanceDate)) {
                             LocalDate now = LocalDate.now(); // 当前日期
-                            // ZonedDateTime.parse needs ISO-8601 text carrying an offset or zone.
-                            // That zone is reused for today's start of day, so both instants are
-                            // taken in the same zone.
-                            ZonedDateTime from = ZonedDateTime.parse(nextMaintenanceDate);
-                            ZonedDateTime to = now.atStartOfDay(from.getZone());
-                            long day = Duration.between(from, to).toDays();
+                            // The service sends yyyy-MM-dd; day counts the days left until it.
+                            LocalDate from = LocalDate.parse(nextMaintenanceDate);
+                            long day = ChronoUnit.DAYS.between(now, from);
                             if (day <= 7) {
                                 livetrack_map_activity.next_service_txt.setTextColor(Color.RED);
                             } else {
@@ -675,9 +671,8 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         if (!TextUtils.isEmpty(nextMaintenanceDate)) {
                             LocalDate now = LocalDate.now(); // 当前日期
-                            ZonedDateTime from = ZonedDateTime.parse(nextMaintenanceDate);
-                            ZonedDateTime to = now.atStartOfDay(from.getZone());
-                            long day = Duration.between(from, to).toDays();
+                            LocalDate from = LocalDate.parse(nextMaintenanceDate);
+                            long day = ChronoUnit.DAYS.between(now, from);
                             if (day <= 7) {
                                 livetrack_map_activity.next_service_txt.setTextColor(Color.RED);
                             } else {

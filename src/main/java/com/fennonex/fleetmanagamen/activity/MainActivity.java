@@ -20,7 +20,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.DashboardFragment;
+import com.fennonex.fleetmanagamen.fragment.Dsw_Fragement;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.fragment.Refresh_Settings_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
 import com.fennonex.fleetmanagamen.view.PopupMenu;
@@ -46,6 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private PopupMenu popupMenu;
     private final List<Fragment> fragments = new ArrayList<>();
     private int home_page, vsw_page, history_page;
+    private int dashboard_page, refresh_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -55,6 +59,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String action = intent.getAction();
             if ("com.fennonex.fleetmanagamen.switch.vsw".equals(action)) {
                 getSharedPreferences("myfleet", MODE_PRIVATE).edit().putBoolean("Just_landed", false).commit();
+                showPage(vsw_page);
+            } else if ("com.fennonex.fleetmanagamen.switch.set".equals(action)) {
                 showPage(vsw_page);
             }
         }
@@ -72,7 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mean_btn = (Button) findViewById(R.id.mean_btn);
 
         home_page = addPage(new Home_Fragement());
-        vsw_page = home_page;
+        vsw_page = addPage(new Dsw_Fragement());
+        dashboard_page = addPage(new DashboardFragment());
+        refresh_page = addPage(new Refresh_Settings_Fragement());
         history_page = home_page;
 
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
@@ -139,6 +147,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void showPage(int page) {
         viewpager_fragment_pager.setCurrentItem(page, false);
+    }
+
+    /** The Dashboard page, showing the vehicle in AppContext.Deviceid. */
+    public void showDashboardPage() {
+        showPage(dashboard_page);
+    }
+
+    public void showRefreshPage() {
+        showPage(refresh_page);
     }
 
     @Override

@@ -52,7 +52,8 @@ public class Refresh_Settings_Fragement extends Fragment  implements View.OnClic
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        startup(view);
+        setOnClickListner();
     }
 
     /**

@@ -1,0 +1,226 @@
+package com.fennonex.fleetmanagamen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.activity.MainActivity;
+import com.pelmeria.dbhelper.DBConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.FleetService;
+
+/** The live status page and the pages and dialogs it opens, driven from MainActivity against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStatusTest {
+
+    private FleetService server;
+    private MainActivity activity;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", 0).edit().putString("userid", "demo").commit();
+        for (String[] v : new String[][]{{"860001000000101", "WXA 1234"}, {"860001000000102", "VBC 5678"}, {"860001000000103", "BJK 9012"}}) {
+            ContentValues values = new ContentValues();
+            values.put(DBConstant.Vehicle_Info.deviceid, v[0]);
+            values.put(DBConstant.Vehicle_Info.vehicleno, v[1]);
+            values.put(DBConstant.Vehicle_Info.userid, "demo");
+            values.put(DBConstant.Vehicle_Info.checked, 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager_fragment_pager);
+        idle();
+        pager.getChildAt(0).findViewById(R.id.vsw_btn).performClick();
+        page = activity.findViewById(R.id.active_layout).getRootView().findViewById(R.id.contentView);
+        page = (View) page.getParent();
+        waitFor(this::loaded);
+    }
+
+    /** The fetch has ended and the table shows the three vehicles. */
+    private boolean loaded() {
+        return page.findViewById(R.id.progress_wheel).getVisibility() == View.GONE && order().size() == 3;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private String count(int badge) {
+        return ((TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_num_btn) != null
+                ? (TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_num_btn)
+                : (TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_min_num_btn)).getText().toString();
+    }
+
+    private View cell(String text) {
+        return find(page, text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Vehicle numbers in table order. */
+    private List<String> order() {
+        List<String> order = new ArrayList<>();
+        for (String t : texts(page.findViewById(R.id.contentView))) {
+            if (t.matches("[A-Z]{3} \\d{4}")) {
+                order.add(t);
+            }
+        }
+        return order;
+    }
+
+    @Test
+    public void vswShowsEachTickedVehicleWithBadgeCounts() {
+        assertEquals(3, order().size());
+        assertEquals("1", count(R.id.active_layout));
+        assertEquals("1", count(R.id.idle_min_layout));
+        assertEquals("1", count(R.id.stop_layout));
+        assertEquals("0", count(R.id.inactive_layout));
+        assertEquals("3", count(R.id.reset_total_layout));
+        assertTrue(texts(page).contains("62"));
+        assertTrue(texts(page).contains("0:05"));
+    }
+
+    @Test
+    public void sortSearchBadgeAndLockReorderTheRows() throws Exception {
+        cell("Speed").performClick();
+        waitFor(() -> order().get(0).equals("WXA 1234"));
+        cell("Speed").performClick();
+        waitFor(() -> order().get(2).equals("WXA 1234"));
+        page.findViewById(R.id.stop_layout).performClick();
+        waitFor(() -> order().size() == 1 && order().get(0).equals("BJK 9012"));
+        page.findViewById(R.id.reset_total_layout).performClick();
+        waitFor(() -> order().size() == 3);
+        find(page.findViewById(R.id.contentView), "3").performClick();
+        waitFor(() -> order().get(0).equals("BJK 9012"));
+        ((EditText) page.findViewById(R.id.vehicle_no_input_txt)).setText("VBC");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> order().size() == 1 && order().get(0).equals("VBC 5678"));
+    }
+
+    @Test
+    public void vehicleLinkOpensItsDashboardPage() throws Exception {
+        cell("WXA 1234").performClick();
+        idle();
+        View dashboard = activity.findViewById(R.id.odo_txt).getRootView();
+        waitFor(() -> texts(dashboard).contains("62 km/h"));
+        assertTrue(texts(dashboard).contains("WXA 1234"));
+        assertTrue(texts(dashboard).contains("152321 km"));
+        assertTrue(texts(dashboard).contains("Engine ON"));
+    }
+
+    @Test
+    public void rowOpensDetailsAndUserInfo() throws Exception {
+        View statusCell = find((View) cell("0:05").getParent(), "0:05");
+        ((View) statusCell.getParent()).performClick();
+        idle();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Speed:0 Km/h")));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("VBC 5678"));
+        detail.findViewById(R.id.user_info_btn).performClick();
+        idle();
+        Dialog user = ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(user.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Driver Name: Tan Ah Kow")));
+    }
+
+    @Test
+    public void refreshSettingChangesTheInterval() throws Exception {
+        page.findViewById(R.id.refresh_setting_btn).performClick();
+        idle();
+        View settings = activity.findViewById(R.id.thirty_seconds_btn).getRootView();
+        settings.findViewById(R.id.thirty_seconds_btn).performClick();
+        settings.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "30seconds".equals(activity.getSharedPreferences("myfleet", 0).getString("refresh_setting", "")));
+        waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_fragment_pager)).getCurrentItem() == 1);
+        waitFor(this::loaded);
+        activity.getContentResolver().delete(DBConstant.GetLiveTracking_Final_Postion.center_url, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> rows() == 3);
+    }
+
+    private int rows() {
+        try (android.database.Cursor c = activity.getContentResolver().query(DBConstant.GetLiveTracking_Final_Postion.center_url, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void thresholdsDialogSavesAndRelabels() throws Exception {
+        page.findViewById(R.id.option_layout).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((antistatic.spinnerwheel.WheelVerticalView) dialog.findViewById(R.id.idle_spinnerwhell)).setCurrentItem(4);
+        ((antistatic.spinnerwheel.WheelVerticalView) dialog.findViewById(R.id.speed_spinnerwhell)).setCurrentItem(6);
+        dialog.findViewById(R.id.yes_txt).performClick();
+        waitFor(() -> texts(page).contains("5 Min") && texts(page).contains("60"));
+        assertEquals("4", activity.getSharedPreferences("myfleet", 0).getString("select_idle_spinner_index", ""));
+        waitFor(() -> ((TextView) find(page.findViewById(R.id.contentView), "62")).getCurrentTextColor() == 0xFFFF0000);
+    }
+}
