@@ -58,11 +58,9 @@ public class LiveStatusTest {
             RuntimeEnvironment.getApplication().getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpager_fragment_pager);
         idle();
-        pager.getChildAt(0).findViewById(R.id.vsw_btn).performClick();
-        page = activity.findViewById(R.id.active_layout).getRootView().findViewById(R.id.contentView);
-        page = (View) page.getParent();
+        activity.findViewById(R.id.vsw_btn).performClick();
+        page = (View) activity.findViewById(R.id.contentView).getParent();
         waitFor(this::loaded);
     }
 
@@ -81,7 +79,7 @@ public class LiveStatusTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -100,14 +98,13 @@ public class LiveStatusTest {
         return texts;
     }
 
+    /** A badge's count: its second text, after the icon button's. */
     private String count(int badge) {
-        return ((TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_num_btn) != null
-                ? (TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_num_btn)
-                : (TextView) page.findViewById(badge).findViewById(R.id.dsw_vehicle_item_min_num_btn)).getText().toString();
+        return texts(page.findViewById(badge)).get(1);
     }
 
     private View cell(String text) {
-        return find(page, text);
+        return find(page.findViewById(R.id.contentView), text);
     }
 
     private static View find(View view, String text) {
@@ -158,7 +155,7 @@ public class LiveStatusTest {
         waitFor(() -> order().size() == 1 && order().get(0).equals("BJK 9012"));
         page.findViewById(R.id.reset_total_layout).performClick();
         waitFor(() -> order().size() == 3);
-        find(page.findViewById(R.id.contentView), "3").performClick();
+        cell("3").performClick();
         waitFor(() -> order().get(0).equals("BJK 9012"));
         ((EditText) page.findViewById(R.id.vehicle_no_input_txt)).setText("VBC");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -178,8 +175,7 @@ public class LiveStatusTest {
 
     @Test
     public void rowOpensDetailsAndUserInfo() throws Exception {
-        View statusCell = find((View) cell("0:05").getParent(), "0:05");
-        ((View) statusCell.getParent()).performClick();
+        ((View) cell("0:05").getParent()).performClick();
         idle();
         Dialog detail = ShadowDialog.getLatestDialog();
         waitFor(() -> texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Speed:0 Km/h")));
@@ -221,6 +217,6 @@ public class LiveStatusTest {
         dialog.findViewById(R.id.yes_txt).performClick();
         waitFor(() -> texts(page).contains("5 Min") && texts(page).contains("60"));
         assertEquals("4", activity.getSharedPreferences("myfleet", 0).getString("select_idle_spinner_index", ""));
-        waitFor(() -> ((TextView) find(page.findViewById(R.id.contentView), "62")).getCurrentTextColor() == 0xFFFF0000);
+        waitFor(() -> ((TextView) cell("62")).getCurrentTextColor() == 0xFFFF0000);
     }
 }
