@@ -38,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +63,7 @@ public class FleetService {
     private final Map<String, List<Map<String, String>>> points = new LinkedHashMap<>(); // by deviceid, oldest first
     private final Set<String> loggedIn = new HashSet<>();                                // lower-case users
     private String lastLogin = "";
+    private final Random random = new Random();
 
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
@@ -76,6 +78,12 @@ public class FleetService {
         methods.put("fn_ForgetPasswordByFleet", this::forgetPassword);
         methods.put("fn_RegisterFleetCompany", this::registerCompany);
         methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
+        methods.put("fn_GetTruckAccountInfo", this::truckAccountInfo);
+        methods.put("fn_AddVehicleByUserNamePassword", this::addVehicle);
+        methods.put("fn_DeleteVehicleInfo", this::deleteVehicle);
+        methods.put("fn_SendEditAuthorTempPassword", this::sendTempPassword);
+        methods.put("fn_CheckEditAuthorTempPassword", this::checkTempPassword);
+        methods.put("fn_UpdateTruckAccountInfo", this::updateTruckAccount);
     }
 
     public static void main(String[] args) throws Exception {
@@ -319,6 +327,112 @@ public class FleetService {
         row.put("Msg", user.isEmpty() || known ? "" : "Please login to continue");
         row.put("Version", service.getOrDefault("version", ""));
         return dataSet(Collections.singletonList(row));
+    }
+
+    /**
+     * The truck account of the vehicle whose number is the user name: one Table with DeviceID,
+     * VehicleNo, DriverName, DriverPhone, Password, VIN, Model, CompanyName, CompanyEmail; none for
+     * an unknown vehicle.
+     */
+    private String truckAccountInfo(Map<String, String> p) {
+        Map<String, String> v = vehicle("vehicleno", p.get("username").trim());
+        if (v == null) {
+            return dataSet(Collections.emptyList());
+        }
+        Map<String, String> owner = account(v.getOrDefault("account", ""));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("DeviceID", v.get("deviceid"));
+        row.put("VehicleNo", v.get("vehicleno"));
+        row.put("DriverName", v.getOrDefault("drivername", ""));
+        row.put("DriverPhone", v.getOrDefault("driverphone", ""));
+        row.put("Password", v.getOrDefault("truckpassword", ""));
+        row.put("VIN", v.getOrDefault("vin", ""));
+        row.put("Model", v.getOrDefault("model", ""));
+        row.put("CompanyName", owner == null ? "" : owner.getOrDefault("company", ""));
+        row.put("CompanyEmail", v.getOrDefault("companyemail", ""));
+        return dataSet(Collections.singletonList(row));
+    }
+
+    /**
+     * Attaches the vehicle of a truck account (OrginalUserName = vehicle number, Password = its
+     * truck password) to the fleet account DestUserName: one Table with usertype, vehicleno,
+     * deviceid; none when the truck account or the fleet account is wrong.
+     */
+    private String addVehicle(Map<String, String> p) {
+        Map<String, String> a = account(p.get("DestUserName"));
+        Map<String, String> v = vehicle("vehicleno", p.get("OrginalUserName").trim());
+        if (a == null || v == null || !v.getOrDefault("truckpassword", "").equals(p.get("Password"))) {
+            return dataSet(Collections.emptyList());
+        }
+        v.put("account", a.get("user"));
+        record("vehicle added user=" + a.get("user") + " vehicleno=" + v.get("vehicleno"));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("usertype", "truck");
+        row.put("vehicleno", v.get("vehicleno"));
+        row.put("deviceid", v.get("deviceid"));
+        return dataSet(Collections.singletonList(row));
+    }
+
+    /** "0" the vehicle no longer belongs to the account, "1" the account has no such vehicle. */
+    private String deleteVehicle(Map<String, String> p) {
+        Map<String, String> a = account(p.get("UserName"));
+        Map<String, String> v = vehicle("vehicleno", p.get("VehicleNo").trim());
+        if (a == null || v == null || !v.getOrDefault("account", "").equalsIgnoreCase(a.get("user"))) {
+            return "1";
+        }
+        v.put("account", "");
+        record("vehicle deleted user=" + a.get("user") + " vehicleno=" + v.get("vehicleno"));
+        return "0";
+    }
+
+    /**
+     * Makes a new temporary password for editing the vehicle's truck account and mails it to the
+     * company e-mail on file: "0" sent, "1" unknown vehicle, "-1" no company e-mail on file.
+     */
+    private String sendTempPassword(Map<String, String> p) {
+        Map<String, String> v = vehicle("vehicleno", p.get("VehicleNo").trim());
+        if (v == null) {
+            return "1";
+        }
+        String email = v.getOrDefault("companyemail", "");
+        if (email.isEmpty()) {
+            return "-1";
+        }
+        String temp = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        v.put("temppassword", temp);
+        record("mail to=" + email + " subject=Temporary password body=Vehicle: " + v.get("vehicleno")
+                + ", temporary password: " + temp);
+        return "0";
+    }
+
+    /** "0" the password is the vehicle's last temporary password, "1" it is not (or none was sent). */
+    private String checkTempPassword(Map<String, String> p) {
+        Map<String, String> v = vehicle("vehicleno", p.get("VehicleNo").trim());
+        String temp = v == null ? "" : v.getOrDefault("temppassword", "");
+        return !temp.isEmpty() && temp.equals(p.get("Password")) ? "0" : "1";
+    }
+
+    /**
+     * Sets the truck account's password, driver name and phone and company e-mail (an empty
+     * password or e-mail keeps the old one): "0" updated, "1" unknown vehicle.
+     */
+    private String updateTruckAccount(Map<String, String> p) {
+        Map<String, String> v = vehicle("vehicleno", p.get("VehicleNo").trim());
+        if (v == null) {
+            return "1";
+        }
+        if (!p.get("password").isEmpty()) {
+            v.put("truckpassword", p.get("password"));
+        }
+        if (!p.get("CompanyEmail").isEmpty()) {
+            v.put("companyemail", p.get("CompanyEmail"));
+        }
+        v.put("drivername", p.get("DriverName"));
+        v.put("driverphone", p.get("DriverPhone"));
+        v.remove("temppassword");
+        record("truck account updated vehicleno=" + v.get("vehicleno") + " driver=" + p.get("DriverName")
+                + " phone=" + p.get("DriverPhone"));
+        return "0";
     }
 
     // ---------------------------------------------------------------- results
