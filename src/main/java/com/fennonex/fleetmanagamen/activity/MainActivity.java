@@ -110,7 +110,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onClick(PopupMenu.MENUITEM item, String result) {
                         String phone = getSharedPreferences("myfleet", MODE_PRIVATE).getString("CallCenter_phone", "");
-                        if (item == PopupMenu.MENUITEM.ITEM2) {
+                        if (item == PopupMenu.MENUITEM.ITEM1) {
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, Vehicle_Driver_List_Activity.class);
+                            startActivity(intent);
+                        } else if (item == PopupMenu.MENUITEM.ITEM2) {
                             if (!TextUtils.isEmpty(phone)) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + phone));
