@@ -249,9 +249,10 @@ public class WheelVerticalView extends View {
             case MotionEvent.ACTION_MOVE: {
                 float y = event.getY();
                 if (!dragging && Math.abs(y - downY) > touchSlop) {
+                    // the drag counts from where the finger went down
                     dragging = true;
-                }
-                if (dragging) {
+                    turnBy(y - downY);
+                } else if (dragging) {
                     turnBy(y - lastY);
                 }
                 lastY = y;

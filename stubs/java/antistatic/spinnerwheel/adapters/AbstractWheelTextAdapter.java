@@ -18,12 +18,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     /** No layout or view id: the item view is a plain TextView, or the item layout is the TextView. */
     public static final int NO_RESOURCE = 0;
 
-    protected Context context;
-    protected LayoutInflater inflater;
+    private final Context context;
+    private final LayoutInflater inflater;
     /** The item layout, or NO_RESOURCE. */
-    protected int itemResourceId;
+    private final int itemResourceId;
     /** The id of the TextView inside the item layout, or NO_RESOURCE when the layout's root is it. */
-    protected int itemTextResourceId;
+    private final int itemTextResourceId;
 
     /**
      * @param itemResource     the layout of an item, or NO_RESOURCE for a plain centred TextView
