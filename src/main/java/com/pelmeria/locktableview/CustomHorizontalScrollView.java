@@ -2,13 +2,13 @@ package com.pelmeria.locktableview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 /**
  * A HorizontalScrollView that reports its scrolling, and reaching either end, to one listener.
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
-
     private onScrollChangeListener mOnScrollChangeListener;
 
     public CustomHorizontalScrollView(Context context) {
@@ -19,6 +19,10 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
+    public CustomHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setOnScrollChangeListener(onScrollChangeListener onScrollChangeListener) {
         mOnScrollChangeListener = onScrollChangeListener;
     }
@@ -26,14 +30,14 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mOnScrollChangeListener == null) {
-            return;
-        }
-        mOnScrollChangeListener.onScrollChanged(this, l, oldl);
-        if (l == 0) {
-            mOnScrollChangeListener.onScrollFarLeft(this);
-        } else if (getChildCount() > 0 && l + getWidth() >= getChildAt(0).getMeasuredWidth()) {
-            mOnScrollChangeListener.onScrollFarRight(this);
+        if (mOnScrollChangeListener != null) {
+            mOnScrollChangeListener.onScrollChanged(this, l, oldl);
+            View child = getChildAt(0);
+            if (l == 0) {
+                mOnScrollChangeListener.onScrollFarLeft(this);
+            } else if (child != null && l + getWidth() >= child.getWidth()) {
+                mOnScrollChangeListener.onScrollFarRight(this);
+            }
         }
     }
 

@@ -6,21 +6,24 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The tables' RecyclerView. Pull-to-refresh and load-more are switches the tables only ever turn
- * off, so they are kept as settings and draw nothing.
+ * A RecyclerView that carries the pull-to-refresh and load-more switches of its callers. The
+ * tables switch both off, so no refresh header or load-more footer is ever drawn.
  */
 public class XRecyclerView extends RecyclerView {
-
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
-    private int refreshProgressStyle;
+    private int mRefreshProgressStyle;
 
     public XRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -32,6 +35,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
+        mRefreshProgressStyle = style;
     }
 }
