@@ -148,7 +148,8 @@ public class VSW_LockTableView {
     private void measure() {
         mColumnMaxWidths.clear();
         mRowMaxHeights.clear();
-        TextPaint paint = new TextPaint();
+        TextPaint paint = new TextPaint(new LockFreeTextView(mContext).getPaint());
+        paint.setFakeBoldText(true);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextViewSize, mContext.getResources().getDisplayMetrics()));
         float density = mContext.getResources().getDisplayMetrics().density;
         ArrayList<LiveTracking_Final_Postion_Entity> head = mTableDatas.get(0);
@@ -160,7 +161,7 @@ public class VSW_LockTableView {
                     widest = Math.max(widest, paint.measureText(text));
                 }
             }
-            int width = (int) (widest / density) + 16;
+            int width = (int) (widest / density) + 20;
             if (column == 0 || column == 2) {
                 width = Math.max(width, 60);
             }

@@ -150,6 +150,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showPage(int page) {
+        if (viewpager_fragment_pager.getCurrentItem() == page) {
+            // Already shown: told again, the page reloads as when it is switched to.
+            fragments.get(page).setUserVisibleHint(true);
+        }
         viewpager_fragment_pager.setCurrentItem(page, false);
     }
 
