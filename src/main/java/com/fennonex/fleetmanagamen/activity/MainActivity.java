@@ -116,6 +116,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 intent.setData(Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
+                        } else if (item == PopupMenu.MENUITEM.ITEM3) {
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, ChangePasswordActivity.class);
+                            startActivity(intent);
                         } else if (item == PopupMenu.MENUITEM.ITEM5) {
                             new Quit_exit_Warm_Dialog.Builder(MainActivity.this, MainActivity.this).show();
                         }

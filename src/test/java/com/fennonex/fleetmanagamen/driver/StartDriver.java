@@ -264,7 +264,9 @@ public class StartDriver {
         Activity top = top();
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : all) {
-            if (top != null && root.isShown() && (root == top.getWindow().getDecorView() || owner(root.getContext()) == top)) {
+            if (top != null && root == top.getWindow().getDecorView()) {
+                roots.add(0, root);
+            } else if (top != null && root.isShown() && owner(root.getContext()) == top) {
                 roots.add(root);
             }
         }
@@ -372,7 +374,7 @@ public class StartDriver {
         if (url != null && url.startsWith(prefix)) {
             try (InputStream in = app.getAssets().open(url.substring(prefix.length()))) {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                        .replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ")
+                        .replaceAll("(?s)<(script|style|title).*?</\\1>", "").replaceAll("<[^>]*>", " ")
                         .replaceAll("&nbsp;", " ").replaceAll("&amp;", "&").replaceAll("\\s+", " ").trim();
             } catch (Exception e) {
                 text = "(cannot open: " + e.getMessage() + ")";
@@ -485,9 +487,9 @@ public class StartDriver {
             int x = 0, y = 0;
             if (r != decor && r.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
-                boolean centre = lp.gravity == Gravity.NO_GRAVITY || (lp.gravity & Gravity.CENTER) == Gravity.CENTER;
-                x = centre ? (decor.getWidth() - r.getWidth()) / 2 : lp.x;
-                y = centre ? (decor.getHeight() - r.getHeight()) / 2 : lp.y;
+                int h = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, v = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                x = lp.gravity == Gravity.NO_GRAVITY || h == Gravity.CENTER_HORIZONTAL ? (decor.getWidth() - r.getWidth()) / 2 : lp.x;
+                y = lp.gravity == Gravity.NO_GRAVITY || v == Gravity.CENTER_VERTICAL ? (decor.getHeight() - r.getHeight()) / 2 : lp.y;
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
