@@ -76,6 +76,7 @@ public class FleetService {
         methods.put("fn_ForgetPasswordByFleet", this::forgetPassword);
         methods.put("fn_RegisterFleetCompany", this::registerCompany);
         methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
+        methods.put("fn_EditPassword", this::editPassword);
     }
 
     public static void main(String[] args) throws Exception {
@@ -319,6 +320,20 @@ public class FleetService {
         row.put("Msg", user.isEmpty() || known ? "" : "Please login to continue");
         row.put("Version", service.getOrDefault("version", ""));
         return dataSet(Collections.singletonList(row));
+    }
+
+    /** "0" changed to NewPassword, "1" CurrentPassword is not the account's password, "2" unknown user. */
+    private String editPassword(Map<String, String> p) {
+        Map<String, String> a = account(p.get("UserName"));
+        if (a == null) {
+            return "2";
+        }
+        if (!a.get("password").equals(p.get("CurrentPassword"))) {
+            return "1";
+        }
+        a.put("password", p.get("NewPassword"));
+        record("password changed user=" + a.get("user"));
+        return "0";
     }
 
     // ---------------------------------------------------------------- results

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 
-import com.view.FontFreeTextView;
+import com.fennonex.fleetmanagamen.view.FontFreeTextView;
 
 /**
  * Dialog with an optional title, up to four text lines and a close button, shown and dismissed

@@ -342,6 +342,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (result != null) {
                     String resultstr = (String) result;
                     if (resultstr.equals("0")) {//修改成功
+                        changePasswordActivity.getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit().putString("userpwd", NewPassword).commit();
                         new Rectangle_Box_Warm_Dialog.Builder(changePasswordActivity.mContext, "Congratulations", "Change password successfully.").show();
                         changePasswordActivity.handler.sendEmptyMessage(2);
                     } else if(resultstr.equals("1")){

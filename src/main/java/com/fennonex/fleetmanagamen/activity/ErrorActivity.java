@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.fennonex.fleetmanagamen.R;
-import com.fennonex.fleetmanagamen.crashmanager.CrashManager;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 
 public class ErrorActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class ErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.default_error_activity);
-        errorInformation= CrashManager.getAllErrorDetailsFromIntent(this, getIntent());
+        errorInformation= CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
 
         final Button btn_check = (Button) findViewById(R.id.btn_check);
         btn_check.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class ErrorActivity extends BaseActivity {
             }
         });
 
-        int defaultErrorActivityDrawableId = CrashManager.getDefaultErrorActivityDrawableIdFromIntent(getIntent());
+        int defaultErrorActivityDrawableId = CustomActivityOnCrash.getDefaultErrorActivityDrawableIdFromIntent(getIntent());
         ImageView image=(ImageView) findViewById(R.id.oncrash_error_image);
         image.setImageDrawable(getResources().getDrawable(defaultErrorActivityDrawableId, getTheme()));
 
@@ -77,13 +77,13 @@ public class ErrorActivity extends BaseActivity {
                     .setNeutralButton(getResources().getString(R.string.customactivityoncrash_error_activity_restart_app), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Class<? extends Activity> restartActivityClass = CrashManager.getRestartActivityClassFromIntent(getIntent());
+                            Class<? extends Activity> restartActivityClass = CustomActivityOnCrash.getRestartActivityClassFromIntent(getIntent());
 
                             if (restartActivityClass != null) {
                                 Intent intent = new Intent(ErrorActivity.this, restartActivityClass);
-                                CrashManager.restartApplicationWithIntent(ErrorActivity.this, intent);
+                                CustomActivityOnCrash.restartApplicationWithIntent(ErrorActivity.this, intent);
                             } else {
-                                CrashManager.closeApplication(ErrorActivity.this);
+                                CustomActivityOnCrash.closeApplication(ErrorActivity.this);
                             }
                         }
                     })

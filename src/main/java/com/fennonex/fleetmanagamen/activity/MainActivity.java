@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Button mean_btn;
     private PopupMenu popupMenu;
     private final List<Fragment> fragments = new ArrayList<>();
-    private int home_page, vsw_page, history_page;
+    private int home_page, vsw_page, history_page, change_password_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         home_page = addPage(new Home_Fragement());
         vsw_page = home_page;
         history_page = home_page;
+        change_password_page = addPage(new ChangePassword_fragment());
 
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -116,6 +118,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 intent.setData(Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
+                        } else if (item == PopupMenu.MENUITEM.ITEM3) {
+                            showPage(change_password_page);
+                        } else if (item == PopupMenu.MENUITEM.ITEM4) {
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, PDF_Viewer_Activity.class);
+                            startActivity(intent);
                         } else if (item == PopupMenu.MENUITEM.ITEM5) {
                             new Quit_exit_Warm_Dialog.Builder(MainActivity.this, MainActivity.this).show();
                         }

@@ -1,0 +1,8 @@
+package com.fennonex.fleetmanagamen.bean;
+
+public class Geocoded_waypoint_Entity {
+
+    public Geocoded_waypoint_Entity() {
+
+    }
+}

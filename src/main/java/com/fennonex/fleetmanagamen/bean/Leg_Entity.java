@@ -1,0 +1,8 @@
+package com.fennonex.fleetmanagamen.bean;
+
+public class Leg_Entity {
+
+    public Leg_Entity() {
+
+    }
+}

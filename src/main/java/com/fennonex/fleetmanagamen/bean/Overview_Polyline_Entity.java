@@ -1,0 +1,8 @@
+package com.fennonex.fleetmanagamen.bean;
+
+public class Overview_Polyline_Entity {
+
+    public Overview_Polyline_Entity() {
+
+    }
+}

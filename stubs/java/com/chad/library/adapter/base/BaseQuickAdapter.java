@@ -1,0 +1,92 @@
+/*
+ * Stands in for com.chad.library.adapter.base.BaseQuickAdapter of BaseRecyclerViewAdapterHelper
+ * 2.x, which no package registry serves in that version. Written from the app's caller
+ * (SheetAdapter) only: the (layout, data) constructor, convert and mContext.
+ */
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list: every row is inflated from one layout and handed with its
+ * item to convert.
+ *
+ * @param <T> the item type
+ * @param <K> the holder type: BaseViewHolder or a subclass with a public (View) constructor
+ */
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    /** The context of the RecyclerView, set when its first row is made. */
+    protected Context mContext;
+    protected int mLayoutResId;
+    protected List<T> mData;
+
+    /** @param data the items, shown in order; null for none */
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.mLayoutResId = layoutResId;
+        this.mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    /** Fills a row's views for its item. */
+    protected abstract void convert(K helper, T item);
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
+        return newHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        convert(holder, mData.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    /** Makes a holder of the K the subclass names (BaseViewHolder when it names none). */
+    @SuppressWarnings("unchecked")
+    private K newHolder(View view) {
+        Class<?> holderClass = holderClass();
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
+            try {
+                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (K) constructor.newInstance(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make a " + holderClass.getName(), e);
+            }
+        }
+        return (K) new BaseViewHolder(view);
+    }
+
+    /** The class given for K by the nearest subclass that names it, or null. */
+    private Class<?> holderClass() {
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType
+                    && ((ParameterizedType) type).getRawType() == BaseQuickAdapter.class) {
+                Type holder = ((ParameterizedType) type).getActualTypeArguments()[1];
+                if (holder instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) holder)) {
+                    return (Class<?>) holder;
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+}
