@@ -53,7 +53,7 @@ public class PdfDocument {
          * @param destPageIdx the zero-based target page, or null
          * @param uri         the target address, or null
          */
-        public Link(RectF bounds, Integer destPageIdx, String uri) {
+        Link(RectF bounds, Integer destPageIdx, String uri) {
             this.bounds = bounds;
             this.destPageIdx = destPageIdx;
             this.uri = uri;

@@ -29,8 +29,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The context of the RecyclerView, set when its first row is made. */
     protected Context mContext;
-    protected int mLayoutResId;
-    protected List<T> mData;
+    private final int mLayoutResId;
+    private final List<T> mData;
 
     /** @param data the items, shown in order; null for none */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
