@@ -111,7 +111,7 @@ public class PdfiumCore {
      * row (the layout Bitmap.setPixels takes).
      */
     int[] renderPixels(PdfDocument doc, int pageIndex, int width, int height, int startX, int startY,
-                              int drawSizeX, int drawSizeY, boolean renderAnnot) {
+                       int drawSizeX, int drawSizeY, boolean renderAnnot) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         try {
@@ -119,11 +119,13 @@ public class PdfiumCore {
             g.setBackground(Color.WHITE);
             g.clearRect(0, 0, width, height);
             synchronized (doc) {
-                Size size = getPageSize(doc, pageIndex);
+                PDPage page = pd(doc).getPage(pageIndex);
+                PDRectangle box = page.getCropBox();
+                float pageWidth = quarterTurn(page) ? box.getHeight() : box.getWidth();
+                float pageHeight = quarterTurn(page) ? box.getWidth() : box.getHeight();
                 g.translate(startX, startY);
                 doc.renderer.setAnnotationsFilter(annotation -> renderAnnot);
-                doc.renderer.renderPageToGraphics(pageIndex, g,
-                        drawSizeX / (float) size.getWidth(), drawSizeY / (float) size.getHeight(),
+                doc.renderer.renderPageToGraphics(pageIndex, g, drawSizeX / pageWidth, drawSizeY / pageHeight,
                         RenderDestination.VIEW);
             }
         } catch (IOException e) {
