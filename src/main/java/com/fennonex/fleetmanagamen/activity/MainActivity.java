@@ -20,7 +20,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
+import com.fennonex.fleetmanagamen.fragment.DashboardFragment;
+import com.fennonex.fleetmanagamen.fragment.Dsw_Fragement;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.fragment.Refresh_Settings_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
 import com.fennonex.fleetmanagamen.view.PopupMenu;
@@ -46,6 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private PopupMenu popupMenu;
     private final List<Fragment> fragments = new ArrayList<>();
     private int home_page, vsw_page, history_page;
+    private int dashboard_page, refresh_page, change_password_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -55,6 +60,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String action = intent.getAction();
             if ("com.fennonex.fleetmanagamen.switch.vsw".equals(action)) {
                 getSharedPreferences("myfleet", MODE_PRIVATE).edit().putBoolean("Just_landed", false).commit();
+                showPage(vsw_page);
+            } else if ("com.fennonex.fleetmanagamen.switch.set".equals(action)) {
                 showPage(vsw_page);
             }
         }
@@ -72,8 +79,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mean_btn = (Button) findViewById(R.id.mean_btn);
 
         home_page = addPage(new Home_Fragement());
-        vsw_page = home_page;
+        vsw_page = addPage(new Dsw_Fragement());
+        dashboard_page = addPage(new DashboardFragment());
+        refresh_page = addPage(new Refresh_Settings_Fragement());
         history_page = home_page;
+        change_password_page = addPage(new ChangePassword_fragment());
 
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -110,15 +120,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onClick(PopupMenu.MENUITEM item, String result) {
                         String phone = getSharedPreferences("myfleet", MODE_PRIVATE).getString("CallCenter_phone", "");
-                        if (item == PopupMenu.MENUITEM.ITEM2) {
+                        if (item == PopupMenu.MENUITEM.ITEM1) {
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, Vehicle_Driver_List_Activity.class);
+                            startActivity(intent);
+                        } else if (item == PopupMenu.MENUITEM.ITEM2) {
                             if (!TextUtils.isEmpty(phone)) {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
                         } else if (item == PopupMenu.MENUITEM.ITEM3) {
+                            showPage(change_password_page);
+                        } else if (item == PopupMenu.MENUITEM.ITEM4) {
                             Intent intent = new Intent();
-                            intent.setClass(MainActivity.this, ChangePasswordActivity.class);
+                            intent.setClass(MainActivity.this, PDF_Viewer_Activity.class);
                             startActivity(intent);
                         } else if (item == PopupMenu.MENUITEM.ITEM5) {
                             new Quit_exit_Warm_Dialog.Builder(MainActivity.this, MainActivity.this).show();
@@ -143,6 +159,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void showPage(int page) {
         viewpager_fragment_pager.setCurrentItem(page, false);
+    }
+
+    /** The Dashboard page, showing the vehicle in AppContext.Deviceid. */
+    public void showDashboardPage() {
+        showPage(dashboard_page);
+    }
+
+    public void showRefreshPage() {
+        showPage(refresh_page);
     }
 
     @Override
