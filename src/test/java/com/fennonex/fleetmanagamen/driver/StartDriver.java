@@ -71,6 +71,7 @@ public class StartDriver {
             + "  tap NAME             tap the view with id NAME, else the visible text NAME\n"
             + "  type NAME TEXT       replace the text of input NAME (id) with TEXT\n"
             + "  back                 press the back key\n"
+            + "  scroll NAME DX DY    scroll what holds view NAME by DX, DY pixels\n"
             + "  wait N               let N seconds pass (handlers, timers, background work)\n"
             + "  shot FILE.png        save a screenshot\n"
             + "  grant | deny         answer the permission prompt\n"
@@ -140,6 +141,20 @@ public class StartDriver {
                 break;
             }
             case "back": back(); break;
+            case "scroll": {
+                String[] a = arg.split("\\s+");
+                int dx = Integer.parseInt(a[1]), dy = Integer.parseInt(a[2]);
+                View v = find(a[0]);
+                while (!v.canScrollHorizontally(dx) && !v.canScrollVertically(dy) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (v instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) v).scrollListBy(dy);
+                } else {
+                    v.scrollBy(dx, dy);
+                }
+                break;
+            }
             case "wait": {
                 long steps = Math.round(Double.parseDouble(arg) * 10);
                 for (long i = 0; i < steps; i++) {
@@ -319,8 +334,16 @@ public class StartDriver {
         }
     }
 
+    /** Shown and not beside the screen (a pager's other pages); content scrolled away still counts. */
+    private static boolean visible(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        int w = v.getRootView().getWidth();
+        return v.isShown() && (w == 0 || (xy[0] < w && xy[0] + v.getWidth() > 0));
+    }
+
     private void print(View v) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         String id = label(v);
@@ -417,7 +440,7 @@ public class StartDriver {
     }
 
     private static void collect(View v, java.util.function.Predicate<View> test, List<View> hits) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         if (test.test(v)) {
