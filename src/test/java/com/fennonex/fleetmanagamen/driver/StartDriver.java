@@ -517,6 +517,7 @@ public class StartDriver {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
             }
+            r.jumpDrawablesToCurrentState(); // state animations (a radio button's tick) shown finished
             canvas.save();
             canvas.translate(x, y);
             r.draw(canvas);
