@@ -5,6 +5,9 @@
 // the method's parameters are that element's children. Its data comes from a seed file
 // (format at the top of seed.txt) and changes in memory as calls change it.
 //
+// It also stands in for Google's Places text search (XML output): a GET or POST to any path ending
+// in /place/textsearch/xml is answered from places.txt beside the seed file (format at its top).
+//
 // Start:   java stubs/server/FleetService.java PORT [SEEDFILE]   (default: seed.txt beside this file)
 // In a test: FleetService s = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
 //            ... s.port(), s.log(), s.stop()
@@ -25,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,6 +66,7 @@ public class FleetService {
     private final Map<String, List<Map<String, String>>> points = new LinkedHashMap<>(); // by deviceid, oldest first
     private final Set<String> loggedIn = new HashSet<>();                                // lower-case users
     private String lastLogin = "";
+    private final List<String[]> places = new ArrayList<>();                             // name, address, lat, lng
 
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
@@ -70,6 +75,7 @@ public class FleetService {
 
     FleetService(Path seed) throws IOException {
         load(seed);
+        loadPlaces(seed.resolveSibling("places.txt"));
         methods.put("fn_FleetLogin", this::fleetLogin);
         methods.put("fn_GetVehicleInfoByAccount", this::vehicleInfoByAccount);
         methods.put("fn_GetCallCenterCode", this::callCenterCode);
@@ -195,6 +201,26 @@ public class FleetService {
         }
         for (List<Map<String, String>> track : points.values()) {
             track.sort((a, b) -> a.getOrDefault("gpsdatetime", "").compareTo(b.getOrDefault("gpsdatetime", "")));
+        }
+    }
+
+    private void loadPlaces(Path file) throws IOException {
+        if (!Files.exists(file)) {
+            return;
+        }
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] fields = line.split("\\|");
+            if (fields.length != 4) {
+                throw new IOException(file + ": not name | address | lat | lng: " + line);
+            }
+            for (int i = 0; i < 4; i++) {
+                fields[i] = fields[i].trim();
+            }
+            places.add(fields);
         }
     }
 
@@ -365,6 +391,10 @@ public class FleetService {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (exchange.getRequestURI().getPath().endsWith("/place/textsearch/xml")) {
+                placeSearch(exchange);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "text/plain; charset=utf-8",
                         "SOAP 1.2 POST only. Methods: " + String.join(", ", methods.keySet()) + "\n");
@@ -413,6 +443,48 @@ public class FleetService {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * Places text search: the places whose name and address hold every word of the query. Status OK
+     * with one result element each (name, formatted_address, geometry with location and a viewport
+     * about 300 m around it), ZERO_RESULTS when none match, INVALID_REQUEST without a query.
+     */
+    private void placeSearch(HttpExchange exchange) throws IOException {
+        String query = "";
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            if (pair.startsWith("query=")) {
+                query = URLDecoder.decode(pair.substring(6), "UTF-8").trim().toLowerCase(Locale.ROOT);
+            }
+        }
+        StringBuilder results = new StringBuilder();
+        int found = 0;
+        for (String[] place : query.isEmpty() ? new ArrayList<String[]>() : places) {
+            String text = (place[0] + " " + place[1]).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : query.split("\\s+")) {
+                all &= text.contains(word);
+            }
+            if (!all) {
+                continue;
+            }
+            found++;
+            double lat = Double.parseDouble(place[2]), lng = Double.parseDouble(place[3]);
+            results.append("<result><name>").append(escape(place[0])).append("</name><type>point_of_interest</type>")
+                    .append("<formatted_address>").append(escape(place[1])).append("</formatted_address><geometry>")
+                    .append("<location><lat>").append(place[2]).append("</lat><lng>").append(place[3]).append("</lng></location>")
+                    .append(String.format(Locale.US, "<viewport><southwest><lat>%.7f</lat><lng>%.7f</lng></southwest>"
+                            + "<northeast><lat>%.7f</lat><lng>%.7f</lng></northeast></viewport>",
+                            lat - 0.0027, lng - 0.0027, lat + 0.0027, lng + 0.0027))
+                    .append("</geometry></result>");
+        }
+        String status = query.isEmpty() ? "INVALID_REQUEST" : found == 0 ? "ZERO_RESULTS" : "OK";
+        if (echo) {
+            System.out.println("textsearch query=" + query + " -> " + status + " " + found);
+        }
+        send(exchange, 200, "application/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<PlaceSearchResponse><status>" + status + "</status>" + results + "</PlaceSearchResponse>");
     }
 
     private static Element bodyElement(InputStream in) throws Exception {

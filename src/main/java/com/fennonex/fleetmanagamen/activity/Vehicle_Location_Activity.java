@@ -34,8 +34,10 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -232,41 +234,42 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                         String unit_value = unit_value_edit_txt.getText().toString();
                         float googlemap_zoom = 10;
                         if (!TextUtils.isEmpty(unit_value)) {
-                            if (unit_value.compareTo("1") <= 0) {
+                            double unit = Double.parseDouble(unit_value);
+                            if (unit <= 1) {
                                 googlemap_zoom = 17;
-                            } else if (unit_value.compareTo("2.38865") <= 0 && unit_value.compareTo("1") > 0) {
+                            } else if (unit <= 2.38865 && unit > 1) {
                                 googlemap_zoom = 16;
-                            } else if (unit_value.compareTo("4.77731") <= 0 && unit_value.compareTo("2.38865") > 0) {
+                            } else if (unit <= 4.77731 && unit > 2.38865) {
                                 googlemap_zoom = 15;
-                            } else if (unit_value.compareTo("9.55462") <= 0 && unit_value.compareTo("4.77731") > 0) {
+                            } else if (unit <= 9.55462 && unit > 4.77731) {
                                 googlemap_zoom = 14;
-                            } else if (unit_value.compareTo("19.10925") <= 0 && unit_value.compareTo("9.55462") > 0) {
+                            } else if (unit <= 19.10925 && unit > 9.55462) {
                                 googlemap_zoom = 13;
-                            } else if (unit_value.compareTo("38.21851") <= 0 && unit_value.compareTo("19.10925") > 0) {
+                            } else if (unit <= 38.21851 && unit > 19.10925) {
                                 googlemap_zoom = 12;
-                            } else if (unit_value.compareTo("76.43702") <= 0 && unit_value.compareTo("38.21851") > 0) {
+                            } else if (unit <= 76.43702 && unit > 38.21851) {
                                 googlemap_zoom = 11;
-                            } else if (unit_value.compareTo("152.87405") <= 0 && unit_value.compareTo("76.43702") > 0) {
+                            } else if (unit <= 152.87405 && unit > 76.43702) {
                                 googlemap_zoom = 10;
-                            } else if (unit_value.compareTo("305.74811") <= 0 && unit_value.compareTo("152.87405") > 0) {
+                            } else if (unit <= 305.74811 && unit > 152.87405) {
                                 googlemap_zoom = 9;
-                            } else if (unit_value.compareTo("611.49622") <= 0 && unit_value.compareTo("305.74811") > 0) {
+                            } else if (unit <= 611.49622 && unit > 305.74811) {
                                 googlemap_zoom = 8;
-                            } else if (unit_value.compareTo("1222.99245") <= 0 && unit_value.compareTo("611.4962") > 0) {
+                            } else if (unit <= 1222.99245 && unit > 611.4962) {
                                 googlemap_zoom = 7;
-                            } else if (unit_value.compareTo("2445.98490") <= 0 && unit_value.compareTo("1222.99245") > 0) {
+                            } else if (unit <= 2445.98490 && unit > 1222.99245) {
                                 googlemap_zoom = 6;
-                            } else if (unit_value.compareTo("4891.96981") <= 0 && unit_value.compareTo("2445.98490") > 0) {
+                            } else if (unit <= 4891.96981 && unit > 2445.98490) {
                                 googlemap_zoom = 5;
-                            } else if (unit_value.compareTo("9783.93962") <= 0 && unit_value.compareTo("4891.96981") > 0) {
+                            } else if (unit <= 9783.93962 && unit > 4891.96981) {
                                 googlemap_zoom = 4;
-                            } else if (unit_value.compareTo("19567.87924") <= 0 && unit_value.compareTo("9783.93962") > 0) {
+                            } else if (unit <= 19567.87924 && unit > 9783.93962) {
                                 googlemap_zoom = 3;
-                            } else if (unit_value.compareTo("39135.75848") <= 0 && unit_value.compareTo("19567.87924") > 0) {
+                            } else if (unit <= 39135.75848 && unit > 19567.87924) {
                                 googlemap_zoom = 2;
-                            } else if (unit_value.compareTo("78271.51696") <= 0 && unit_value.compareTo("39135.75848") > 0) {
+                            } else if (unit <= 78271.51696 && unit > 39135.75848) {
                                 googlemap_zoom = 1;
-                            } else if (unit_value.compareTo("156543.03392") <= 0 && unit_value.compareTo("78271.51696") > 0) {
+                            } else if (unit <= 156543.03392 && unit > 78271.51696) {
                                 googlemap_zoom = 0;
                             }
                         }
@@ -653,6 +656,14 @@ public class Vehicle_Location_Activity extends BaseActivity implements
         handler = new Vehicle_Loaction_Handler(this);
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFrag.getMapAsync(this);
+        SupportStreetViewPanoramaFragment streetFrag = (SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama);
+        streetFrag.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
+            @Override
+            public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+                mStreetViewPanorama = panorama;
+                mStreetViewPanorama.setOnStreetViewPanoramaChangeListener(Vehicle_Location_Activity.this);
+            }
+        });
         startup();
         setOnClickListener();
         enableMyLocation();

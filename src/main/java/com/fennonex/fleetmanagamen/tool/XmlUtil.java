@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.fennonex.fleetmanagamen.bean.Textsearch_PlaceSearchEntity;
 import com.pelmeria.dbhelper.DBConstant;
 
 import org.w3c.dom.Document;
@@ -83,5 +84,47 @@ public class XmlUtil {
             values.put(DBConstant.Vehicle_Info.checked, checkall ? 1 : (tick == null ? 0 : tick));
             context.getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
         }
+    }
+
+    /**
+     * The results of a Places text search XML answer (PlaceSearchResponse): name, formatted_address
+     * and the lat and lng of geometry/location (the viewport's corners are not the place). An answer
+     * without results (ZERO_RESULTS and the like) or one that cannot be read gives an empty list.
+     */
+    public static ArrayList<Textsearch_PlaceSearchEntity> ResolvePlaceSearchResponse(InputStream inputStream) {
+        ArrayList<Textsearch_PlaceSearchEntity> list = new ArrayList<>();
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
+            NodeList results = document.getElementsByTagName("result");
+            for (int i = 0; i < results.getLength(); i++) {
+                Element result = (Element) results.item(i);
+                Element location = child(child(result, "geometry"), "location");
+                Textsearch_PlaceSearchEntity entity = new Textsearch_PlaceSearchEntity();
+                entity.setName(text(result, "name"));
+                entity.setFormatted_address(text(result, "formatted_address"));
+                entity.setLat(text(location, "lat"));
+                entity.setLng(text(location, "lng"));
+                list.add(entity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /** The first child element of that name, or null. */
+    static Element child(Element parent, String name) {
+        for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && name.equals(n.getNodeName())) {
+                return (Element) n;
+            }
+        }
+        return null;
+    }
+
+    /** The trimmed text of the first child element of that name, or null. */
+    static String text(Element parent, String name) {
+        Element e = child(parent, name);
+        return e == null ? null : e.getTextContent().trim();
     }
 }
