@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.fragment.Real_Time_Last_Location_Fragment;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
 import com.fennonex.fleetmanagamen.view.PopupMenu;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private PopupMenu popupMenu;
     private final List<Fragment> fragments = new ArrayList<>();
     private int home_page, vsw_page, history_page;
+    private int last_location_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -56,6 +58,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if ("com.fennonex.fleetmanagamen.switch.vsw".equals(action)) {
                 getSharedPreferences("myfleet", MODE_PRIVATE).edit().putBoolean("Just_landed", false).commit();
                 showPage(vsw_page);
+            } else if ("com.fennonex.fleetmanagamen.switch.last.location.map".equals(action)) {
+                showPage(last_location_page);
             }
         }
     };
@@ -75,6 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         vsw_page = home_page;
         history_page = home_page;
 
+        last_location_page = addPage(new Real_Time_Last_Location_Fragment());
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
