@@ -24,6 +24,7 @@ import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
 import com.fennonex.fleetmanagamen.fragment.DashboardFragment;
 import com.fennonex.fleetmanagamen.fragment.Dsw_Fragement;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.fragment.Real_Time_Last_Location_Fragment;
 import com.fennonex.fleetmanagamen.fragment.Refresh_Settings_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
@@ -51,6 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final List<Fragment> fragments = new ArrayList<>();
     private int home_page, vsw_page, history_page;
     private int dashboard_page, refresh_page, change_password_page;
+    private int last_location_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -63,6 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showPage(vsw_page);
             } else if ("com.fennonex.fleetmanagamen.switch.set".equals(action)) {
                 showPage(vsw_page);
+            } else if ("com.fennonex.fleetmanagamen.switch.last.location.map".equals(action)) {
+                showPage(last_location_page);
             }
         }
     };
@@ -85,6 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         history_page = home_page;
         change_password_page = addPage(new ChangePassword_fragment());
 
+        last_location_page = addPage(new Real_Time_Last_Location_Fragment());
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
