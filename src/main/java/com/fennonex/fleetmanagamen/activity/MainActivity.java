@@ -20,9 +20,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
 import com.fennonex.fleetmanagamen.fragment.DashboardFragment;
 import com.fennonex.fleetmanagamen.fragment.Dsw_Fragement;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
+import com.fennonex.fleetmanagamen.fragment.Real_Time_Last_Location_Fragment;
 import com.fennonex.fleetmanagamen.fragment.Refresh_Settings_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
@@ -49,7 +51,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private PopupMenu popupMenu;
     private final List<Fragment> fragments = new ArrayList<>();
     private int home_page, vsw_page, history_page;
-    private int dashboard_page, refresh_page;
+    private int dashboard_page, refresh_page, change_password_page;
+    private int last_location_page;
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private AsyncTask Authority_asy = null;
 
@@ -62,6 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showPage(vsw_page);
             } else if ("com.fennonex.fleetmanagamen.switch.set".equals(action)) {
                 showPage(vsw_page);
+            } else if ("com.fennonex.fleetmanagamen.switch.last.location.map".equals(action)) {
+                showPage(last_location_page);
             }
         }
     };
@@ -82,7 +87,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dashboard_page = addPage(new DashboardFragment());
         refresh_page = addPage(new Refresh_Settings_Fragement());
         history_page = home_page;
+        change_password_page = addPage(new ChangePassword_fragment());
 
+        last_location_page = addPage(new Real_Time_Last_Location_Fragment());
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
@@ -128,6 +135,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 intent.setData(Uri.parse("tel:" + phone));
                                 startActivity(intent);
                             }
+                        } else if (item == PopupMenu.MENUITEM.ITEM3) {
+                            showPage(change_password_page);
+                        } else if (item == PopupMenu.MENUITEM.ITEM4) {
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, PDF_Viewer_Activity.class);
+                            startActivity(intent);
                         } else if (item == PopupMenu.MENUITEM.ITEM5) {
                             new Quit_exit_Warm_Dialog.Builder(MainActivity.this, MainActivity.this).show();
                         }

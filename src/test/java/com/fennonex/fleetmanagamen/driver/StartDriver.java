@@ -71,6 +71,7 @@ public class StartDriver {
             + "  tap NAME             tap the view with id NAME, else the visible text NAME\n"
             + "  type NAME TEXT       replace the text of input NAME (id) with TEXT\n"
             + "  back                 press the back key\n"
+            + "  scroll NAME DX DY    scroll what holds view NAME by DX, DY pixels\n"
             + "  wait N               let N seconds pass (handlers, timers, background work)\n"
             + "  shot FILE.png        save a screenshot\n"
             + "  grant | deny         answer the permission prompt\n"
@@ -140,6 +141,20 @@ public class StartDriver {
                 break;
             }
             case "back": back(); break;
+            case "scroll": {
+                String[] a = arg.split("\\s+");
+                int dx = Integer.parseInt(a[1]), dy = Integer.parseInt(a[2]);
+                View v = find(a[0]);
+                while (!v.canScrollHorizontally(dx) && !v.canScrollVertically(dy) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (v instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) v).scrollListBy(dy);
+                } else {
+                    v.scrollBy(dx, dy);
+                }
+                break;
+            }
             case "wait": {
                 long steps = Math.round(Double.parseDouble(arg) * 10);
                 for (long i = 0; i < steps; i++) {
@@ -264,7 +279,9 @@ public class StartDriver {
         Activity top = top();
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : all) {
-            if (top != null && root.isShown() && (root == top.getWindow().getDecorView() || owner(root.getContext()) == top)) {
+            if (top != null && root == top.getWindow().getDecorView()) {
+                roots.add(0, root);
+            } else if (top != null && root.isShown() && owner(root.getContext()) == top) {
                 roots.add(root);
             }
         }
@@ -317,8 +334,16 @@ public class StartDriver {
         }
     }
 
+    /** Shown and not beside the screen (a pager's other pages); content scrolled away still counts. */
+    private static boolean visible(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        int w = v.getRootView().getWidth();
+        return v.isShown() && (w == 0 || (xy[0] < w && xy[0] + v.getWidth() > 0));
+    }
+
     private void print(View v) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         String id = label(v);
@@ -372,7 +397,7 @@ public class StartDriver {
         if (url != null && url.startsWith(prefix)) {
             try (InputStream in = app.getAssets().open(url.substring(prefix.length()))) {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                        .replaceAll("(?s)<(script|style).*?</\\1>", "").replaceAll("<[^>]*>", " ")
+                        .replaceAll("(?s)<(script|style|title).*?</\\1>", "").replaceAll("<[^>]*>", " ")
                         .replaceAll("&nbsp;", " ").replaceAll("&amp;", "&").replaceAll("\\s+", " ").trim();
             } catch (Exception e) {
                 text = "(cannot open: " + e.getMessage() + ")";
@@ -415,7 +440,7 @@ public class StartDriver {
     }
 
     private static void collect(View v, java.util.function.Predicate<View> test, List<View> hits) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         if (test.test(v)) {
@@ -485,13 +510,14 @@ public class StartDriver {
             int x = 0, y = 0;
             if (r != decor && r.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
-                boolean centre = lp.gravity == Gravity.NO_GRAVITY || (lp.gravity & Gravity.CENTER) == Gravity.CENTER;
-                x = centre ? (decor.getWidth() - r.getWidth()) / 2 : lp.x;
-                y = centre ? (decor.getHeight() - r.getHeight()) / 2 : lp.y;
+                int h = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK, v = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                x = lp.gravity == Gravity.NO_GRAVITY || h == Gravity.CENTER_HORIZONTAL ? (decor.getWidth() - r.getWidth()) / 2 : lp.x;
+                y = lp.gravity == Gravity.NO_GRAVITY || v == Gravity.CENTER_VERTICAL ? (decor.getHeight() - r.getHeight()) / 2 : lp.y;
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
             }
+            r.jumpDrawablesToCurrentState(); // state animations (a radio button's tick) shown finished
             canvas.save();
             canvas.translate(x, y);
             r.draw(canvas);
