@@ -1303,9 +1303,8 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		}
 		
 		String temp_vehicle_no = vehicle_no_input_txt.getText().toString().replace("'", "''");
-		// Select_Query is stored for later sorting, but this refresh runs with the exact-match
-		// clause built from the input text.
-		String TMP_DEVICEID = DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + "='"+temp_vehicle_no+"'";
+		// Select_Query is stored for later sorting; this refresh runs with the vehicle clause alone.
+		String TMP_DEVICEID = vehicleNoSelection();
 		if(!TextUtils.isEmpty(TMP_DEVICEID)){
 			if(!TextUtils.isEmpty(temp_vehicle_no)){
 				Select_Query = "("+TMP_DEVICEID+")"+" and "+DBConstant.Vehicle_Info.vehicleno + " LIKE '%" + temp_vehicle_no + "%'";

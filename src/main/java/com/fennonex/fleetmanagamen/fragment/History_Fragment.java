@@ -377,23 +377,11 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                // Local time with the zone's offset at that instant, e.g. "+08:00" ("Z" at zero).
                 SimpleDateFormat format = new SimpleDateFormat(
-                        "yyyy-MM-dd'T'HH:mm:ss");
-                TimeZone systemdefault = TimeZone.getDefault();
-                // Integer division keeps whole hours only, so a raw offset of +8 h gives 8 and,
-                // after padding and signing, "+08:00"; zero gives "00:00" and -5 gives "-05:00".
-                int hours = systemdefault.getRawOffset() / (1000 * 60 * 60);
-                DecimalFormat df = new DecimalFormat("#00");
-                String timezone = df.format(hours);
-                // DecimalFormat already prints the minus sign for negative offsets, so only
-                // positive ones need an explicit "+".
-                if (hours > 0) {
-                    timezone = "+" + timezone;
-                }
-                timezone += ":00";
-                format.setTimeZone(TimeZone.getTimeZone("GMT"));
-                begin_dates = format.format(begin_date) + timezone;
-                end_dates = format.format(end_date) + timezone;
+                        "yyyy-MM-dd'T'HH:mm:ssXXX");
+                begin_dates = format.format(begin_date);
+                end_dates = format.format(end_date);
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("deviceid", device_id);
