@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -77,6 +78,7 @@ public class FleetService {
         methods.put("fn_RegisterFleetCompany", this::registerCompany);
         methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
         methods.put("fn_GetLiveTracking", this::liveTracking);
+        methods.put("fn_GetHistoryTracking", this::historyTracking);
     }
 
     public static void main(String[] args) throws Exception {
@@ -418,6 +420,29 @@ public class FleetService {
     /** Engine on and not moving. */
     private static boolean standing(Map<String, String> point) {
         return "true".equals(point.get("engine")) && Double.parseDouble(point.getOrDefault("speed", "0")) == 0;
+    }
+
+    /**
+     * The vehicle's records (Did) from BeginTime to EndTime inclusive, oldest first, each in
+     * fn_GetLiveTracking's record shape. The times are ISO date-times with an offset
+     * (2024-03-01T08:30:00+08:00, or Z), as the app sends them; the seed's gpsdatetime is the
+     * server's local time. An unknown vehicle or an empty period gives an empty NewDataSet.
+     */
+    private String historyTracking(Map<String, String> p) throws Exception {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Map<String, String> v = vehicle("deviceid", p.get("Did"));
+        if (v != null) {
+            long begin = OffsetDateTime.parse(p.get("BeginTime").trim()).toInstant().toEpochMilli();
+            long end = OffsetDateTime.parse(p.get("EndTime").trim()).toInstant().toEpochMilli();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            for (Map<String, String> point : track(v.get("deviceid"))) {
+                long at = format.parse(point.get("gpsdatetime")).getTime();
+                if (at >= begin && at <= end) {
+                    rows.add(trackingTable(point));
+                }
+            }
+        }
+        return dataSet(rows);
     }
 
     // ---------------------------------------------------------------- results

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.fragment.History_Fragment;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
 import com.fennonex.fleetmanagamen.tool.AppManager;
 import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
@@ -73,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         home_page = addPage(new Home_Fragement());
         vsw_page = home_page;
-        history_page = home_page;
+        history_page = addPage(new History_Fragment());
 
         viewpager_fragment_pager.setOffscreenPageLimit(fragments.size());
         viewpager_fragment_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {

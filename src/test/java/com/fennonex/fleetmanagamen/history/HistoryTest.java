@@ -1,0 +1,183 @@
+package com.fennonex.fleetmanagamen.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+
+import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.activity.MainActivity;
+import com.fennonex.fleetmanagamen.activity.Vehicle_History_Play_Trajectory_Activity;
+import com.fennonex.fleetmanagamen.fragment.History_Fragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.pelmeria.dbhelper.DBConstant.GetHistory_LiveTracking_Final_Postion;
+import com.pelmeria.dbhelper.DBConstant.Vehicle_Info;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import stubs.server.FleetService;
+
+/** The History page, the playback screen, the history table and the history dashboard, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private FleetService service;
+    private final Context context = org.robolectric.RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        service = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        context.getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit()
+                .putString("userid", "1").putString("username", "demo").commit();
+        ContentValues v = new ContentValues();
+        v.put(Vehicle_Info.deviceid, "860001000000101");
+        v.put(Vehicle_Info.vehicleno, "WXA 1234");
+        v.put(Vehicle_Info.userid, "1");
+        context.getContentResolver().insert(Vehicle_Info.center_url, v);
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    /** Picks the vehicle on the History page, enters the period and submits; the started intent, or null when refused. */
+    private Intent submit(String begin, String end) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_history).performClick();
+        History_Fragment page = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof History_Fragment) page = (History_Fragment) f;
+        }
+        android.widget.ListView list = page.getView().findViewById(R.id.vehicle_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        page.CheckedVehicle_Box(0);
+        ((TextView) page.getView().findViewById(R.id.begin_date_value_txt)).setText(begin);
+        ((TextView) page.getView().findViewById(R.id.end_date_value_txt)).setText(end);
+        page.getView().findViewById(R.id.submit_btn).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** Whether a warning dialog with this message was shown. */
+    private static boolean told(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.findViewById(com.fenrefen.simplestyledialog.R.id.dialog_textView_message);
+            if (m != null && message.equals(m.getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void periodIsCheckedAndSentInLocalTimeWithItsOffset() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+            assertNull(submit("2024/03/01 00:00", "2024/03/03 00:00"));   // over a day
+            assertTrue(told(context.getString(R.string.time_query_not_be_more_than_one_txt)));
+            assertNull(submit("2024/03/01 10:00", "2024/03/01 09:00"));   // end before start
+            assertTrue(told(context.getString(R.string.start_time_not_later_than_the_end_of_time_txt)));
+            Intent sent = submit("2024/03/01 08:30", "2024/03/01 17:45");
+            assertEquals("860001000000101", sent.getStringExtra("deviceid"));
+            assertEquals("2024-03-01T08:30:00+08:00", sent.getStringExtra("begin_time"));
+            assertEquals("2024-03-01T17:45:00+08:00", sent.getStringExtra("end_time"));
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals("2024-03-01T08:30:00Z", submit("2024/03/01 08:30", "2024/03/01 09:00").getStringExtra("begin_time"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void trackIsFetchedStoredDrawnAndPlayed() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        Intent sent = submit(f.format(new Date(now - 50 * 60000)), f.format(new Date(now + 60000)));
+        Vehicle_History_Play_Trajectory_Activity play = Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup().get();
+        TextView time = play.findViewById(R.id.date_time_txt);
+        idleUntil(() -> time.getText().length() > 0);
+        // the seed's four points of the last 50 minutes, stored for this user, oldest first
+        Cursor c = context.getContentResolver().query(GetHistory_LiveTracking_Final_Postion.center_url, null, null, null, "gpsdatetime");
+        assertEquals(4, c.getCount());
+        c.moveToFirst();
+        assertEquals("1", c.getString(c.getColumnIndex("userid")));
+        assertEquals(0, c.getInt(c.getColumnIndex("lock_row")));
+        String first = c.getString(c.getColumnIndex("gpsdatetime"));
+        c.moveToNext();
+        String second = c.getString(c.getColumnIndex("gpsdatetime"));
+        c.close();
+        assertEquals(first, time.getText().toString());
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) play.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Polyline> lines = field(map[0], "polylines");
+        List<Marker> markers = field(map[0], "markers");
+        assertEquals(1, lines.size());
+        assertEquals(4, lines.get(0).getPoints().size());
+        assertEquals(3, markers.size());   // start, end and the playing marker on the first point
+        assertEquals(lines.get(0).getPoints().get(0), markers.get(2).getPosition());
+        assertEquals("28 km/h", ((TextView) play.findViewById(R.id.speed_value_txt)).getText().toString());
+        play.findViewById(R.id.pause_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(second, time.getText().toString());
+        assertEquals(lines.get(0).getPoints().get(1), markers.get(2).getPosition());
+        assertEquals("45 km/h", ((TextView) play.findViewById(R.id.speed_value_txt)).getText().toString());
+        play.findViewById(R.id.pause_play_btn).performClick();       // pause
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(second, time.getText().toString());
+        play.findViewById(R.id.stop_play_btn).performClick();
+        assertEquals(first, time.getText().toString());
+    }
+
+    @Test
+    public void emptyPeriodIsTold() throws Exception {
+        Intent sent = submit("2020/01/01 08:00", "2020/01/01 09:00");
+        Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup();
+        String told = context.getString(R.string.no_relevant_data_txt);
+        idleUntil(() -> told(told));
+        assertTrue(told(told));
+    }
+}
