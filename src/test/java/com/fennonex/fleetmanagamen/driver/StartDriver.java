@@ -29,6 +29,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -68,7 +70,7 @@ public class StartDriver {
 
     static final String HELP = "commands:\n"
             + "  show                 visible texts of the screen, dialogs and menus ([id] text)\n"
-            + "  tap NAME             tap the view with id NAME, else the visible text NAME\n"
+            + "  tap NAME             tap the view with id NAME, else the visible text NAME (NAME#2: the second one)\n"
             + "  type NAME TEXT       replace the text of input NAME (id) with TEXT\n"
             + "  back                 press the back key\n"
             + "  wait N               let N seconds pass (handlers, timers, background work)\n"
@@ -318,7 +320,7 @@ public class StartDriver {
     }
 
     private void print(View v) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return;
         }
         String id = label(v);
@@ -399,23 +401,35 @@ public class StartDriver {
 
     /** The shown view with this id name in the top-most window, else the shown text equal to (or holding) it. */
     private View find(String name) {
+        int nth = 0;
+        if (name.matches(".*#\\d+")) {
+            nth = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) - 1;
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        String wanted = name;
         List<View> roots = windows();
         Collections.reverse(roots);
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int appId = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = appId != 0 ? appId : app.getResources().getIdentifier(name, "id", "android");
         for (View r : roots) {
             List<View> hits = new ArrayList<>();
             collect(r, v -> id != 0 && v.getId() == id, hits);
-            collect(r, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(name), hits);
-            collect(r, v -> v instanceof TextView && ((TextView) v).getText().toString().toLowerCase().contains(name.toLowerCase()), hits);
-            if (!hits.isEmpty()) {
-                return hits.get(0);
+            collect(r, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(wanted), hits);
+            collect(r, v -> v instanceof TextView && ((TextView) v).getText().toString().toLowerCase().contains(wanted.toLowerCase()), hits);
+            if (hits.size() > nth) {
+                return hits.get(nth);
             }
         }
         throw new IllegalArgumentException("nothing shown is called " + name);
     }
 
+    /** Shown, and not a page a pager keeps beside the one on screen. */
+    private static boolean onScreen(View v) {
+        return v.isShown() && !(v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX());
+    }
+
     private static void collect(View v, java.util.function.Predicate<View> test, List<View> hits) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return;
         }
         if (test.test(v)) {
