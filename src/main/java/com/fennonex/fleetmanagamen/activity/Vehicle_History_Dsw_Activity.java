@@ -620,6 +620,15 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		reset_total_layout.setOnClickListener(this);
 		back_btn.setOnClickListener(this);
 		option_layout.setOnClickListener(this);
+		// The speed threshold opens the idle/speed thresholds dialog, kept in MainActivity as on the live page.
+		speed_image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(MainActivity.idle_set_dialog == null){
+					MainActivity.idle_set_dialog = new Idle_Set_Dialog.Builder(mContext,Vehicle_History_Dsw_Activity.this).show();
+				}
+			}
+		});
 	}
 	public void init_brush_election_task(){
 		if(brush_election_task !=null){
