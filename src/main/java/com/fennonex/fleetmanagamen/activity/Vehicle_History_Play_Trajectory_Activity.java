@@ -130,6 +130,7 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
         pause_play_btn.setOnClickListener(this);
         forward_play_btn.setOnClickListener(this);
         stop_play_btn.setOnClickListener(this);
+        findViewById(R.id.vehicle_info_layout).setOnClickListener(this);
     }
 
     @Override
@@ -244,6 +245,9 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
                 play_index = 0;
                 showPoint();
                 break;
+            case R.id.vehicle_info_layout:
+                showPointDetail();
+                break;
         }
     }
 
@@ -252,13 +256,22 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (marker.equals(play_marker) && track_ids.size() > play_index) {
-            LiveTracking_Final_Postion_Entity entity = new LiveTracking_Final_Postion_Entity();
-            entity.setCurrent_id(track_ids.get(play_index));
-            new Vehicle_Detail_Dialog.Builder(mContext, deviceid, vehicleno, true, entity, this).show();
+        if (marker.equals(play_marker)) {
+            showPointDetail();
             return true;
         }
         return false;
+    }
+
+    /**
+     * The current point's details, read from its row in the history table.
+     */
+    public void showPointDetail() {
+        if (track_ids.size() > play_index) {
+            LiveTracking_Final_Postion_Entity entity = new LiveTracking_Final_Postion_Entity();
+            entity.setCurrent_id(track_ids.get(play_index));
+            new Vehicle_Detail_Dialog.Builder(mContext, deviceid, vehicleno, true, entity, this).show();
+        }
     }
 
     public void WarmDialog(String msg) {
