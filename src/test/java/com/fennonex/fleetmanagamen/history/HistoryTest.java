@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -170,6 +173,10 @@ public class HistoryTest {
         assertEquals(second, time.getText().toString());
         play.findViewById(R.id.stop_play_btn).performClick();
         assertEquals(first, time.getText().toString());
+        // the current point's details, in history mode
+        play.findViewById(R.id.vehicle_info_layout).performClick();
+        idleUntil(() -> String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())).contains("Jalan Raja Chulan"));
+        assertTrue(String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())).contains("Jalan Raja Chulan"));
     }
 
     @Test
@@ -179,5 +186,40 @@ public class HistoryTest {
         String told = context.getString(R.string.no_relevant_data_txt);
         idleUntil(() -> told(told));
         assertTrue(told(told));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a view tree, in drawing order. */
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** The table's speeds, row by row (the cells after each row's time cell). */
+    private static List<String> speeds(View table) {
+        List<String> all = texts(table, new ArrayList<>()), speeds = new ArrayList<>();
+        for (int i = 0; i + 1 < all.size(); i++) {
+            if (all.get(i).matches("\\d\\d/\\d\\d \\d\\d:\\d\\d")) speeds.add(all.get(i + 1));
+        }
+        return speeds;
+    }
+
+    private static String count(View screen, int badge) {
+        View b = screen.findViewById(badge);
+        TextView n = b.findViewById(R.id.dsw_vehicle_item_num_btn);
+        return (n != null ? n : (TextView) b.findViewById(R.id.dsw_vehicle_item_min_num_btn)).getText().toString();
     }
 }
