@@ -79,6 +79,7 @@ public class FleetService {
         methods.put("fn_ForgetPasswordByFleet", this::forgetPassword);
         methods.put("fn_RegisterFleetCompany", this::registerCompany);
         methods.put("fn_CheckAppAuthority", this::checkAppAuthority);
+        methods.put("fn_EditPassword", this::editPassword);
         methods.put("fn_GetTruckAccountInfo", this::truckAccountInfo);
         methods.put("fn_AddVehicleByUserNamePassword", this::addVehicle);
         methods.put("fn_DeleteVehicleInfo", this::deleteVehicle);
@@ -335,6 +336,20 @@ public class FleetService {
         row.put("Msg", user.isEmpty() || known ? "" : "Please login to continue");
         row.put("Version", service.getOrDefault("version", ""));
         return dataSet(Collections.singletonList(row));
+    }
+
+    /** "0" changed to NewPassword, "1" CurrentPassword is not the account's password, "2" unknown user. */
+    private String editPassword(Map<String, String> p) {
+        Map<String, String> a = account(p.get("UserName"));
+        if (a == null) {
+            return "2";
+        }
+        if (!a.get("password").equals(p.get("CurrentPassword"))) {
+            return "1";
+        }
+        a.put("password", p.get("NewPassword"));
+        record("password changed user=" + a.get("user"));
+        return "0";
     }
 
     /**
