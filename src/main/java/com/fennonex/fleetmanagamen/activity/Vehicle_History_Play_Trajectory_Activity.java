@@ -1,6 +1,9 @@
 package com.fennonex.fleetmanagamen.activity;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -14,6 +17,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.fenrefen.simplestyledialog.SimpleStyleDialog;
 import com.fennonex.fleetmanagamen.R;
@@ -50,6 +58,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
+ * 历史轨迹回放
+ * <p>
  * Plays back a vehicle's track for the period the History page chose (extras deviceid, vehicleno,
  * begin_time, end_time). The period's records are fetched with fn_GetHistoryTracking and stored
  * through XmlUtil in the history table, which the history table screen, the address list and the
@@ -464,6 +474,32 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
                 activity.trajectory_asy = new Trajectory_Asy(activity).executeOnExecutor(activity.exec);
                 activity.Authority_asy = activity.new AuthorityUpdateAsy().executeOnExecutor(activity.exec);
             }
+        }
+    }
+
+    /**
+     * Why the location permission is asked for; its button asks for ACCESS_FINE_LOCATION with
+     * request code 1, answered to the activity that shows it.
+     */
+    public static class Vehicle_History_ExplainFragment extends DialogFragment {
+
+        public static Vehicle_History_ExplainFragment getInstance() {
+            return new Vehicle_History_ExplainFragment();
+        }
+
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(requireActivity())
+                    .setMessage(R.string.permission_rationale_location)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ActivityCompat.requestPermissions(requireActivity(),
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                        }
+                    })
+                    .create();
         }
     }
 }
