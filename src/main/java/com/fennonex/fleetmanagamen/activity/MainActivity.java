@@ -23,6 +23,7 @@ import com.fennonex.fleetmanagamen.R;
 import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
 import com.fennonex.fleetmanagamen.fragment.DashboardFragment;
 import com.fennonex.fleetmanagamen.fragment.Dsw_Fragement;
+import com.fennonex.fleetmanagamen.fragment.History_Fragment;
 import com.fennonex.fleetmanagamen.fragment.Home_Fragement;
 import com.fennonex.fleetmanagamen.fragment.Real_Time_Last_Location_Fragment;
 import com.fennonex.fleetmanagamen.fragment.Refresh_Settings_Fragement;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         vsw_page = addPage(new Dsw_Fragement());
         dashboard_page = addPage(new DashboardFragment());
         refresh_page = addPage(new Refresh_Settings_Fragement());
-        history_page = home_page;
+        history_page = addPage(new History_Fragment());
         change_password_page = addPage(new ChangePassword_fragment());
 
         last_location_page = addPage(new Real_Time_Last_Location_Fragment());

@@ -620,6 +620,15 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		reset_total_layout.setOnClickListener(this);
 		back_btn.setOnClickListener(this);
 		option_layout.setOnClickListener(this);
+		// The speed threshold opens the idle/speed thresholds dialog, kept in MainActivity as on the live page.
+		speed_image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(MainActivity.idle_set_dialog == null){
+					MainActivity.idle_set_dialog = new Idle_Set_Dialog.Builder(mContext,Vehicle_History_Dsw_Activity.this).show();
+				}
+			}
+		});
 	}
 	public void init_brush_election_task(){
 		if(brush_election_task !=null){
@@ -1303,9 +1312,8 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		}
 		
 		String temp_vehicle_no = vehicle_no_input_txt.getText().toString().replace("'", "''");
-		// Select_Query is stored for later sorting, but this refresh runs with the exact-match
-		// clause built from the input text.
-		String TMP_DEVICEID = DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + "='"+temp_vehicle_no+"'";
+		// Select_Query is stored for later sorting; this refresh runs with the vehicle clause alone.
+		String TMP_DEVICEID = vehicleNoSelection();
 		if(!TextUtils.isEmpty(TMP_DEVICEID)){
 			if(!TextUtils.isEmpty(temp_vehicle_no)){
 				Select_Query = "("+TMP_DEVICEID+")"+" and "+DBConstant.Vehicle_Info.vehicleno + " LIKE '%" + temp_vehicle_no + "%'";
