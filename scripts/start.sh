@@ -36,4 +36,5 @@ case $server in
   2) echo "using the fleet service on 127.0.0.1:$port" >&2 ;;
 esac
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" \
+  -Dgoogle.places.textsearch.url="http://maps.googleapis.example/maps/api/place/textsearch/xml?" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.fennonex.fleetmanagamen.driver.StartDriver 2>target/app-log.txt

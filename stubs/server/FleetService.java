@@ -272,9 +272,19 @@ public class FleetService {
         return list;
     }
 
-    /** The vehicle's track, oldest point first (empty when it has none). */
+    /**
+     * The vehicle's track so far, oldest point first (empty when it has none): a seed point still to
+     * come (negative minutesago) joins it when its time comes, so a live vehicle moves on.
+     */
     List<Map<String, String>> track(String deviceid) {
-        return points.getOrDefault(deviceid, Collections.emptyList());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        List<Map<String, String>> track = new ArrayList<>();
+        for (Map<String, String> point : points.getOrDefault(deviceid, Collections.emptyList())) {
+            if (point.getOrDefault("gpsdatetime", "").compareTo(now) <= 0) {
+                track.add(point);
+            }
+        }
+        return track;
     }
 
     // ---------------------------------------------------------------- methods

@@ -35,6 +35,7 @@ import com.fennonex.fleetmanagamen.view.Idle_Set_Dialog;
 import com.fennonex.fleetmanagamen.view.VehicleLinearLayout;
 import com.fennonex.fleetmanagamen.view.VehicleRelativeThreeLayout;
 import com.fennonex.fleetmanagamen.view.Vehicle_Detail_Dialog;
+import com.fennonex.fleetmanagamen.view.Vehicle_Location_Dialog;
 import com.pelmeria.adapter.VSW_LockColumnAdapter;
 import com.pelmeria.adapter.VSW_UnLockColumnAdapter;
 import com.pelmeria.dbhelper.DBConstant;
@@ -605,9 +606,13 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
         }
     }
 
-    /** The time cell: the vehicle's address list, joined by the map screens. */
+    /** The time cell: the address list of the ticked vehicles (this one first), live mode; a row's map button opens it on the map. */
     @Override
     public void Open_Date_Window_Click(LiveTracking_Final_Postion_Entity vividentity) {
+        String[] row = storedRow(vividentity);
+        if (row != null) {
+            new Vehicle_Location_Dialog.Builder(mContext, row[0], row[1], "").cancelable(true, true).show();
+        }
     }
 
     /** A lock icon: stores the new lock state and re-reads, locked rows first. */

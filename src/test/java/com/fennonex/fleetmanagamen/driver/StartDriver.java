@@ -12,12 +12,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,6 +34,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -75,6 +88,9 @@ public class StartDriver {
             + "  wait N               let N seconds pass (handlers, timers, background work)\n"
             + "  shot FILE.png        save a screenshot\n"
             + "  grant | deny         answer the permission prompt\n"
+            + "  map                  the shown map's camera, type and traffic\n"
+            + "  tapmap LAT LNG       tap the shown map at that place (a marker there, else the map)\n"
+            + "  gps LAT LNG          the device's own position (its GPS reports it)\n"
             + "  intent               the last intent started outside the app (browser, dialler)\n"
             + "  network on|off       connect or disconnect the device's network\n"
             + "  restart              close the app and start it again (its data stays)\n"
@@ -166,6 +182,29 @@ public class StartDriver {
             }
             case "shot": shot(arg.isEmpty() ? "screen.png" : arg); break;
             case "grant": case "deny": answer(cmd.equals("grant")); break;
+            case "map": {
+                GoogleMap m = map(shownMap());
+                System.out.println("map: " + m.getCameraPosition() + ", type " + m.getMapType() + ", traffic " + m.isTrafficEnabled());
+                break;
+            }
+            case "tapmap": {
+                String[] a = arg.split("[\\s,]+");
+                SupportMapFragment f = shownMap();
+                Point p = map(f).getProjection().toScreenLocation(new LatLng(Double.parseDouble(a[0]), Double.parseDouble(a[1])));
+                long t = SystemClock.uptimeMillis();
+                f.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+                f.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+                break;
+            }
+            case "gps": {
+                String[] a = arg.split("[\\s,]+");
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(Double.parseDouble(a[0]));
+                l.setLongitude(Double.parseDouble(a[1]));
+                l.setTime(System.currentTimeMillis());
+                shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+                break;
+            }
             case "intent":
                 System.out.println(outside == null ? "no outside intent yet" : "outside intent: " + describe(outside));
                 break;
@@ -475,6 +514,28 @@ public class StartDriver {
             }
         }
         v.performClick();
+    }
+
+    /** The map fragment shown on the top screen (a page's map included). */
+    private SupportMapFragment shownMap() {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f instanceof SupportMapFragment && f.getView() != null && f.getView().isShown() && f.getView().getGlobalVisibleRect(new Rect())) {
+                return (SupportMapFragment) f;
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new IllegalStateException("no map shown");
+    }
+
+    private static GoogleMap map(SupportMapFragment f) {
+        GoogleMap[] m = new GoogleMap[1];
+        f.getMapAsync(map -> m[0] = map);
+        shadowOf(Looper.getMainLooper()).idle();
+        return m[0];
     }
 
     private void back() {

@@ -20,14 +20,17 @@ import com.pelmeria.dbhelper.DBConstant;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import stubs.server.FleetService;
 
 /** Stand-in server, the logged-in account demo with its vehicles, and taps on the stand-in map. */
+@Config(qualifiers = "w360dp-h640dp")
 public abstract class MapTestSupport {
     static final LatLng WXA_1234 = new LatLng(3.15790, 101.71190), VBC_5678 = new LatLng(3.10300, 101.64150);
     protected FleetService service;
@@ -35,14 +38,18 @@ public abstract class MapTestSupport {
 
     @Before
     public void startService() throws Exception {
-        service = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        start(Paths.get("stubs/server/seed.txt"));
         System.setProperty("google.places.textsearch.url", "http://maps.googleapis.example/maps/api/place/textsearch/xml?");
         context.getSharedPreferences("myfleet", 0).edit().putString("userid", "demo").commit();
         vehicle("860001000000101", "WXA 1234", 1);
         vehicle("860001000000102", "VBC 5678", 1);
         vehicle("860001000000103", "BJK 9012", 0);
+    }
+
+    protected void start(Path seed) throws Exception {
+        service = FleetService.start(0, seed);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(service.port()));
     }
 
     @After
@@ -89,6 +96,10 @@ public abstract class MapTestSupport {
     static boolean inView(SupportMapFragment fragment, GoogleMap map, LatLng at) {
         Point p = map.getProjection().toScreenLocation(at);
         return p.x >= 0 && p.y >= 0 && p.x < fragment.getView().getWidth() && p.y < fragment.getView().getHeight();
+    }
+
+    static boolean near(LatLng a, LatLng b) {
+        return Math.abs(a.latitude - b.latitude) < 1e-5 && Math.abs(a.longitude - b.longitude) < 1e-5;
     }
 
     /** The text of the InfoWindowDialog shown last. */
