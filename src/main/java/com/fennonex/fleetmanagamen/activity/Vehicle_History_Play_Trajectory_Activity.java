@@ -218,7 +218,7 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
                 break;
             case R.id.dsw_btn:
                 Intent to_history_dsw = new Intent();
-                to_history_dsw.setClassName(mContext, "com.fennonex.fleetmanagamen.activity.Vehicle_History_Dsw_Activity");//TMP
+                to_history_dsw.setClass(mContext, Vehicle_History_Dsw_Activity.class);
                 to_history_dsw.putExtra("deviceid", deviceid);
                 to_history_dsw.putExtra("vehicleno", vehicleno);
                 to_history_dsw.putExtra("begin_time", begin_time);

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 
 import com.fennonex.fleetmanagamen.R;
+import com.fennonex.fleetmanagamen.activity.DashboardActivity;
 import com.fennonex.fleetmanagamen.activity.MainActivity;
+import com.fennonex.fleetmanagamen.activity.Vehicle_History_Dsw_Activity;
+import com.fennonex.fleetmanagamen.activity.Vehicle_Location_Activity;
 import com.fennonex.fleetmanagamen.activity.Vehicle_History_Play_Trajectory_Activity;
 import com.fennonex.fleetmanagamen.fragment.History_Fragment;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -47,6 +51,7 @@ import stubs.server.FleetService;
 
 /** The History page, the playback screen, the history table and the history dashboard, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HistoryTest {
     private FleetService service;
     private final Context context = org.robolectric.RuntimeEnvironment.getApplication();
@@ -221,5 +226,61 @@ public class HistoryTest {
         View b = screen.findViewById(badge);
         TextView n = b.findViewById(R.id.dsw_vehicle_item_num_btn);
         return (n != null ? n : (TextView) b.findViewById(R.id.dsw_vehicle_item_min_num_btn)).getText().toString();
+    }
+
+    @Test
+    public void historyTableFiltersSortsLocksAndOpensPointDashboard() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        Intent sent = submit(f.format(new Date(now - 65 * 60000)), f.format(new Date(now + 60000)));
+        Vehicle_History_Play_Trajectory_Activity play = Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup().get();
+        idleUntil(() -> ((TextView) play.findViewById(R.id.date_time_txt)).getText().length() > 0);
+        play.findViewById(R.id.dsw_btn).performClick();
+        Intent toTable = shadowOf(play).getNextStartedActivity();
+        assertEquals(sent.getStringExtra("begin_time"), toTable.getStringExtra("begin_time"));
+        Vehicle_History_Dsw_Activity table = Robolectric.buildActivity(Vehicle_History_Dsw_Activity.class, toTable).setup().get();
+        View content = table.findViewById(R.id.contentView);
+        View screen = content.getRootView();
+        idleUntil(() -> speeds(content).size() == 5);
+        assertEquals("4", count(screen, R.id.active_layout));
+        assertEquals("1", count(screen, R.id.idle_min_layout));
+        assertEquals("5", count(screen, R.id.reset_total_layout));
+        table.findViewById(R.id.idle_min_layout).performClick();
+        idleUntil(() -> speeds(content).size() == 1);
+        assertEquals(List.of("0"), speeds(content));
+        table.findViewById(R.id.reset_total_layout).performClick();
+        idleUntil(() -> speeds(content).size() == 5);
+        find(content, "Speed").performClick();
+        idleUntil(() -> speeds(content).equals(List.of("62", "45", "38", "28", "0")) || speeds(content).equals(List.of("0", "28", "38", "45", "62")));
+        find(content, "3").performClick();                       // lock the third row: it stays on top
+        idleUntil(() -> speeds(content).size() == 5 && speeds(content).get(0).equals("38"));
+        // the thresholds dialog with an empty search box keeps this vehicle's rows
+        table.findViewById(R.id.speed_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_txt).performClick();
+        idleUntil(() -> speeds(content).size() == 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, speeds(content).size());
+        // a row's vehicle cell opens that point's dashboard
+        find(content, "WXA 1234").performClick();
+        Intent toDashboard = shadowOf(table).getNextStartedActivity();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        TextView speed = dashboard.findViewById(R.id.speed_txt);
+        idleUntil(() -> speed.getText().length() > 0);
+        assertEquals("38 km/h", speed.getText().toString());
+        assertEquals("WXA 1234", ((TextView) dashboard.findViewById(R.id.vehicle_no_txt)).getText().toString());
+        // the locked row's time cell lists the addresses in history mode; that point's map button opens the map there
+        List<String> cells = texts(content, new ArrayList<>());
+        String timeCell = cells.get(cells.indexOf("38") - 1);
+        find(content, timeCell).performClick();
+        idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jalan P. Ramlee, 50250 Kuala Lumpur") != null);
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) find(list, "Jalan P. Ramlee, 50250 Kuala Lumpur").getParent().getParent()).findViewById(R.id.map_loaction_btn).performClick();
+        Intent toMap = shadowOf(table).getNextStartedActivity();
+        assertTrue(toMap.getBooleanExtra("is_history", false));
+        Vehicle_Location_Activity map = Robolectric.buildActivity(Vehicle_Location_Activity.class, toMap).setup().get();
+        TextView mapSpeed = map.findViewById(R.id.speed_value_txt);
+        idleUntil(() -> mapSpeed.getText().length() > 0);
+        assertEquals("38 Km/h", mapSpeed.getText().toString());
     }
 }
