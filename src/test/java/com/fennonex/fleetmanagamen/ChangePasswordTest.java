@@ -13,15 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.fennonex.fleetmanagamen.activity.ChangePasswordActivity;
 import com.fennonex.fleetmanagamen.activity.LoadActivity;
 import com.fennonex.fleetmanagamen.activity.MainActivity;
+import com.fennonex.fleetmanagamen.fragment.ChangePassword_fragment;
 import com.fennonex.fleetmanagamen.view.RequiredRelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +52,14 @@ public class ChangePasswordTest {
         server = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // demo has logged in (the session check then finds it and shows no dialog over the ones checked here).
+        SoapObject login = new SoapObject("http://tempuri.org/", "fn_FleetLogin");
+        login.addProperty("UserName", "demo");
+        login.addProperty("Password", "123456");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+        envelope.bodyOut = login;
+        new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx", 10000)
+                .call("http://tempuri.org/fn_FleetLogin", envelope);
         RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit()
                 .putString("username", "demo").putString("userpwd", "123456")
                 .putBoolean("remember_checked", true).commit();
@@ -80,7 +95,14 @@ public class ChangePasswordTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_item3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        submit(main, "123456", "xyz789", "xyz789");
+        // The history page has a submit_btn too: the fields and button are looked up in this page.
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChangePassword_fragment) {
+                page = f.getView();
+            }
+        }
+        submit(page, "123456", "xyz789", "xyz789");
         waitFor(() -> dialogText().contains("Change password successfully."));
         assertEquals("xyz789", prefs().getString("userpwd", ""));
         assertTrue(server.log().contains("password changed user=demo"));
@@ -107,14 +129,18 @@ public class ChangePasswordTest {
     }
 
     private static void submit(Activity activity, String current, String fresh, String confirm) {
-        type(activity, R.id.enter_current_password_edit_txt, current);
-        type(activity, R.id.new_password_edit_txt, fresh);
-        type(activity, R.id.confirm_password_edit_txt, confirm);
-        activity.findViewById(R.id.submit_btn).performClick();
+        submit(activity.getWindow().getDecorView(), current, fresh, confirm);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((RequiredRelativeLayout) activity.findViewById(id)).getRequired_edittext().setText(text);
+    private static void submit(View page, String current, String fresh, String confirm) {
+        type(page, R.id.enter_current_password_edit_txt, current);
+        type(page, R.id.new_password_edit_txt, fresh);
+        type(page, R.id.confirm_password_edit_txt, confirm);
+        page.findViewById(R.id.submit_btn).performClick();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((RequiredRelativeLayout) page.findViewById(id)).getRequired_edittext().setText(text);
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -222,16 +222,19 @@ public class XmlUtil {
                 values.put(GetLiveTracking_Final_Postion.profilePhoto, icon);
                 values.put(GetLiveTracking_Final_Postion.dsw_profilePhoto, icon);
                 values.put(GetLiveTracking_Final_Postion.userid, userid);
-                int updated = 0;
-                if (!history) {
-                    // lock_row is not among the values, so the row keeps it.
-                    updated = context.getContentResolver().update(uri, values,
-                            GetLiveTracking_Final_Postion.deviceid + "=? and " + GetLiveTracking_Final_Postion.userid + "=?",
-                            new String[]{String.valueOf(e.getDeviceid()), userid});
-                }
-                if (updated == 0) {
-                    values.put(GetLiveTracking_Final_Postion.lock_row, 0);
-                    context.getContentResolver().insert(uri, values);
+                // One store at a time: two fetches of a vehicle (a reload started while one runs) must not both insert it.
+                synchronized (XmlUtil.class) {
+                    int updated = 0;
+                    if (!history) {
+                        // lock_row is not among the values, so the row keeps it.
+                        updated = context.getContentResolver().update(uri, values,
+                                GetLiveTracking_Final_Postion.deviceid + "=? and " + GetLiveTracking_Final_Postion.userid + "=?",
+                                new String[]{String.valueOf(e.getDeviceid()), userid});
+                    }
+                    if (updated == 0) {
+                        values.put(GetLiveTracking_Final_Postion.lock_row, 0);
+                        context.getContentResolver().insert(uri, values);
+                    }
                 }
             }
             entities.add(e);

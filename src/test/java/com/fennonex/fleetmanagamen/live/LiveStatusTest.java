@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -40,6 +41,7 @@ import stubs.server.FleetService;
 public class LiveStatusTest {
 
     private FleetService server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View page;
 
@@ -57,7 +59,8 @@ public class LiveStatusTest {
             values.put(DBConstant.Vehicle_Info.checked, 1);
             RuntimeEnvironment.getApplication().getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         activity.findViewById(R.id.vsw_btn).performClick();
         page = (View) activity.findViewById(R.id.contentView).getParent();
@@ -71,6 +74,8 @@ public class LiveStatusTest {
 
     @After
     public void tearDown() {
+        // Closed as the app closes it: else its receiver (LocalBroadcastManager outlives the test) reloads it beside the next test's.
+        controller.pause().stop().destroy();
         server.stop();
     }
 

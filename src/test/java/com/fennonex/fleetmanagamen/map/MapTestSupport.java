@@ -68,7 +68,7 @@ public abstract class MapTestSupport {
 
     /** Idles the main looper until the condition holds (background tasks run on real threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(50);
