@@ -1,6 +1,8 @@
 package com.fennonex.fleetmanagamen.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,6 +48,31 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
                 } catch (Exception e) {
                 }
             }
+        }
+    }
+
+    /**
+     * Opens the store app on this app's page, or the store web page when no store app can handle it.
+     */
+    @Override
+    public void Update_Software_Yes() {
+        if (update_software_dialog != null) {
+            update_software_dialog = null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void Update_Software_No() {
+        if (update_software_dialog != null) {
+            update_software_dialog = null;
         }
     }
 

@@ -215,25 +215,4 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(intent);
     }
 
-    @Override
-    public void Update_Software_Yes() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        } else {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    public void Update_Software_No() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-    }
 }

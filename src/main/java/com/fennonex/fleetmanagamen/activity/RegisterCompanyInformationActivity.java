@@ -1,8 +1,6 @@
 package com.fennonex.fleetmanagamen.activity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,27 +54,6 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
     private TimerTask timerout_task = null;
     private Timer timerout_timer = null;
 
-    @Override
-    public void Update_Software_Yes() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        } else {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    public void Update_Software_No() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-    }
 
     /*0: answer received, 1: time-out, 2: check authority*/
     private class RegisterHandler extends Handler {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -334,27 +333,6 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
         handler.removeCallbacksAndMessages(null);
     }
 
-    @Override
-    public void Update_Software_Yes() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        } else {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    public void Update_Software_No() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
-    }
 
     /**
      * Fetches the period's records, stores them in the history table, and reads the track back
