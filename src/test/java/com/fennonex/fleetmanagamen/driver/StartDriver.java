@@ -38,6 +38,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import antistatic.spinnerwheel.WheelVerticalView;
+import antistatic.spinnerwheel.adapters.WheelViewAdapter;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,6 +88,7 @@ public class StartDriver {
             + "  type NAME TEXT       replace the text of input NAME (id) with TEXT\n"
             + "  back                 press the back key\n"
             + "  scroll NAME DX DY    scroll what holds view NAME by DX, DY pixels\n"
+            + "  drag NAME DX DY      drag a finger from the middle of view NAME by DX, DY pixels (turns a wheel)\n"
             + "  wait N               let N seconds pass (handlers, timers, background work)\n"
             + "  shot FILE.png        save a screenshot\n"
             + "  grant | deny         answer the permission prompt\n"
@@ -169,6 +173,11 @@ public class StartDriver {
                 } else {
                     v.scrollBy(dx, dy);
                 }
+                break;
+            }
+            case "drag": {
+                String[] a = arg.split("\\s+");
+                drag(find(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                 break;
             }
             case "wait": {
@@ -396,6 +405,12 @@ public class StartDriver {
             line = ((TextView) v).getText().toString().replace("\n", " / ");
         } else if (v instanceof WebView) {
             line = page((WebView) v);
+        } else if (v instanceof WheelVerticalView) {
+            WheelVerticalView wheel = (WheelVerticalView) v;
+            WheelViewAdapter items = ReflectionHelpers.getField(wheel, "adapter");
+            View item = items.getItem(wheel.getCurrentItem(), null, new android.widget.FrameLayout(v.getContext()), wheel.getCurrentItem());
+            TextView text = item instanceof TextView ? (TextView) item : first(item, TextView.class);
+            line = "(wheel at " + (text != null ? text.getText() : "item " + wheel.getCurrentItem()) + ")";
         } else if (id != null && (v instanceof ImageView || v.isClickable())) {
             line = "(" + v.getClass().getSimpleName() + ")";
         }
@@ -514,6 +529,21 @@ public class StartDriver {
             }
         }
         v.performClick();
+    }
+
+    /** A finger put down in the middle of v, moved by dx, dy in ten steps and lifted, through v's window. */
+    private void drag(View v, int dx, int dy) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
     }
 
     /** The map fragment shown on the top screen (a page's map included). */
