@@ -3,17 +3,17 @@ package com.fennonex.fleetmanagamen.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fennonex.fleetmanagamen.tool.XmlUtil;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
-import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-
-import javax.xml.parsers.DocumentBuilderFactory;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Asks the service, with fn_CheckAppAuthority, whether the stored account's session is valid and
@@ -24,11 +24,6 @@ public class Access_Authority_Update {
     public static Access_Authority_Entity Update(Context context) {
         Access_Authority_Entity entity = new Access_Authority_Entity();
         SharedPreferences preference = context.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
-        String version = "";
-        try {
-            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-        }
 
         SoapObject request = new SoapObject("http://tempuri.org/", "fn_CheckAppAuthority");
         PropertyInfo username = new PropertyInfo();
@@ -39,7 +34,7 @@ public class Access_Authority_Update {
         PropertyInfo appversion = new PropertyInfo();
         appversion.setType(String.class);
         appversion.setName("Version");
-        appversion.setValue(version);
+        appversion.setValue(appVersion(context));
         request.addProperty(appversion);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
@@ -51,18 +46,23 @@ public class Access_Authority_Update {
             SoapObject result = (SoapObject) envelope.bodyIn;
             if (result != null) {
                 String xml = result.getProperty(0).toString();
-                Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-                entity.setMsg(text(document, "Msg"));
-                entity.setVersion(text(document, "Version"));
+                List<HashMap<String, String>> tables = XmlUtil.readTables(new ByteArrayInputStream(xml.getBytes("UTF-8")), "Table");
+                if (tables.size() > 0) {
+                    entity.setMsg(tables.get(0).get("Msg"));
+                    entity.setVersion(tables.get(0).get("Version"));
+                }
             }
         } catch (Exception e) {
         }
         return entity;
     }
 
-    private static String text(Document document, String name) {
-        NodeList nodes = document.getElementsByTagName(name);
-        return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : "";
+    /** This app's version name, "" when it cannot be read. */
+    static String appVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -22,9 +22,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
 
     public class AuthorityUpdateAsy extends AsyncTask<Object, Integer, Access_Authority_Entity> {
 
-        public AuthorityUpdateAsy() {
-        }
-
         @Override
         protected Access_Authority_Entity doInBackground(Object... params) {
             return Access_Authority_Update.Update(BaseActivity.this);
@@ -32,11 +29,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
 
         @Override
         protected void onPostExecute(Access_Authority_Entity entity) {
-            if (entity == null || isFinishing()) {
+            if (isFinishing()) {
                 return;
             }
             SharedPreferences preference = getSharedPreferences("fleetmanagamen", MODE_PRIVATE);
-            if (!preference.getBoolean("scan_update_software", false) && isNewer(entity.getVersion(), currentVersion())) {
+            if (!preference.getBoolean("scan_update_software", false) && isNewer(entity.getVersion(), Access_Authority_Update.appVersion(BaseActivity.this))) {
                 preference.edit().putBoolean("scan_update_software", true).commit();
                 update_software_dialog = new Update_Software_Dialog.Builder(BaseActivity.this, BaseActivity.this).show();
             } else if ("Please login to continue".equals(entity.getMsg()) && !beforeLogin()) {
@@ -56,9 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
      */
     @Override
     public void Update_Software_Yes() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
+        update_software_dialog = null;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -71,9 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
 
     @Override
     public void Update_Software_No() {
-        if (update_software_dialog != null) {
-            update_software_dialog = null;
-        }
+        update_software_dialog = null;
     }
 
     private boolean beforeLogin() {
@@ -81,18 +74,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Update_S
                 || this instanceof RegisterCompanyInformationActivity || this instanceof LookWorldDocActiviy;
     }
 
-    private String currentVersion() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     /**
      * Compares dotted version names part by part as numbers.
      */
-    static boolean isNewer(String server, String current) {
+    private static boolean isNewer(String server, String current) {
         if (server == null || server.isEmpty() || current == null) {
             return false;
         }

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -107,8 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onPageSelected(int position) {
                 rb_home.setChecked(position == home_page);
-                rb_map.setChecked(position == vsw_page && position != home_page);
-                rb_history.setChecked(position == history_page && position != home_page);
+                rb_map.setChecked(position == vsw_page);
+                rb_history.setChecked(position == history_page);
             }
         });
         rb_home.setChecked(true);

@@ -60,8 +60,6 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (exec == null)
-                exec = new ThreadPoolExecutor(6, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
             switch (msg.what) {
                 case 0:
                     isReceive = true;
@@ -78,7 +76,7 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
                     WarmDialog(mContext.getResources().getString(R.string.attention_title), mContext.getResources().getString(R.string.send_data_timeout_txt), true);
                     break;
                 case 2:
-                    Authority_asy = new AuthorityUpdateAsy().executeOnExecutor(exec);
+                    Authority_asy = new AuthorityUpdateAsy().executeOnExecutor(executor());
                     break;
             }
         }
@@ -142,6 +140,12 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
             timerout_timer.cancel();
             timerout_timer = null;
         }
+    }
+
+    private ExecutorService executor() {
+        if (exec == null)
+            exec = new ThreadPoolExecutor(6, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+        return exec;
     }
 
     public void WarmDialog(final String title, String msg, boolean is_autodismiss) {
@@ -229,8 +233,6 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
 
     @Override
     public void onClick(View v) {
-        if (exec == null)
-            exec = new ThreadPoolExecutor(6, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
         int i = v.getId();
         if (i == R.id.back_btn) {
             AppManager.getAppManager().finishActivity(this);
@@ -259,7 +261,7 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
             registerasy = new RegisterAsy(new String[]{text(company_name_required_edittxt), text(company_reg_required_edittxt),
                     text(address_street_required_edittxt), text(telephone_required_edittxt), text(company_email_required_edittxt),
                     text(pic_email_information_required_edittxt), text(pic__information_name_required_edittxt),
-                    text(myfleet_username_alphabet_required_edittxt), text(password_six_digts_requred_edittxt)}).executeOnExecutor(exec);
+                    text(myfleet_username_alphabet_required_edittxt), text(password_six_digts_requred_edittxt)}).executeOnExecutor(executor());
         }
     }
 
@@ -293,7 +295,6 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
             envelope.bodyOut = request;
             envelope.dotNet = true;
             HttpTransportSE transports = new HttpTransportSE("http://webservice.example/AppWebService/Service1.asmx", 40 * 1000);
-            transports.debug = true;
             try {
                 transports.call("http://tempuri.org/fn_RegisterFleetCompany", envelope);
             } catch (Exception e) {

@@ -391,8 +391,6 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
                     fn_GetLiveTracking_Entity point = new fn_GetLiveTracking_Entity();
                     String latitude = cursor.getString(cursor.getColumnIndex(GetHistory_LiveTracking_Final_Postion.latitude));
                     String longitude = cursor.getString(cursor.getColumnIndex(GetHistory_LiveTracking_Final_Postion.longitude));
-                    point.setLatitude(latitude);
-                    point.setLongitude(longitude);
                     point.setmPosition(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
                     point.setSpeed(cursor.getInt(cursor.getColumnIndex(GetHistory_LiveTracking_Final_Postion.speed)));
                     point.setGpsdatetime(cursor.getString(cursor.getColumnIndex(GetHistory_LiveTracking_Final_Postion.gpsdatetime)));

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -40,6 +39,7 @@ import com.pelmeria.adapter.VSW_LockColumnAdapter;
 import com.pelmeria.adapter.VSW_UnLockColumnAdapter;
 import com.pelmeria.dbhelper.DBConstant;
 import com.pelmeria.entity.LiveTracking_Final_Postion_Entity;
+import com.pelmeria.entity.fn_GetLiveTracking_Entity;
 import com.pelmeria.locktableview.VSW_LockTableView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -277,12 +277,12 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
     }
 
     /**
-     * The ticked vehicles of the user.
+     * The ticked vehicles of the user, sorted by order unless it is null.
      */
-    private List<String> tickedDevices(String userid) {
+    static List<String> tickedDevices(Context context, String userid, String order) {
         List<String> devices = new ArrayList<String>();
-        Cursor cursor = mContext.getContentResolver().query(DBConstant.Vehicle_Info.center_url, null,
-                DBConstant.Vehicle_Info.userid + "=? and " + DBConstant.Vehicle_Info.checked + "=1", new String[]{userid}, null);
+        Cursor cursor = context.getContentResolver().query(DBConstant.Vehicle_Info.center_url, null,
+                DBConstant.Vehicle_Info.userid + "=? and " + DBConstant.Vehicle_Info.checked + "=1", new String[]{userid}, order);
         try {
             while (cursor != null && cursor.moveToNext()) {
                 devices.add(cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.deviceid)));
@@ -296,12 +296,28 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
     }
 
     /**
+     * One vehicle's fn_GetLiveTracking records (stored with store), null when the answer holds none.
+     */
+    static List<fn_GetLiveTracking_Entity> liveTracking(Context context, String deviceid, boolean store) throws Exception {
+        SoapObject rpc = new SoapObject("http://tempuri.org/", "fn_GetLiveTracking");
+        rpc.addProperty("Did", deviceid);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+        envelope.bodyOut = rpc;
+        envelope.dotNet = true;
+        HttpTransportSE transport = new HttpTransportSE("http://fleet.example/AppWebService/Service1.asmx", 40000);
+        transport.call("http://tempuri.org/fn_GetLiveTracking", envelope);
+        SoapObject response = (SoapObject) envelope.bodyIn;
+        String result = response == null ? null : response.getProperty(0).toString();
+        return TextUtils.isEmpty(result) ? null : XmlUtil.getfn_GetLiveTracking_Entity(context, new ByteArrayInputStream(result.getBytes()), store, false);
+    }
+
+    /**
      * The user's rows of the ticked vehicles, narrowed (with search) to the search text and,
      * unless status is null, to one status; the values go into args.
      */
     private String selection(String status, boolean search, List<String> args) {
         String userid = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid", "");
-        List<String> devices = tickedDevices(userid);
+        List<String> devices = tickedDevices(mContext, userid, null);
         StringBuilder sql = new StringBuilder(DBConstant.GetLiveTracking_Final_Postion.userid + "=? and " + DBConstant.GetLiveTracking_Final_Postion.deviceid + " in (");
         args.add(userid);
         for (int i = 0; i < devices.size(); i++) {
@@ -357,19 +373,8 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
                 if (isCancelled()) {
                     return null;
                 }
-                SoapObject rpc = new SoapObject("http://tempuri.org/", "fn_GetLiveTracking");
-                rpc.addProperty("Did", deviceid);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-                envelope.bodyOut = rpc;
-                envelope.dotNet = true;
-                HttpTransportSE transport = new HttpTransportSE("http://fleet.example/AppWebService/Service1.asmx", 40000);
                 try {
-                    transport.call("http://tempuri.org/fn_GetLiveTracking", envelope);
-                    SoapObject response = (SoapObject) envelope.bodyIn;
-                    if (response != null) {
-                        String result = response.getProperty(0).toString();
-                        XmlUtil.getfn_GetLiveTracking_Entity(mContext, new ByteArrayInputStream(result.getBytes()), true, false);
-                    }
+                    liveTracking(mContext, deviceid, true);
                 } catch (Exception e) {
                     // A vehicle that cannot be fetched keeps its stored row.
                 }
@@ -390,7 +395,7 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
      * past the first and second threshold, 4 stopped, 5 woken up, 6 inactive; the total counts
      * every row.
      */
-    public static Map<String, String> countStatus(Context context, String selection, String[] args) {
+    private static Map<String, String> countStatus(Context context, String selection, String[] args) {
         int[] counts = new int[7];
         int total = 0;
         Cursor cursor = context.getContentResolver().query(DBConstant.GetLiveTracking_Final_Postion.center_url, null, selection, args, null);

@@ -35,13 +35,11 @@ import com.fennonex.fleetmanagamen.view.DateTimePickDialogUtil;
 import com.fennonex.fleetmanagamen.view.FontFreeTextView;
 
 import java.lang.ref.WeakReference;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

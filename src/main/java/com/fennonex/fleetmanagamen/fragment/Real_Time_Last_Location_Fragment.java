@@ -1,11 +1,8 @@
 package com.fennonex.fleetmanagamen.fragment;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +11,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.fennonex.fleetmanagamen.R;
-import com.fennonex.fleetmanagamen.tool.XmlUtil;
 import com.fennonex.fleetmanagamen.view.InfoWindowDialog;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -28,12 +24,6 @@ import com.pelmeria.dbhelper.DBConstant;
 import com.pelmeria.entity.fn_GetLiveTracking_Entity;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
-
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -122,42 +112,16 @@ public class Real_Time_Last_Location_Fragment extends Fragment implements OnMapR
 
         @Override
         protected List<fn_GetLiveTracking_Entity> doInBackground(Object... params) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
-            String userid = sharedPreferences.getString("userid", "");
-            List<String> deviceids = new ArrayList<>();
-            Cursor cursor = mContext.getContentResolver().query(DBConstant.Vehicle_Info.center_url, null,
-                    DBConstant.Vehicle_Info.checked + "=? and " + DBConstant.Vehicle_Info.userid + "=?",
-                    new String[]{"1", userid}, DBConstant.Vehicle_Info.vehicleno);
-            try {
-                while (cursor != null && cursor.moveToNext()) {
-                    deviceids.add(cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.deviceid)));
-                }
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
+            String userid = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid", "");
             List<fn_GetLiveTracking_Entity> entities = new ArrayList<>();
-            for (String deviceid : deviceids) {
+            for (String deviceid : Dsw_Fragement.tickedDevices(mContext, userid, DBConstant.Vehicle_Info.vehicleno)) {
                 if (isCancelled()) {
                     break;
                 }
-                SoapObject soapObject = new SoapObject("http://tempuri.org/", "fn_GetLiveTracking");
-                soapObject.addProperty("Did", deviceid);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-                envelope.bodyOut = soapObject;
-                envelope.dotNet = true;
-                HttpTransportSE transport = new HttpTransportSE("http://www.fleet-service.example/AppWebService/Service1.asmx", 40000);
                 try {
-                    transport.call("http://tempuri.org/fn_GetLiveTracking", envelope);
-                    SoapObject object = (SoapObject) envelope.bodyIn;
-                    String result = object == null ? null : object.getProperty(0).toString();
-                    if (!TextUtils.isEmpty(result)) {
-                        List<fn_GetLiveTracking_Entity> list = XmlUtil.getfn_GetLiveTracking_Entity(mContext,
-                                new ByteArrayInputStream(result.getBytes()), false, false);
-                        if (list != null && list.size() > 0 && list.get(0).getPosition() != null) {
-                            entities.add(list.get(0));
-                        }
+                    List<fn_GetLiveTracking_Entity> list = Dsw_Fragement.liveTracking(mContext, deviceid, false);
+                    if (list != null && list.get(0).getPosition() != null) {
+                        entities.add(list.get(0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

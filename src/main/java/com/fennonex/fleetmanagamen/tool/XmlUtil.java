@@ -45,7 +45,7 @@ public class XmlUtil {
     /**
      * Every Table record of a NewDataSet as a map from element name to text, in document order.
      */
-    static List<HashMap<String, String>> readTables(InputStream inputStream, String recordName) throws ParserConfigurationException, IOException, SAXException {
+    public static List<HashMap<String, String>> readTables(InputStream inputStream, String recordName) throws ParserConfigurationException, IOException, SAXException {
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
         NodeList records = document.getElementsByTagName(recordName);
         List<HashMap<String, String>> tables = new ArrayList<>();
