@@ -8,8 +8,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Dialog with a title, a message and an optional right button. Without a right button the button
- * bar is hidden and the dialog closes on a touch outside or on back.
+ * Dialog with a title (hidden while none is set), a message and an optional right button, whose
+ * tap goes to its listener alone; the button bar is hidden until a right button is set. The dialog
+ * always closes on a touch outside or on back, and dismiss() ignores failures (a window already
+ * gone, for example).
  */
 public class SimpleStyleDialog extends Dialog {
 
@@ -43,11 +45,7 @@ public class SimpleStyleDialog extends Dialog {
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mRightListener != null) {
-                    mRightListener.onClick(SimpleStyleDialog.this);
-                } else {
-                    dismiss();
-                }
+                mRightListener.onClick(SimpleStyleDialog.this);
             }
         });
         applyTexts();

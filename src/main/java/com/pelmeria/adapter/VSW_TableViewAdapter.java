@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,16 +32,10 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
     private VSW_UnLockColumnAdapter mUnLockAdapter;
     private int mTextViewSize;
     private boolean isLockColumn;
-    private boolean isLockFristRow;
-    private int mTableHeadTextColor;
     private int mTableContentTextColor;
-    private int mFristRowBackGroudColor;
-    private VSW_LockTableView.OnTableViewListener mTableViewListener;
-    private VSW_LockTableView.OnTableViewRangeListener mTableViewRangeListener;
     private OnTableViewCreatedListener mOnTableViewCreatedListener;
     private VSW_LockTableView.OnItemClickListenter mOnItemClickListenter;
     private VSW_LockTableView.OnItemLongClickListenter mOnItemLongClickListenter;
-    private int mOnItemSeletor;
     private String mNullableString;
 
     private ArrayList<Integer> mColumnMaxWidths = new ArrayList<>();
@@ -50,12 +43,11 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
     private VSW_UnLockColumnAdapter.Open_Window_Vehicle_info_interface open_window_vehicle_info_interface;
     private VSW_LockColumnAdapter.LockRow_interface lockrow_interface;
 
-    public VSW_TableViewAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> lockColumnData, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> alldatas, boolean isLockColumn, boolean isLockFristRow, VSW_LockColumnAdapter.LockRow_interface lockrow_interface, VSW_UnLockColumnAdapter.Open_Window_Vehicle_info_interface open_window_vehicle_info_interface) {
+    public VSW_TableViewAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> lockColumnData, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> alldatas, boolean isLockColumn, VSW_LockColumnAdapter.LockRow_interface lockrow_interface, VSW_UnLockColumnAdapter.Open_Window_Vehicle_info_interface open_window_vehicle_info_interface) {
         this.mContext = context;
         this.mLockColumnDatas = lockColumnData;
         this.mTableDatas = alldatas;
         this.isLockColumn = isLockColumn;
-        this.isLockFristRow = isLockFristRow;
         this.open_window_vehicle_info_interface =open_window_vehicle_info_interface;
         this.lockrow_interface = lockrow_interface;
     }
@@ -90,21 +82,6 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
                 mLockAdapter.setRowMaxHeights(mRowMaxHeights);
                 mLockAdapter.setColumnMaxWidths(mColumnMaxWidths);
                 mLockAdapter.setTextViewSize(mTextViewSize);
-                mLockAdapter.setLockFristRow(isLockFristRow);
-                mLockAdapter.setFristRowBackGroudColor(mFristRowBackGroudColor);
-                mLockAdapter.setTableHeadTextColor(mTableHeadTextColor);
-                mLockAdapter.setTableContentTextColor(mTableContentTextColor);
-                mLockAdapter.setOnItemSelectedListenter(new OnItemSelectedListenter() {
-                    @Override
-                    public void onItemSelected(View view, int position) {
-                    }
-                });
-                if (null != mOnItemClickListenter) {
-                    mLockAdapter.setOnItemClickListenter(mOnItemClickListenter);
-                }
-                if (null != mOnItemLongClickListenter) {
-                    mLockAdapter.setOnItemLongClickListenter(mOnItemLongClickListenter);
-                }
                 holder.mLockRecyclerView.setPullRefreshEnabled(false);
                 holder.mLockRecyclerView.setLoadingMoreEnabled(false);
                 holder.mLockRecyclerView.setLayoutManager(layoutManager);
@@ -121,17 +98,8 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
             mUnLockAdapter.setColumnMaxWidths(mColumnMaxWidths);
             mUnLockAdapter.setRowMaxHeights(mRowMaxHeights);
             mUnLockAdapter.setTextViewSize(mTextViewSize);
-            mUnLockAdapter.setLockFristRow(isLockFristRow);
-            mUnLockAdapter.setFristRowBackGroudColor(mFristRowBackGroudColor);
-            mUnLockAdapter.setTableHeadTextColor(mTableHeadTextColor);
             mUnLockAdapter.setTableContentTextColor(mTableContentTextColor);
-            mUnLockAdapter.setLockFristColumn(isLockColumn);
             mUnLockAdapter.setNullableString(mNullableString);
-            mUnLockAdapter.setOnItemSelectedListenter(new OnItemSelectedListenter() {
-                @Override
-                public void onItemSelected(View view, int position) {
-                }
-            });
             if (null != mOnItemClickListenter) {
                 mUnLockAdapter.setOnItemClickListenter(mOnItemClickListenter);
             }
@@ -170,28 +138,6 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
             mLockRecyclerView.setFocusable(false);
             mMainRecyclerView.setFocusable(false);
             mScrollView =  (CustomHorizontalScrollView)itemView.findViewById(R.id.lockScrollView_parent);
-            mScrollView.setOnScrollChangeListener(new CustomHorizontalScrollView.onScrollChangeListener() {
-                @Override
-                public void onScrollChanged(HorizontalScrollView scrollView, int left, int oldLeft) {
-                    if (null != mTableViewListener) {
-                        mTableViewListener.onTableViewScrollChange(left, oldLeft);
-                    }
-                }
-
-                @Override
-                public void onScrollFarLeft(HorizontalScrollView scrollView) {
-                    if (null != mTableViewRangeListener) {
-                        mTableViewRangeListener.onLeft(scrollView);
-                    }
-                }
-
-                @Override
-                public void onScrollFarRight(HorizontalScrollView scrollView) {
-                    if (null != mTableViewRangeListener) {
-                        mTableViewRangeListener.onRight(scrollView);
-                    }
-                }
-            });
         }
 
     }
@@ -208,28 +154,12 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
         this.mTextViewSize = mTextViewSize;
     }
 
-    public void setFristRowBackGroudColor(int fristRowBackGroudColor) {
-        mFristRowBackGroudColor = fristRowBackGroudColor;
-    }
-
-    public void setTableHeadTextColor(int TableHeadTextColor) {
-        this.mTableHeadTextColor = TableHeadTextColor;
-    }
-
     public void setTableContentTextColor(int TableContentTextColor) {
         this.mTableContentTextColor = TableContentTextColor;
     }
 
-    public void setHorizontalScrollView(VSW_LockTableView.OnTableViewListener horizontalScrollView) {
-        this.mTableViewListener = horizontalScrollView;
-    }
-
     public void setOnTableViewCreatedListener(OnTableViewCreatedListener onTableViewCreatedListener) {
         this.mOnTableViewCreatedListener = onTableViewCreatedListener;
-    }
-
-    public void setTableViewRangeListener(VSW_LockTableView.OnTableViewRangeListener tableViewRangeListener) {
-        this.mTableViewRangeListener = tableViewRangeListener;
     }
 
     public void setOnItemClickListenter(VSW_LockTableView.OnItemClickListenter onItemClickListenter) {
@@ -242,10 +172,6 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
 
     public void setNullableString(String nullableString) {
         mNullableString = nullableString;
-    }
-
-    public void setOnItemSeletor(int onItemSeletor) {
-        mOnItemSeletor = onItemSeletor;
     }
 
     public interface OnTableViewCreatedListener {

@@ -53,21 +53,15 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
     private ArrayList<Integer> mColumnMaxWidths = new ArrayList<Integer>();
     private ArrayList<Integer> mRowMaxHeights = new ArrayList<Integer>();
     private int mTextViewSize;
-    private boolean isLockFristRow = true;
-    private int mFristRowBackGroudColor;
-    private int mTableHeadTextColor; //表头字体颜色
-    private int mTableContentTextColor; //表格字体颜色
     private int mtableContent_textColor; //表格字体颜色
     private int link_color;
     private int black_color;
     private int border_color; //分隔线颜色
-    private boolean isLockFristColumn = true;
     private String mNullableString = "N/A";
     private VSW_LockTableView.OnItemClickListenter mOnItemClickListenter;
     private VSW_LockTableView.OnItemLongClickListenter mOnItemLongClickListenter;
 
     private String speed_spinner_index = "";
-    private VSW_TableViewAdapter.OnItemSelectedListenter mOnItemSelectedListenter;
     private Open_Window_Vehicle_info_interface open_window_vehicle_info_interface;
 
     /**
@@ -105,9 +99,6 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
         holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnItemSelectedListenter != null) {
-                    mOnItemSelectedListenter.onItemSelected(view, position);
-                }
                 if (mOnItemClickListenter != null) {
                     mOnItemClickListenter.onItemClick(view, position + 1);
                 }
@@ -116,9 +107,6 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
         holder.mLinearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (mOnItemSelectedListenter != null) {
-                    mOnItemSelectedListenter.onItemSelected(view, position);
-                }
                 if (mOnItemLongClickListenter != null) {
                     mOnItemLongClickListenter.onItemLongClick(view, position + 1);
                 }
@@ -218,25 +206,8 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
         this.mTextViewSize = mTextViewSize;
     }
 
-    public void setLockFristRow(boolean lockFristRow) {
-        isLockFristRow = lockFristRow;
-    }
-
-    public void setFristRowBackGroudColor(int mFristRowBackGroudColor) {
-        this.mFristRowBackGroudColor = mFristRowBackGroudColor;
-    }
-
-    public void setTableHeadTextColor(int mTableHeadTextColor) {
-        this.mTableHeadTextColor = mTableHeadTextColor;
-    }
-
     public void setTableContentTextColor(int mTableContentTextColor) {
-        this.mTableContentTextColor = mTableContentTextColor;
         this.mtableContent_textColor = ContextCompat.getColor(mContext, mTableContentTextColor);
-    }
-
-    public void setLockFristColumn(boolean lockFristColumn) {
-        isLockFristColumn = lockFristColumn;
     }
 
     public void setNullableString(String nullableString) {
@@ -249,10 +220,6 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
 
     public void setOnItemLongClickListenter(VSW_LockTableView.OnItemLongClickListenter mOnItemLongClickListenter) {
         this.mOnItemLongClickListenter = mOnItemLongClickListenter;
-    }
-
-    public void setOnItemSelectedListenter(VSW_TableViewAdapter.OnItemSelectedListenter mOnItemSelectedListenter) {
-        this.mOnItemSelectedListenter = mOnItemSelectedListenter;
     }
 
     /**

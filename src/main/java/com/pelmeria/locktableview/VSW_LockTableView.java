@@ -41,17 +41,14 @@ public class VSW_LockTableView {
     private VSW_LockColumnAdapter.LockRow_interface lockrow_interface;
     private VSW_UnLockColumnAdapter.Open_Window_Vehicle_info_interface open_window_vehicle_info_interface;
     private Table_Title_ClickListenter table_title_clickListenter;
-    private boolean is_landscape;
 
     private boolean isLockFristColumn = true;
-    private boolean isLockFristRow = true;
-    private int mMaxColumnWidth = 180, mMinColumnWidth = 30, mMaxRowHeight = 90, mMinRowHeight = 65;
+    private int mMaxColumnWidth = 180, mMinColumnWidth = 30, mMinRowHeight = 65;
     private int mTextViewSize = 12;
     private int mFristRowBackGroudColor = me.codeboy.android.aligntextview.R.color.blue_column;
     private int mTableHeadTextColor = R.color.black;
     private int mTableContentTextColor = R.color.black;
     private String mNullableString = "N/A";
-    private int mOnItemSeletor;
     private OnItemClickListenter mOnItemClickListenter;
     private OnItemLongClickListenter mOnItemLongClickListenter;
     private OnTableViewListener mTableViewListener;
@@ -61,7 +58,6 @@ public class VSW_LockTableView {
     private ArrayList<Integer> mRowMaxHeights = new ArrayList<>();
     private View mTableView;
     private XRecyclerView mTableScrollView;
-    private CustomHorizontalScrollView mHeadScrollView;
     private ArrayList<HorizontalScrollView> mScrollViews = new ArrayList<>();
 
     public VSW_LockTableView(Context context, ViewGroup contentView, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> tableDatas,
@@ -74,7 +70,6 @@ public class VSW_LockTableView {
         this.lockrow_interface = lockrow_interface;
         this.open_window_vehicle_info_interface = open_window_vehicle_info_interface;
         this.table_title_clickListenter = table_title_clickListenter;
-        this.is_landscape = is_landscape;
         mTableView = LayoutInflater.from(context).inflate(R.layout.vsw_locktableview, null);
         mTableScrollView = (XRecyclerView) mTableView.findViewById(R.id.table_scrollview);
     }
@@ -88,19 +83,14 @@ public class VSW_LockTableView {
         measure();
         createHead();
         VSW_TableViewAdapter adapter = new VSW_TableViewAdapter(mContext, mLockColumnDatas, mUnLockColumnDatas,
-                isLockFristColumn, isLockFristRow, lockrow_interface, open_window_vehicle_info_interface);
+                isLockFristColumn, lockrow_interface, open_window_vehicle_info_interface);
         adapter.setColumnMaxWidths(mColumnMaxWidths);
         adapter.setRowMaxHeights(mRowMaxHeights);
         adapter.setTextViewSize(mTextViewSize);
-        adapter.setFristRowBackGroudColor(mFristRowBackGroudColor);
-        adapter.setTableHeadTextColor(mTableHeadTextColor);
         adapter.setTableContentTextColor(mTableContentTextColor);
         adapter.setNullableString(mNullableString);
-        adapter.setOnItemSeletor(mOnItemSeletor);
         adapter.setOnItemClickListenter(mOnItemClickListenter);
         adapter.setOnItemLongClickListenter(mOnItemLongClickListenter);
-        adapter.setHorizontalScrollView(mTableViewListener);
-        adapter.setTableViewRangeListener(mTableViewRangeListener);
         adapter.setOnTableViewCreatedListener(new VSW_TableViewAdapter.OnTableViewCreatedListener() {
             @Override
             public void onTableViewCreatedCompleted(CustomHorizontalScrollView scrollView) {
@@ -198,9 +188,9 @@ public class VSW_LockTableView {
     private void createHead() {
         LinearLayout lockHead = (LinearLayout) mTableView.findViewById(R.id.lock_head_layout);
         LinearLayout unlockHead = (LinearLayout) mTableView.findViewById(R.id.unlock_head_layout);
-        mHeadScrollView = (CustomHorizontalScrollView) mTableView.findViewById(R.id.head_scrollview);
-        mScrollViews.add(mHeadScrollView);
-        mHeadScrollView.setOnScrollChangeListener(new SyncScroll());
+        CustomHorizontalScrollView headScrollView = (CustomHorizontalScrollView) mTableView.findViewById(R.id.head_scrollview);
+        mScrollViews.add(headScrollView);
+        headScrollView.setOnScrollChangeListener(new SyncScroll());
         lockHead.removeAllViews();
         unlockHead.removeAllViews();
         ArrayList<LiveTracking_Final_Postion_Entity> head = mTableDatas.get(0);
@@ -278,8 +268,8 @@ public class VSW_LockTableView {
         return this;
     }
 
+    /** Has no effect: the header row is always fixed above the rows. */
     public VSW_LockTableView setLockFristRow(boolean lockFristRow) {
-        isLockFristRow = lockFristRow;
         return this;
     }
 
@@ -298,8 +288,8 @@ public class VSW_LockTableView {
         return this;
     }
 
+    /** Has no effect: row heights follow from the minimum row height alone. */
     public VSW_LockTableView setMaxRowHeight(int maxRowHeight) {
-        mMaxRowHeight = maxRowHeight;
         return this;
     }
 
@@ -348,8 +338,8 @@ public class VSW_LockTableView {
         return this;
     }
 
+    /** Has no effect: rows show no selection. */
     public VSW_LockTableView setOnItemSeletor(int onItemSeletor) {
-        mOnItemSeletor = onItemSeletor;
         return this;
     }
 

@@ -48,7 +48,6 @@ public class Vehicle_LockTableView {
     private int mTableHeadTextColor;
     private int mTableContentTextColor;
     private String mNullableString = "N/A";
-    private int mOnItemSeletor;
     private OnItemClickListenter mOnItemClickListenter;
     private OnItemLongClickListenter mOnItemLongClickListenter;
     private OnTableViewListener mTableViewListener;
@@ -170,7 +169,6 @@ public class Vehicle_LockTableView {
         adapter.setOnItemClickListenter(mOnItemClickListenter);
         adapter.setOnItemLongClickListenter(mOnItemLongClickListenter);
         adapter.setTableViewRangeListener(mTableViewRangeListener);
-        adapter.setOnItemSeletor(mOnItemSeletor);
         // the header's scrolling part follows the rows, and the other way round
         adapter.setHorizontalScrollView(new OnTableViewListener() {
             @Override
@@ -362,8 +360,8 @@ public class Vehicle_LockTableView {
         return this;
     }
 
+    /** Has no effect: rows show no selection. */
     public Vehicle_LockTableView setOnItemSeletor(int onItemSeletor) {
-        mOnItemSeletor = onItemSeletor;
         return this;
     }
 

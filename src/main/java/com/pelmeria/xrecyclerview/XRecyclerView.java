@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView that carries the pull-to-refresh and load-more switches of its callers. The
- * tables switch both off, so no refresh header or load-more footer is ever drawn.
+ * A RecyclerView that takes the pull-to-refresh, load-more and refresh-style settings of its
+ * callers and ignores them: no refresh header or load-more footer is ever drawn.
  */
 public class XRecyclerView extends RecyclerView {
-    private boolean pullRefreshEnabled = true;
-    private boolean loadingMoreEnabled = true;
-    private int mRefreshProgressStyle;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -27,14 +24,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
-        loadingMoreEnabled = enabled;
     }
 
     public void setRefreshProgressStyle(int style) {
-        mRefreshProgressStyle = style;
     }
 }

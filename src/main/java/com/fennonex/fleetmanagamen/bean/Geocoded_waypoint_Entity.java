@@ -1,8 +1,4 @@
 package com.fennonex.fleetmanagamen.bean;
 
 public class Geocoded_waypoint_Entity {
-
-    public Geocoded_waypoint_Entity() {
-
-    }
 }

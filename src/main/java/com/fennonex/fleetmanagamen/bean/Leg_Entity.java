@@ -1,8 +1,4 @@
 package com.fennonex.fleetmanagamen.bean;
 
 public class Leg_Entity {
-
-    public Leg_Entity() {
-
-    }
 }

@@ -1,8 +1,4 @@
 package com.fennonex.fleetmanagamen.bean;
 
 public class Overview_Polyline_Entity {
-
-    public Overview_Polyline_Entity() {
-
-    }
 }

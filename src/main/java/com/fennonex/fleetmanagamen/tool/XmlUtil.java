@@ -85,13 +85,12 @@ public class XmlUtil {
         }
         context.getContentResolver().delete(DBConstant.Vehicle_Info.center_url,
                 DBConstant.Vehicle_Info.userid + "=?", new String[]{userid});
-        HashMap<String, Boolean> added = new HashMap<>();
+        Set<String> added = new HashSet<>();
         for (HashMap<String, String> table : tables) {
             String deviceid = table.get(DBConstant.Vehicle_Info.deviceid);
-            if (deviceid == null || added.containsKey(deviceid)) {
+            if (deviceid == null || !added.add(deviceid)) {
                 continue;
             }
-            added.put(deviceid, true);
             Integer tick = ticks.get(deviceid);
             ContentValues values = new ContentValues();
             values.put(DBConstant.Vehicle_Info.deviceid, deviceid);
@@ -254,7 +253,7 @@ public class XmlUtil {
      * The icon of a status code: 0 active, 1 idle, 2 idle past the first threshold, 3 past the
      * second, 4 stopped, 5 woken up, 6 (or anything else) inactive.
      */
-    static int statusIcon(String status) {
+    private static int statusIcon(String status) {
         switch (TextUtils.isEmpty(status) ? "" : status.trim()) {
             case "0":
                 return R.mipmap.active_nomal;
@@ -308,7 +307,7 @@ public class XmlUtil {
     }
 
     /** The first child element of that name, or null. */
-    static Element child(Element parent, String name) {
+    private static Element child(Element parent, String name) {
         for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && name.equals(n.getNodeName())) {
                 return (Element) n;
@@ -318,7 +317,7 @@ public class XmlUtil {
     }
 
     /** The trimmed text of the first child element of that name, or null. */
-    static String text(Element parent, String name) {
+    private static String text(Element parent, String name) {
         Element e = child(parent, name);
         return e == null ? null : e.getTextContent().trim();
     }

@@ -3,7 +3,7 @@ package com.fennonex.fleetmanagamen.view;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Base of the dialogs whose content a ViewConvertListener fills.
+ * The dialog type ViewConvertListener.convertView names; no dialog extends it.
  */
 public abstract class BaseDialog extends DialogFragment {
 }

@@ -40,7 +40,7 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 	 * Shows the picker for inputDate. defaultDate is where the wheels start when initDateTime
 	 * cannot be read.
 	 */
-	public AlertDialog dateTimePickDialog(final TextView inputDate, Date defaultDate) {
+	public void dateTimePickDialog(final TextView inputDate, Date defaultDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.layout_datetime, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
 		timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);
@@ -67,7 +67,6 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 				})
 				.setNegativeButton(activity.getString(R.string.text_cancel), null)
 				.show();
-		return ad;
 	}
 
 	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
