@@ -105,9 +105,6 @@ public class WheelVerticalView extends View {
 
     private int clamp(int index) {
         int count = itemsCount();
-        if (adapter == null) {
-            return Math.max(0, index);
-        }
         if (count == 0) {
             return 0;
         }
@@ -283,11 +280,6 @@ public class WheelVerticalView extends View {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /**

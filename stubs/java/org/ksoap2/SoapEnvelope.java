@@ -8,16 +8,13 @@ package org.ksoap2;
  */
 public class SoapEnvelope {
 
-    /** SOAP 1.1. */
-    public static final int VER11 = 110;
     /** SOAP 1.2, the value the app passes (some callers write it as 120). */
     public static final int VER12 = 120;
 
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
 
+    /** @param version VER12; not kept, as the transport always speaks SOAP 1.2 */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

@@ -2,7 +2,7 @@
  * Stands in for com.shockwave.pdfium.PdfDocument of pdfium-android (com.github.mhiew:pdfium-android),
  * the renderer under the served android-pdf-viewer: that library is native Android code that cannot
  * load on the JVM that Robolectric runs the app on. Here a document is a PDFBox document; the viewer
- * only passes it back to PdfiumCore and reads the nested types' members below.
+ * only passes it back to PdfiumCore and names the nested types below.
  */
 package com.shockwave.pdfium;
 
@@ -12,9 +12,6 @@ import android.os.ParcelFileDescriptor;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class PdfDocument {
 
     /** The parsed document; null once closed. */
@@ -23,8 +20,6 @@ public class PdfDocument {
     PDFRenderer renderer;
     /** The descriptor the document was opened from, closed with the document; null for a byte array. */
     ParcelFileDescriptor parcelFileDescriptor;
-    /** Indexes of the pages opened with PdfiumCore.openPage. */
-    final Set<Integer> openedPages = new HashSet<>();
 
     PdfDocument() {
     }
@@ -41,34 +36,24 @@ public class PdfDocument {
         }
     }
 
-    /** A link area on a page: a web address, or a page of the same document. */
+    /**
+     * A link area on a page. PdfiumCore.getPageLinks reports none, so none is made; the viewer's
+     * code names these getters.
+     */
     public static class Link {
-        private final RectF bounds;
-        private final Integer destPageIdx;
-        private final String uri;
-
-        /**
-         * @param bounds      the area in page space (PDF points, y growing upwards), as
-         *                    PdfiumCore.mapRectToDevice takes it
-         * @param destPageIdx the zero-based target page, or null
-         * @param uri         the target address, or null
-         */
-        Link(RectF bounds, Integer destPageIdx, String uri) {
-            this.bounds = bounds;
-            this.destPageIdx = destPageIdx;
-            this.uri = uri;
+        Link() {
         }
 
         public RectF getBounds() {
-            return bounds;
+            return null;
         }
 
         public Integer getDestPageIdx() {
-            return destPageIdx;
+            return null;
         }
 
         public String getUri() {
-            return uri;
+            return null;
         }
     }
 }

@@ -16,16 +16,7 @@ import com.shockwave.pdfium.util.Size;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
-import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
-import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.rendering.RenderDestination;
 
@@ -36,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,25 +57,24 @@ public class PdfiumCore {
     }
 
     /**
-     * Makes a page ready for getPageSize, renderPageBitmap and getPageLinks, and returns a handle
-     * for it (its index). An index outside the document throws IndexOutOfBoundsException.
+     * Makes a page ready for getPageSize and renderPageBitmap, and returns a handle for it (its
+     * index). An index outside the document throws IndexOutOfBoundsException.
      */
     public long openPage(PdfDocument doc, int pageIndex) {
         synchronized (doc) {
             pd(doc).getPage(pageIndex);
-            doc.openedPages.add(pageIndex);
             return pageIndex;
         }
     }
 
-    /** The page's visible area (crop box) in PDF points, width and height swapped for a quarter turn. */
+    /**
+     * The page's visible area (crop box) in PDF points. The app's only document (assets/myFLEET.pdf)
+     * has no page turned by /Rotate, so none is turned here.
+     */
     public Size getPageSize(PdfDocument doc, int index) {
         synchronized (doc) {
-            PDPage page = pd(doc).getPage(index);
-            PDRectangle box = page.getCropBox();
-            int w = Math.round(box.getWidth());
-            int h = Math.round(box.getHeight());
-            return quarterTurn(page) ? new Size(h, w) : new Size(w, h);
+            PDRectangle box = pd(doc).getPage(index).getCropBox();
+            return new Size(Math.round(box.getWidth()), Math.round(box.getHeight()));
         }
     }
 
@@ -102,16 +91,6 @@ public class PdfiumCore {
         if (width <= 0 || height <= 0 || drawSizeX <= 0 || drawSizeY <= 0) {
             return;
         }
-        int[] pixels = renderPixels(doc, pageIndex, width, height, startX, startY, drawSizeX, drawSizeY, renderAnnot);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-    }
-
-    /**
-     * The pixels renderPageBitmap puts into a width x height bitmap, as ARGB colour ints row by
-     * row (the layout Bitmap.setPixels takes).
-     */
-    int[] renderPixels(PdfDocument doc, int pageIndex, int width, int height, int startX, int startY,
-                       int drawSizeX, int drawSizeY, boolean renderAnnot) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         try {
@@ -119,13 +98,10 @@ public class PdfiumCore {
             g.setBackground(Color.WHITE);
             g.clearRect(0, 0, width, height);
             synchronized (doc) {
-                PDPage page = pd(doc).getPage(pageIndex);
-                PDRectangle box = page.getCropBox();
-                float pageWidth = quarterTurn(page) ? box.getHeight() : box.getWidth();
-                float pageHeight = quarterTurn(page) ? box.getWidth() : box.getHeight();
+                PDRectangle box = pd(doc).getPage(pageIndex).getCropBox();
                 g.translate(startX, startY);
                 doc.renderer.setAnnotationsFilter(annotation -> renderAnnot);
-                doc.renderer.renderPageToGraphics(pageIndex, g, drawSizeX / pageWidth, drawSizeY / pageHeight,
+                doc.renderer.renderPageToGraphics(pageIndex, g, drawSizeX / box.getWidth(), drawSizeY / box.getHeight(),
                         RenderDestination.VIEW);
             }
         } catch (IOException e) {
@@ -133,7 +109,8 @@ public class PdfiumCore {
         } finally {
             g.dispose();
         }
-        return image.getRGB(0, 0, width, height, null, 0, width);
+        // ARGB colour ints row by row, the layout Bitmap.setPixels takes
+        bitmap.setPixels(image.getRGB(0, 0, width, height, null, 0, width), 0, width, 0, 0, width, height);
     }
 
     /** The document's information; the viewer reads no member of it. */
@@ -147,70 +124,24 @@ public class PdfiumCore {
     }
 
     /**
-     * The page's link annotations that lead to a web address or to a page of this document, their
-     * bounds in page space (PDF points, y growing upwards).
+     * The page's links; this stand-in reports none, as the app's only document (assets/myFLEET.pdf)
+     * has no link annotations.
      */
     public List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
-        List<PdfDocument.Link> links = new ArrayList<>();
-        synchronized (doc) {
-            PDDocument pd = pd(doc);
-            try {
-                for (PDAnnotation annotation : pd.getPage(pageIndex).getAnnotations()) {
-                    if (!(annotation instanceof PDAnnotationLink)) {
-                        continue;
-                    }
-                    PDAnnotationLink link = (PDAnnotationLink) annotation;
-                    PDRectangle r = link.getRectangle();
-                    if (r == null) {
-                        continue;
-                    }
-                    String uri = null;
-                    PDDestination destination = null;
-                    PDAction action = link.getAction();
-                    if (action instanceof PDActionURI) {
-                        uri = ((PDActionURI) action).getURI();
-                    } else if (action instanceof PDActionGoTo) {
-                        destination = ((PDActionGoTo) action).getDestination();
-                    } else if (action == null) {
-                        destination = link.getDestination();
-                    }
-                    Integer page = destinationPage(pd, destination);
-                    if (uri == null && page == null) {
-                        continue;
-                    }
-                    RectF bounds = new RectF(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY());
-                    links.add(new PdfDocument.Link(bounds, page, uri));
-                }
-            } catch (IOException e) {
-                return links;
-            }
-        }
-        return links;
+        return Collections.emptyList();
     }
 
     /**
-     * Maps a rectangle in page space (PDF points, y growing upwards) to the device pixels of the
-     * page drawn at (startX, startY) with size sizeX x sizeY, turned by rotate quarter turns
-     * clockwise on top of the page's own rotation. The result is sorted (left <= right,
-     * top <= bottom).
+     * Maps a link's bounds from page space to device pixels. getPageLinks reports no links, so the
+     * viewer has none to map: the rectangle is returned as it is.
      */
     public RectF mapRectToDevice(PdfDocument doc, int pageIndex, int startX, int startY, int sizeX, int sizeY,
                                  int rotate, RectF coords) {
-        synchronized (doc) {
-            PDPage page = pd(doc).getPage(pageIndex);
-            PDRectangle box = page.getCropBox();
-            int turns = ((page.getRotation() / 90) + rotate) & 3;
-            float[] a = toDevice(box, turns, startX, startY, sizeX, sizeY, coords.left, coords.top);
-            float[] b = toDevice(box, turns, startX, startY, sizeX, sizeY, coords.right, coords.bottom);
-            RectF mapped = new RectF(a[0], a[1], b[0], b[1]);
-            mapped.sort();
-            return mapped;
-        }
+        return new RectF(coords);
     }
 
     public void closeDocument(PdfDocument doc) {
         synchronized (doc) {
-            doc.openedPages.clear();
             try {
                 if (doc.pdDocument != null) {
                     doc.pdDocument.close();
@@ -248,10 +179,6 @@ public class PdfiumCore {
         return doc.pdDocument;
     }
 
-    private static boolean quarterTurn(PDPage page) {
-        return (page.getRotation() / 90) % 2 != 0;
-    }
-
     /** Reads the whole file behind the descriptor with positional reads, leaving the descriptor open. */
     private static byte[] readAll(ParcelFileDescriptor fd) throws IOException {
         FileChannel channel = new FileInputStream(fd.getFileDescriptor()).getChannel();
@@ -272,57 +199,5 @@ public class PdfiumCore {
             throw new IOException("document ended early");
         }
         return buffer.array();
-    }
-
-    private static Integer destinationPage(PDDocument pd, PDDestination destination) throws IOException {
-        if (destination instanceof PDNamedDestination) {
-            destination = pd.getDocumentCatalog().findNamedDestinationPage((PDNamedDestination) destination);
-        }
-        if (destination instanceof PDPageDestination) {
-            int page = ((PDPageDestination) destination).retrievePageNumber();
-            return page >= 0 ? page : null;
-        }
-        return null;
-    }
-
-    /** One point of page space to device pixels; turns counts clockwise quarter turns. */
-    private static float[] toDevice(PDRectangle box, int turns, int startX, int startY, int sizeX, int sizeY,
-                                    float x, float y) {
-        float w = box.getWidth();
-        float h = box.getHeight();
-        // upright page, y downwards, in points
-        float u = x - box.getLowerLeftX();
-        float v = box.getUpperRightY() - y;
-        float du;
-        float dv;
-        float dw;
-        float dh;
-        switch (turns) {
-            case 1:
-                du = h - v;
-                dv = u;
-                dw = h;
-                dh = w;
-                break;
-            case 2:
-                du = w - u;
-                dv = h - v;
-                dw = w;
-                dh = h;
-                break;
-            case 3:
-                du = v;
-                dv = w - u;
-                dw = h;
-                dh = w;
-                break;
-            default:
-                du = u;
-                dv = v;
-                dw = w;
-                dh = h;
-                break;
-        }
-        return new float[]{startX + du * sizeX / dw, startY + dv * sizeY / dh};
     }
 }

@@ -7,7 +7,6 @@ public class PropertyInfo {
 
     public String name;
     public Object value;
-    public Object type;
 
     public void setName(String name) {
         this.name = name;
@@ -17,7 +16,7 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /** Kept for the callers; the transport writes every value as text, so the type is not kept. */
     public void setType(Object type) {
-        this.type = type;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A method call (namespace and method name with its parameters, in order) or, in an answer,
- * the response element with its values: a SoapPrimitive for text, a SoapObject for nested elements.
+ * the response element with its values, each a SoapPrimitive.
  */
 public class SoapObject {
 
@@ -37,7 +37,6 @@ public class SoapObject {
         PropertyInfo info = new PropertyInfo();
         info.setName(name);
         info.setValue(value);
-        info.setType(value == null ? String.class : value.getClass());
         return addProperty(info);
     }
 
@@ -52,14 +51,5 @@ public class SoapObject {
 
     public int getPropertyCount() {
         return properties.size();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(name).append('{');
-        for (PropertyInfo p : properties) {
-            sb.append(p.name).append('=').append(p.value).append("; ");
-        }
-        return sb.append('}').toString();
     }
 }

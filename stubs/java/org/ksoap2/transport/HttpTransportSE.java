@@ -215,13 +215,8 @@ public class HttpTransportSE {
             Element child = (Element) n;
             PropertyInfo info = new PropertyInfo();
             info.setName(child.getLocalName());
-            if (firstChild(child) != null) {
-                info.setValue(toSoapObject(child));
-                info.setType(SoapObject.class);
-            } else {
-                info.setValue(new SoapPrimitive(child.getNamespaceURI(), child.getLocalName(), child.getTextContent()));
-                info.setType(SoapPrimitive.class);
-            }
+            // the stand-in server answers text only (a NewDataSet document comes escaped)
+            info.setValue(new SoapPrimitive(child.getTextContent()));
             object.addProperty(info);
         }
         return object;

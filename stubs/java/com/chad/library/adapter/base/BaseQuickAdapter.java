@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +20,7 @@ import java.util.List;
  * item to convert.
  *
  * @param <T> the item type
- * @param <K> the holder type: BaseViewHolder or a subclass with a public (View) constructor
+ * @param <K> the holder type; rows get a plain BaseViewHolder (the app's adapter names no subclass)
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -42,10 +39,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
-        return newHolder(view);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override
@@ -56,37 +54,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    /** Makes a holder of the K the subclass names (BaseViewHolder when it names none). */
-    @SuppressWarnings("unchecked")
-    private K newHolder(View view) {
-        Class<?> holderClass = holderClass();
-        if (holderClass != null && holderClass != BaseViewHolder.class) {
-            try {
-                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(view);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot make a " + holderClass.getName(), e);
-            }
-        }
-        return (K) new BaseViewHolder(view);
-    }
-
-    /** The class given for K by the nearest subclass that names it, or null. */
-    private Class<?> holderClass() {
-        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            Type type = c.getGenericSuperclass();
-            if (type instanceof ParameterizedType
-                    && ((ParameterizedType) type).getRawType() == BaseQuickAdapter.class) {
-                Type holder = ((ParameterizedType) type).getActualTypeArguments()[1];
-                if (holder instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) holder)) {
-                    return (Class<?>) holder;
-                }
-                return null;
-            }
-        }
-        return null;
     }
 }

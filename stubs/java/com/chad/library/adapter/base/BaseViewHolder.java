@@ -5,32 +5,21 @@
  */
 package com.chad.library.adapter.base;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A row's holder that finds the row's views by id (once each) and sets them, chaining. */
+/** A row's holder that finds the row's views by id and sets them, chaining. */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(View view) {
         super(view);
     }
 
     /** The view with that id in this row (the row itself if it has the id), or null. */
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            if (view != null) {
-                views.put(viewId, view);
-            }
-        }
-        return (T) view;
+        return itemView.findViewById(viewId);
     }
 
     /** Sets the text of the TextView with that id. */

@@ -16,10 +16,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(map -> map.setCamera(latLng, zoom));
     }
 
-    public static CameraUpdate newLatLng(final LatLng latLng) {
-        return new CameraUpdate(map -> map.setCamera(latLng, map.zoom));
-    }
-
     public static CameraUpdate zoomIn() {
         return new CameraUpdate(map -> map.setCamera(map.target, map.zoom + 1f));
     }

@@ -19,10 +19,7 @@ import java.util.List;
  * paints it and sends taps to the listeners. Camera moves, animated ones included, take effect at once.
  */
 public class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     static final float MIN_ZOOM = 2f;
@@ -75,7 +72,7 @@ public class GoogleMap {
     }
 
     public final CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom, 0f, 0f);
+        return new CameraPosition(target, zoom);
     }
 
     /** A snapshot of the current mapping between LatLng and the map view's pixels. */
@@ -114,7 +111,7 @@ public class GoogleMap {
 
     public final Polyline addPolyline(PolylineOptions options) {
         final Polyline[] made = new Polyline[1];
-        made[0] = new Polyline(options, this::redraw, () -> {
+        made[0] = new Polyline(options, () -> {
             polylines.remove(made[0]);
             redraw();
         });

@@ -31,10 +31,6 @@ public final class Projection {
         return new Point((int) Math.round(screenX(location)), (int) Math.round(screenY(location)));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        return fromScreen(point.x, point.y);
-    }
-
     LatLng fromScreen(double x, double y) {
         double wx = centreX + (x - width / 2.0) / worldSize;
         double wy = Math.max(0.0, Math.min(1.0, centreY + (y - height / 2.0) / worldSize));

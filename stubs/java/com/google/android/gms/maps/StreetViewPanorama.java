@@ -8,8 +8,6 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 
-import java.util.Locale;
-
 /**
  * A street-view panorama; made by SupportStreetViewPanoramaFragment. In this stand-in every place has a
  * panorama exactly at the point asked for: setPosition reports that point, later on the main thread,
@@ -35,8 +33,7 @@ public class StreetViewPanorama {
 
     public final void setPosition(LatLng position) {
         if (position == null) throw new IllegalArgumentException("position must not be null");
-        final StreetViewPanoramaLocation found = new StreetViewPanoramaLocation(position,
-                String.format(Locale.US, "%.6f,%.6f", position.latitude, position.longitude));
+        final StreetViewPanoramaLocation found = new StreetViewPanoramaLocation(position);
         mainThread.post(() -> {
             location = found;
             if (view != null) view.invalidate();

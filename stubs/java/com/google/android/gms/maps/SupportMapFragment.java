@@ -42,10 +42,6 @@ public class SupportMapFragment extends Fragment {
     public SupportMapFragment() {
     }
 
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         canvas = new MapCanvas(inflater.getContext(), map);
@@ -94,7 +90,7 @@ public class SupportMapFragment extends Fragment {
         @Override
         protected void onDraw(Canvas c) {
             Projection p = map.getProjection();
-            boolean dark = map.mapType == GoogleMap.MAP_TYPE_SATELLITE || map.mapType == GoogleMap.MAP_TYPE_HYBRID;
+            boolean dark = map.mapType == GoogleMap.MAP_TYPE_HYBRID;
             c.drawColor(background(map.mapType));
             drawGrid(c, p, dark ? 0x40ffffff : 0x26000000);
             paint.setStyle(Paint.Style.STROKE);
@@ -130,8 +126,6 @@ public class SupportMapFragment extends Fragment {
         private static int background(int mapType) {
             switch (mapType) {
                 case GoogleMap.MAP_TYPE_NORMAL: return 0xffede7dc;
-                case GoogleMap.MAP_TYPE_SATELLITE: return 0xff2e4a2a;
-                case GoogleMap.MAP_TYPE_TERRAIN: return 0xffcfe0b4;
                 case GoogleMap.MAP_TYPE_HYBRID: return 0xff27384d;
                 default: return 0xffffffff;
             }
@@ -223,7 +217,7 @@ public class SupportMapFragment extends Fragment {
                         if (dragging != null) {
                             dragging.setPosition(map.getProjection().fromScreen(x + grabX, y + grabY));
                             if (map.markerDragListener != null) map.markerDragListener.onMarkerDrag(dragging);
-                        } else if (map.getUiSettings().isScrollGesturesEnabled()) {
+                        } else {
                             Projection p = map.getProjection();
                             map.setCamera(p.fromScreen(getWidth() / 2.0 + lastX - x, getHeight() / 2.0 + lastY - y), map.zoom);
                             invalidate();

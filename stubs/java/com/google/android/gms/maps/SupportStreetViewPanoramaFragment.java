@@ -33,10 +33,6 @@ public class SupportStreetViewPanoramaFragment extends Fragment {
     public SupportStreetViewPanoramaFragment() {
     }
 
-    public static SupportStreetViewPanoramaFragment newInstance() {
-        return new SupportStreetViewPanoramaFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         canvas = new PanoramaCanvas(inflater.getContext(), panorama);

@@ -6,7 +6,6 @@ public final class Marker {
     private final Runnable changed;
     private final Runnable removed;
     private LatLng position;
-    private String title;
     private BitmapDescriptor icon;
     private final float anchorU;
     private final float anchorV;
@@ -22,7 +21,6 @@ public final class Marker {
         this.changed = changed;
         this.removed = removed;
         this.position = options.getPosition();
-        this.title = options.getTitle();
         this.icon = options.getIcon();
         this.anchorU = options.getAnchorU();
         this.anchorV = options.getAnchorV();
@@ -36,15 +34,6 @@ public final class Marker {
     public void setPosition(LatLng position) {
         if (position == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         this.position = position;
-        changed.run();
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
         changed.run();
     }
 

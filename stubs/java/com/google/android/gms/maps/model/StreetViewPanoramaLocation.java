@@ -4,15 +4,8 @@ package com.google.android.gms.maps.model;
 /** The place a street-view panorama shows. */
 public class StreetViewPanoramaLocation {
     public final LatLng position;
-    public final String panoId;
 
-    public StreetViewPanoramaLocation(LatLng position, String panoId) {
+    public StreetViewPanoramaLocation(LatLng position) {
         this.position = position;
-        this.panoId = panoId;
-    }
-
-    @Override
-    public String toString() {
-        return "StreetViewPanoramaLocation{position=" + position + ", panoId=" + panoId + "}";
     }
 }
