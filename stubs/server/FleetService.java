@@ -11,9 +11,6 @@
 // Start:   java stubs/server/FleetService.java PORT [SEEDFILE]   (default: seed.txt beside this file)
 // In a test: FleetService s = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
 //            ... s.port(), s.log(), s.stop()
-//
-// A new method is one methods.put(...) line in the constructor plus one handler that
-// takes the parameter map and returns the result text (a code, or a NewDataSet document).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -303,24 +300,25 @@ public class FleetService {
         return "0";
     }
 
-    /** The account's vehicles: one Table each with deviceid, vehicleno, drivername, driverphone. */
+    /** The account's vehicles: one Table each with deviceid, vehicleno. */
     private String vehicleInfoByAccount(Map<String, String> p) {
         List<Map<String, String>> rows = new ArrayList<>();
         Map<String, String> a = account(p.get("userName"));
         if (a != null) {
             for (Map<String, String> v : vehiclesOf(a.get("user"))) {
-                rows.add(pick(v, "deviceid", "vehicleno", "drivername", "driverphone"));
+                rows.add(pick(v, "deviceid", "vehicleno"));
             }
         }
         return dataSet(rows);
     }
 
     /**
-     * The call-centre number of the account that logged in last (the app sends no parameter;
-     * a UserName parameter, when given, names the account instead). "" when there is none.
+     * The call-centre number of the account that logged in last (the app sends no parameter), the
+     * service's callcentre for an account without its own (one registered through the app); ""
+     * when no one has logged in.
      */
     private String callCenterCode(Map<String, String> p) {
-        Map<String, String> a = account(p.getOrDefault("UserName", "").isEmpty() ? lastLogin : p.get("UserName"));
+        Map<String, String> a = account(lastLogin);
         return a == null ? "" : a.getOrDefault("callcentre", service.getOrDefault("callcentre", ""));
     }
 
@@ -351,14 +349,10 @@ public class FleetService {
         Map<String, String> a = new LinkedHashMap<>();
         a.put("user", user);
         a.put("password", p.get("Password"));
-        a.put("callcentre", service.getOrDefault("callcentre", ""));
         a.put("company", p.get("CompanyName"));
-        a.put("regno", p.get("CompanyRegNo"));
-        a.put("address", p.get("Address"));
         a.put("phone", p.get("Telephone"));
         a.put("email", p.get("CompanyEmail"));
         a.put("contactemail", p.get("Email"));
-        a.put("contact", p.get("PersonInCharge"));
         accounts.put(user.toLowerCase(Locale.ROOT), a);
         record("registered user=" + user + " company=" + a.get("company") + " email=" + a.get("email"));
         return "0";
@@ -709,9 +703,8 @@ public class FleetService {
     }
 
     /**
-     * Places text search: the places whose name and address hold every word of the query. Status OK
-     * with one result element each (name, formatted_address, geometry with location and a viewport
-     * about 300 m around it), ZERO_RESULTS when none match, INVALID_REQUEST without a query.
+     * Places text search: the places whose name and address hold every word of the query, one result
+     * element each (name, formatted_address, geometry with location); none without a query.
      */
     private void placeSearch(HttpExchange exchange) throws IOException {
         String query = "";
@@ -733,21 +726,16 @@ public class FleetService {
                 continue;
             }
             found++;
-            double lat = Double.parseDouble(place[2]), lng = Double.parseDouble(place[3]);
-            results.append("<result><name>").append(escape(place[0])).append("</name><type>point_of_interest</type>")
+            results.append("<result><name>").append(escape(place[0])).append("</name>")
                     .append("<formatted_address>").append(escape(place[1])).append("</formatted_address><geometry>")
                     .append("<location><lat>").append(place[2]).append("</lat><lng>").append(place[3]).append("</lng></location>")
-                    .append(String.format(Locale.US, "<viewport><southwest><lat>%.7f</lat><lng>%.7f</lng></southwest>"
-                            + "<northeast><lat>%.7f</lat><lng>%.7f</lng></northeast></viewport>",
-                            lat - 0.0027, lng - 0.0027, lat + 0.0027, lng + 0.0027))
                     .append("</geometry></result>");
         }
-        String status = query.isEmpty() ? "INVALID_REQUEST" : found == 0 ? "ZERO_RESULTS" : "OK";
         if (echo) {
-            System.out.println("textsearch query=" + query + " -> " + status + " " + found);
+            System.out.println("textsearch query=" + query + " -> " + found);
         }
         send(exchange, 200, "application/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<PlaceSearchResponse><status>" + status + "</status>" + results + "</PlaceSearchResponse>");
+                + "<PlaceSearchResponse>" + results + "</PlaceSearchResponse>");
     }
 
     private static Element bodyElement(InputStream in) throws Exception {
