@@ -19,7 +19,6 @@ while [ $# -gt 0 ]; do
 done
 build() { mvn -q -B "$@" test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt </dev/null >&2; }
 build -o || build
-mkdir -p target
 if [ $server = 1 ]; then
   java stubs/server/FleetService.java 0 "$seed" > target/fleet-service.log 2>&1 &
   pid=$!
