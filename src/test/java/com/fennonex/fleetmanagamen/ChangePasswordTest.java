@@ -1,5 +1,7 @@
 package com.fennonex.fleetmanagamen;
 
+import static com.fennonex.fleetmanagamen.LoginJobsTest.prefs;
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,19 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.FleetService;
 
@@ -49,18 +43,10 @@ public class ChangePasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        server = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server = LoginJobsTest.serve(Paths.get("stubs/server/seed.txt"));
         // demo has logged in (the session check then finds it and shows no dialog over the ones checked here).
-        SoapObject login = new SoapObject("http://tempuri.org/", "fn_FleetLogin");
-        login.addProperty("UserName", "demo");
-        login.addProperty("Password", "123456");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
-        envelope.bodyOut = login;
-        new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx", 10000)
-                .call("http://tempuri.org/fn_FleetLogin", envelope);
-        RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit()
+        LoginJobsTest.logInOnService();
+        prefs().edit()
                 .putString("username", "demo").putString("userpwd", "123456")
                 .putBoolean("remember_checked", true).commit();
     }
@@ -81,11 +67,7 @@ public class ChangePasswordTest {
         assertEquals("abc123", prefs().getString("userpwd", ""));
 
         Robolectric.buildActivity(LoadActivity.class).setup();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        LoginJobsTest.started(MainActivity.class.getName());
     }
 
     @Test
@@ -143,10 +125,6 @@ public class ChangePasswordTest {
         ((RequiredRelativeLayout) page.findViewById(id)).getRequired_edittext().setText(text);
     }
 
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", Context.MODE_PRIVATE);
-    }
-
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StringBuilder text = new StringBuilder();
@@ -163,19 +141,6 @@ public class ChangePasswordTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }

@@ -27,6 +27,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +59,7 @@ public class LoginJobsTest {
         server.stop();
     }
 
-    static FleetService serve(Path seed) throws Exception {
+    public static FleetService serve(Path seed) throws Exception {
         FleetService s = FleetService.start(0, seed);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
@@ -70,8 +74,9 @@ public class LoginJobsTest {
         return app().getSharedPreferences("myfleet", 0);
     }
 
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    /** Idles the main looper until the condition holds, up to 60 s (background tasks run on real threads). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -85,7 +90,7 @@ public class LoginJobsTest {
     /** Waits for the app to start an activity of this class (other started intents are passed over). */
     static Intent started(String className) {
         Intent[] hit = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent i; hit[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null ? i.getComponent().getClassName().equals(className) : className.equals(i.getAction())) {
                     hit[0] = i;
@@ -94,6 +99,17 @@ public class LoginJobsTest {
             return hit[0] != null;
         });
         return hit[0];
+    }
+
+    /** demo's log-in call, made straight to the stand-in (its session check then finds demo logged in). */
+    static void logInOnService() throws Exception {
+        SoapObject login = new SoapObject("http://tempuri.org/", "fn_FleetLogin");
+        login.addProperty("UserName", "demo");
+        login.addProperty("Password", "123456");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
+        envelope.bodyOut = login;
+        new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx", 10000)
+                .call("http://tempuri.org/fn_FleetLogin", envelope);
     }
 
     static String dialogText(int id) {
@@ -146,10 +162,10 @@ public class LoginJobsTest {
         assertEquals("Password cannot be empty !", dialogText(R.id.dialog_textView_message));
         type(login, R.id.passwd_edit, "000000");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> dialogText(R.id.dialog_textView_message).equals("Password is invalid !"));
+        waitFor(() -> dialogText(R.id.dialog_textView_message).equals("Password is invalid !"));
         type(login, R.id.username_txt, "nobody");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> dialogText(R.id.dialog_textView_message).equals("Incorrect user name !"));
+        waitFor(() -> dialogText(R.id.dialog_textView_message).equals("Incorrect user name !"));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -158,7 +174,7 @@ public class LoginJobsTest {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.username__required_edittxt, "demo");
         forgot.findViewById(R.id.submit_btn).performClick();
-        await(() -> "Successfully Sent".equals(dialogText(R.id.dialog_textView_title)));
+        waitFor(() -> "Successfully Sent".equals(dialogText(R.id.dialog_textView_title)));
         assertTrue(server.log().contains("mail to=ops@demo-haulage.example subject=Fleet account password body=User name: demo, password: 123456"));
     }
 
@@ -181,10 +197,10 @@ public class LoginJobsTest {
         assertEquals(reg.getString(R.string.agree_if_your_continue_txt), dialogText(R.id.dialog_textView_message));
         reg.findViewById(R.id.agree_terms_of_service_checkbox).performClick();
         reg.findViewById(R.id.submit_btn).performClick();
-        await(() -> reg.getString(R.string.your_name_has_been_register_txt).equals(dialogText(R.id.dialog_textView_message)));
+        waitFor(() -> reg.getString(R.string.your_name_has_been_register_txt).equals(dialogText(R.id.dialog_textView_message)));
         type(reg, R.id.myfleet_username_alphabet_required_edittxt, "acme");
         reg.findViewById(R.id.submit_btn).performClick();
-        await(() -> reg.getString(R.string.congratulations_title).equals(dialogText(R.id.dialog_textView_title)));
+        waitFor(() -> reg.getString(R.string.congratulations_title).equals(dialogText(R.id.dialog_textView_title)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_rightButtonControl).performClick();
         assertTrue(reg.isFinishing());
         logIn("acme", "246810");
@@ -207,7 +223,7 @@ public class LoginJobsTest {
         started(MainActivity.class.getName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.ListView list = main.findViewById(R.id.vehicle_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         ((EditText) main.findViewById(R.id.vehicle_no_edit_txt)).setText("vbc");
         assertEquals(1, list.getAdapter().getCount());
         main.findViewById(R.id.select_all_vehicle_check_box).performClick();
@@ -242,13 +258,13 @@ public class LoginJobsTest {
         FleetService newer = serve(seed);
         try {
             Robolectric.buildActivity(LoginActivity.class).setup();
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
             ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
             assertTrue(started(Intent.ACTION_VIEW).getDataString().endsWith("details?id=com.fennonex.fleetmanagamen"));
             android.app.Dialog update = ShadowDialog.getLatestDialog();
             prefs().edit().putString("username", "fleet2").commit();
             Robolectric.buildActivity(MainActivity.class).setup();
-            await(() -> ShadowDialog.getLatestDialog() != update);
+            waitFor(() -> ShadowDialog.getLatestDialog() != update);
             assertEquals("Your session has expired. Please login to continue.", dialogText(R.id.dialog_textView_message));
         } finally {
             newer.stop();

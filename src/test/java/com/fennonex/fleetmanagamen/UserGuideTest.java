@@ -1,6 +1,6 @@
 package com.fennonex.fleetmanagamen;
 
-import static com.fennonex.fleetmanagamen.ChangePasswordTest.waitFor;
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

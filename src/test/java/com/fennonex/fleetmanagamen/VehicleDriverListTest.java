@@ -26,9 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,16 +49,8 @@ public class VehicleDriverListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        SoapObject login = new SoapObject("http://tempuri.org/", "fn_FleetLogin");
-        login.addProperty("UserName", "demo");
-        login.addProperty("Password", "123456");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
-        envelope.bodyOut = login;
-        new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx", 10000)
-                .call("http://tempuri.org/fn_FleetLogin", envelope);
+        server = LoginJobsTest.serve(Paths.get("stubs/server/seed.txt"));
+        LoginJobsTest.logInOnService();
         RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", 0).edit()
                 .putString("username", "demo").putString("userid", "1").commit();
     }

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -41,6 +40,7 @@ import androidx.fragment.app.FragmentActivity;
 import antistatic.spinnerwheel.WheelVerticalView;
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
+import com.fennonex.fleetmanagamen.map.MapTestSupport;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -192,17 +192,14 @@ public class StartDriver {
             case "shot": shot(arg.isEmpty() ? "screen.png" : arg); break;
             case "grant": case "deny": answer(cmd.equals("grant")); break;
             case "map": {
-                GoogleMap m = map(shownMap());
+                GoogleMap m = MapTestSupport.map(shownMap());
                 System.out.println("map: " + m.getCameraPosition() + ", type " + m.getMapType() + ", traffic " + m.isTrafficEnabled());
                 break;
             }
             case "tapmap": {
                 String[] a = arg.split("[\\s,]+");
                 SupportMapFragment f = shownMap();
-                Point p = map(f).getProjection().toScreenLocation(new LatLng(Double.parseDouble(a[0]), Double.parseDouble(a[1])));
-                long t = SystemClock.uptimeMillis();
-                f.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
-                f.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+                MapTestSupport.tap(f, MapTestSupport.map(f), new LatLng(Double.parseDouble(a[0]), Double.parseDouble(a[1])));
                 break;
             }
             case "gps": {
@@ -255,13 +252,12 @@ public class StartDriver {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName(), true,
                     getClass().getClassLoader()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
             if (below != null && !below.isFinishing() && stack.size() > 1) {
                 stack.get(stack.size() - 2).stop();
                 stopped.add(stack.get(stack.size() - 2));
             }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         System.out.println("(screen " + intent.getComponent().getShortClassName() + ")");
     }
@@ -504,7 +500,7 @@ public class StartDriver {
         if (!visible(v)) {
             return;
         }
-        if (test.test(v)) {
+        if (test.test(v) && !hits.contains(v)) {
             hits.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -559,13 +555,6 @@ public class StartDriver {
             }
         }
         throw new IllegalStateException("no map shown");
-    }
-
-    private static GoogleMap map(SupportMapFragment f) {
-        GoogleMap[] m = new GoogleMap[1];
-        f.getMapAsync(map -> m[0] = map);
-        shadowOf(Looper.getMainLooper()).idle();
-        return m[0];
     }
 
     private void back() {

@@ -1,5 +1,9 @@
 package com.fennonex.fleetmanagamen.history;
 
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
+import static com.fennonex.fleetmanagamen.map.MapTestSupport.find;
+import static com.fennonex.fleetmanagamen.map.MapTestSupport.map;
+import static com.fennonex.fleetmanagamen.map.MapTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.fennonex.fleetmanagamen.LoginJobsTest;
 import com.fennonex.fleetmanagamen.R;
 import com.fennonex.fleetmanagamen.activity.DashboardActivity;
 import com.fennonex.fleetmanagamen.activity.MainActivity;
@@ -58,9 +62,7 @@ public class HistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        service = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        service = LoginJobsTest.serve(Paths.get("stubs/server/seed.txt"));
         context.getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit()
                 .putString("userid", "1").putString("username", "demo").commit();
         ContentValues v = new ContentValues();
@@ -84,23 +86,12 @@ public class HistoryTest {
             if (f instanceof History_Fragment) page = (History_Fragment) f;
         }
         android.widget.ListView list = page.getView().findViewById(R.id.vehicle_list);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        page.CheckedVehicle_Box(0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.vehicle_check_box).performClick();
         ((TextView) page.getView().findViewById(R.id.begin_date_value_txt)).setText(begin);
         ((TextView) page.getView().findViewById(R.id.end_date_value_txt)).setText(end);
         page.getView().findViewById(R.id.submit_btn).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -113,7 +104,7 @@ public class HistoryTest {
     /** Whether a warning dialog with this message was shown. */
     private static boolean told(String message) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView m = d.findViewById(com.fenrefen.simplestyledialog.R.id.dialog_textView_message);
+            TextView m = d.findViewById(R.id.dialog_textView_message);
             if (m != null && message.equals(m.getText().toString())) return true;
         }
         return false;
@@ -146,7 +137,7 @@ public class HistoryTest {
         Intent sent = submit(f.format(new Date(now - 50 * 60000)), f.format(new Date(now + 60000)));
         Vehicle_History_Play_Trajectory_Activity play = Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup().get();
         TextView time = play.findViewById(R.id.date_time_txt);
-        idleUntil(() -> time.getText().length() > 0);
+        waitFor(() -> time.getText().length() > 0);
         // the seed's four points of the last 50 minutes, stored for this user, oldest first
         Cursor c = context.getContentResolver().query(GetHistory_LiveTracking_Final_Postion.center_url, null, null, null, "gpsdatetime");
         assertEquals(4, c.getCount());
@@ -158,11 +149,9 @@ public class HistoryTest {
         String second = c.getString(c.getColumnIndex("gpsdatetime"));
         c.close();
         assertEquals(first, time.getText().toString());
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) play.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Polyline> lines = field(map[0], "polylines");
-        List<Marker> markers = field(map[0], "markers");
+        GoogleMap map = map((SupportMapFragment) play.getSupportFragmentManager().findFragmentById(R.id.map));
+        List<Polyline> lines = field(map, "polylines");
+        List<Marker> markers = field(map, "markers");
         assertEquals(1, lines.size());
         assertEquals(4, lines.get(0).getPoints().size());
         assertEquals(3, markers.size());   // start, end and the playing marker on the first point
@@ -180,8 +169,7 @@ public class HistoryTest {
         assertEquals(first, time.getText().toString());
         // the current point's details, in history mode
         play.findViewById(R.id.vehicle_info_layout).performClick();
-        idleUntil(() -> String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())).contains("Jalan Raja Chulan"));
-        assertTrue(String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())).contains("Jalan Raja Chulan"));
+        waitFor(() -> String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("Jalan Raja Chulan"));
     }
 
     @Test
@@ -189,33 +177,12 @@ public class HistoryTest {
         Intent sent = submit("2020/01/01 08:00", "2020/01/01 09:00");
         Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup();
         String told = context.getString(R.string.no_relevant_data_txt);
-        idleUntil(() -> told(told));
-        assertTrue(told(told));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of a view tree, in drawing order. */
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
+        waitFor(() -> told(told));
     }
 
     /** The table's speeds, row by row (the cells after each row's time cell). */
     private static List<String> speeds(View table) {
-        List<String> all = texts(table, new ArrayList<>()), speeds = new ArrayList<>();
+        List<String> all = texts(table), speeds = new ArrayList<>();
         for (int i = 0; i + 1 < all.size(); i++) {
             if (all.get(i).matches("\\d\\d/\\d\\d \\d\\d:\\d\\d")) speeds.add(all.get(i + 1));
         }
@@ -234,31 +201,31 @@ public class HistoryTest {
         long now = System.currentTimeMillis();
         Intent sent = submit(f.format(new Date(now - 65 * 60000)), f.format(new Date(now + 60000)));
         Vehicle_History_Play_Trajectory_Activity play = Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup().get();
-        idleUntil(() -> ((TextView) play.findViewById(R.id.date_time_txt)).getText().length() > 0);
+        waitFor(() -> ((TextView) play.findViewById(R.id.date_time_txt)).getText().length() > 0);
         play.findViewById(R.id.dsw_btn).performClick();
         Intent toTable = shadowOf(play).getNextStartedActivity();
         assertEquals(sent.getStringExtra("begin_time"), toTable.getStringExtra("begin_time"));
         Vehicle_History_Dsw_Activity table = Robolectric.buildActivity(Vehicle_History_Dsw_Activity.class, toTable).setup().get();
         View content = table.findViewById(R.id.contentView);
         View screen = content.getRootView();
-        idleUntil(() -> speeds(content).size() == 5);
+        waitFor(() -> speeds(content).size() == 5);
         assertEquals("4", count(screen, R.id.active_layout));
         assertEquals("1", count(screen, R.id.idle_min_layout));
         assertEquals("5", count(screen, R.id.reset_total_layout));
         table.findViewById(R.id.idle_min_layout).performClick();
-        idleUntil(() -> speeds(content).size() == 1);
+        waitFor(() -> speeds(content).size() == 1);
         assertEquals(List.of("0"), speeds(content));
         table.findViewById(R.id.reset_total_layout).performClick();
-        idleUntil(() -> speeds(content).size() == 5);
+        waitFor(() -> speeds(content).size() == 5);
         find(content, "Speed").performClick();
-        idleUntil(() -> speeds(content).equals(List.of("62", "45", "38", "28", "0")) || speeds(content).equals(List.of("0", "28", "38", "45", "62")));
+        waitFor(() -> speeds(content).equals(List.of("62", "45", "38", "28", "0")) || speeds(content).equals(List.of("0", "28", "38", "45", "62")));
         find(content, "3").performClick();                       // lock the third row: it stays on top
-        idleUntil(() -> speeds(content).size() == 5 && speeds(content).get(0).equals("38"));
+        waitFor(() -> speeds(content).size() == 5 && speeds(content).get(0).equals("38"));
         // the thresholds dialog with an empty search box keeps this vehicle's rows
         table.findViewById(R.id.speed_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_txt).performClick();
-        idleUntil(() -> speeds(content).size() == 5);
+        waitFor(() -> speeds(content).size() == 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(5, speeds(content).size());
         // a row's vehicle cell opens that point's dashboard
@@ -266,21 +233,21 @@ public class HistoryTest {
         Intent toDashboard = shadowOf(table).getNextStartedActivity();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
         TextView speed = dashboard.findViewById(R.id.speed_txt);
-        idleUntil(() -> speed.getText().length() > 0);
+        waitFor(() -> speed.getText().length() > 0);
         assertEquals("38 km/h", speed.getText().toString());
         assertEquals("WXA 1234", ((TextView) dashboard.findViewById(R.id.vehicle_no_txt)).getText().toString());
         // the locked row's time cell lists the addresses in history mode; that point's map button opens the map there
-        List<String> cells = texts(content, new ArrayList<>());
+        List<String> cells = texts(content);
         String timeCell = cells.get(cells.indexOf("38") - 1);
         find(content, timeCell).performClick();
-        idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jalan P. Ramlee, 50250 Kuala Lumpur") != null);
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jalan P. Ramlee, 50250 Kuala Lumpur") != null);
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((View) find(list, "Jalan P. Ramlee, 50250 Kuala Lumpur").getParent().getParent()).findViewById(R.id.map_loaction_btn).performClick();
         Intent toMap = shadowOf(table).getNextStartedActivity();
         assertTrue(toMap.getBooleanExtra("is_history", false));
         Vehicle_Location_Activity map = Robolectric.buildActivity(Vehicle_Location_Activity.class, toMap).setup().get();
         TextView mapSpeed = map.findViewById(R.id.speed_value_txt);
-        idleUntil(() -> mapSpeed.getText().length() > 0);
+        waitFor(() -> mapSpeed.getText().length() > 0);
         assertEquals("38 Km/h", mapSpeed.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.fennonex.fleetmanagamen.live;
 
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fennonex.fleetmanagamen.R;
 import com.fennonex.fleetmanagamen.activity.MainActivity;
+import com.fennonex.fleetmanagamen.map.MapTestSupport;
 import com.pelmeria.dbhelper.DBConstant;
 
 import org.junit.After;
@@ -24,41 +25,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.FleetService;
 
 /** The live status page and the pages and dialogs it opens, driven from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveStatusTest {
+public class LiveStatusTest extends MapTestSupport {
 
-    private FleetService server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View page;
 
     @Before
     public void setUp() throws Exception {
-        server = FleetService.start(0, Paths.get("stubs/server/seed.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        RuntimeEnvironment.getApplication().getSharedPreferences("myfleet", 0).edit().putString("userid", "demo").commit();
-        for (String[] v : new String[][]{{"860001000000101", "WXA 1234"}, {"860001000000102", "VBC 5678"}, {"860001000000103", "BJK 9012"}}) {
-            ContentValues values = new ContentValues();
-            values.put(DBConstant.Vehicle_Info.deviceid, v[0]);
-            values.put(DBConstant.Vehicle_Info.vehicleno, v[1]);
-            values.put(DBConstant.Vehicle_Info.userid, "demo");
-            values.put(DBConstant.Vehicle_Info.checked, 1);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
-        }
+        // MapTestSupport's three vehicles, all ticked here
+        ContentValues values = new ContentValues();
+        values.put(DBConstant.Vehicle_Info.checked, 1);
+        context.getContentResolver().update(DBConstant.Vehicle_Info.center_url, values, null, null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -76,31 +62,10 @@ public class LiveStatusTest {
     public void tearDown() {
         // Closed as the app closes it: else its receiver (LocalBroadcastManager outlives the test) reloads it beside the next test's.
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** A badge's count: its second text, after the icon button's. */
@@ -112,30 +77,9 @@ public class LiveStatusTest {
         return find(page.findViewById(R.id.contentView), text);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Vehicle numbers in table order. */
     private List<String> order() {
-        List<String> order = new ArrayList<>();
-        for (String t : texts(page.findViewById(R.id.contentView))) {
-            if (t.matches("[A-Z]{3} \\d{4}")) {
-                order.add(t);
-            }
-        }
-        return order;
+        return order(page.findViewById(R.id.contentView));
     }
 
     @Test

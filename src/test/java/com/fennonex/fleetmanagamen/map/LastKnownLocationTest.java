@@ -1,5 +1,6 @@
 package com.fennonex.fleetmanagamen.map;
 
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;

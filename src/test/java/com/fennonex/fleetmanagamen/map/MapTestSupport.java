@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennonex.fleetmanagamen.LoginJobsTest;
 import com.fennonex.fleetmanagamen.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -25,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.FleetService;
 
-/** Stand-in server, the logged-in account demo with its vehicles, and taps on the stand-in map. */
+/** Stand-in server, userid demo set with its vehicles (nothing logs in), taps on the stand-in map, and texts of a view tree. */
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class MapTestSupport {
     static final LatLng WXA_1234 = new LatLng(3.15790, 101.71190), VBC_5678 = new LatLng(3.10300, 101.64150);
@@ -47,9 +50,7 @@ public abstract class MapTestSupport {
     }
 
     protected void start(Path seed) throws Exception {
-        service = FleetService.start(0, seed);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        service = LoginJobsTest.serve(seed);
     }
 
     @After
@@ -66,17 +67,7 @@ public abstract class MapTestSupport {
         context.getContentResolver().insert(DBConstant.Vehicle_Info.center_url, values);
     }
 
-    /** Idles the main looper until the condition holds (background tasks run on real threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static GoogleMap map(SupportMapFragment fragment) {
+    public static GoogleMap map(SupportMapFragment fragment) {
         final GoogleMap[] map = new GoogleMap[1];
         fragment.getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +75,7 @@ public abstract class MapTestSupport {
     }
 
     /** A tap on the map view just above the point (where a marker's image sits). */
-    static void tap(SupportMapFragment fragment, GoogleMap map, LatLng at) {
+    public static void tap(SupportMapFragment fragment, GoogleMap map, LatLng at) {
         Point p = map.getProjection().toScreenLocation(at);
         View view = fragment.getView();
         long t = SystemClock.uptimeMillis();
@@ -105,5 +96,45 @@ public abstract class MapTestSupport {
     /** The text of the InfoWindowDialog shown last. */
     static String infoWindowText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vehicle_info_value_txt)).getText().toString();
+    }
+
+    /** The texts of a view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first text view in the tree showing exactly this text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Vehicle numbers in a table's order. */
+    public static List<String> order(View table) {
+        List<String> order = new ArrayList<>();
+        for (String t : texts(table)) {
+            if (t.matches("[A-Z]{3} \\d{4}")) {
+                order.add(t);
+            }
+        }
+        return order;
     }
 }

@@ -1,5 +1,6 @@
 package com.fennonex.fleetmanagamen.map;
 
+import static com.fennonex.fleetmanagamen.LoginJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,9 +82,7 @@ public class VehicleMapTest extends MapTestSupport {
         View table = main.findViewById(R.id.contentView);
         waitFor(() -> texts(table, t -> t.getText().toString().equals("WXA 1234")).size() == 1
                 && texts(table, t -> t.getPaint().isUnderlineText()).size() == 2);
-        List<String> order = new ArrayList<>();
-        for (TextView t : texts(table, t -> t.getText().toString().matches("[A-Z]{3} \\d{4}"))) order.add(t.getText().toString());
-        texts(table, t -> t.getPaint().isUnderlineText()).get(order.indexOf("WXA 1234")).performClick(); // its time cell
+        texts(table, t -> t.getPaint().isUnderlineText()).get(order(table).indexOf("WXA 1234")).performClick(); // its time cell
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.location_address_listview);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Jalan Sultan Ismail, 50250 Kuala Lumpur",
