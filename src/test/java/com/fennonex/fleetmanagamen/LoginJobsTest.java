@@ -1,6 +1,7 @@
 package com.fennonex.fleetmanagamen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -145,12 +147,35 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void job1_logInLeftMidwayStartsAgainOnReturn() {
+        prefs().edit().putBoolean("remember_checked", true).putString("username", "fleet2").putString("userpwd", "654321").commit();
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+        load.pause().stop();
+        load.restart().resume();
+        started(MainActivity.class.getName());
+    }
+
+    @Test
     public void job2_logInStoresVehiclesCallCentreAndAccount() {
         logIn("demo", "123456");
         started(MainActivity.class.getName());
         assertEquals("1300-88-1234", prefs().getString("CallCenter_phone", ""));
         assertTrue(prefs().getBoolean("remember_checked", false));
         assertEquals(3, vehicleRows(DBConstant.Vehicle_Info.checked + "=1"));
+    }
+
+    @Test
+    public void logInWithoutRememberKeepsNoPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username_txt, "demo");
+        type(login, R.id.passwd_edit, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        started(MainActivity.class.getName());
+        assertFalse(prefs().contains("userpwd"));
+        try (Cursor c = app().getContentResolver().query(DBConstant.User_Info.center_url, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertNull(c.getString(c.getColumnIndex(DBConstant.User_Info.userpwd)));
+        }
     }
 
     @Test
@@ -176,6 +201,13 @@ public class LoginJobsTest {
         forgot.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "Successfully Sent".equals(dialogText(R.id.dialog_textView_title)));
         assertTrue(server.log().contains("mail to=ops@demo-haulage.example subject=Fleet account password body=User name: demo, password: 123456"));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            forgot.findViewById(R.id.submit_btn).performClick();
+            waitFor(() -> forgot.getString(R.string.operation_failed_please_check_the_network_txt).equals(dialogText(R.id.dialog_textView_message)));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test

@@ -137,11 +137,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }catch (Exception e){
 
         }
+        final SimpleStyleDialog shown_dialog = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try{
-                    simple_stype_diaog.dismiss();
+                    shown_dialog.dismiss();
                 }catch (Exception e){
 
                 }
@@ -316,6 +317,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 // 获取返回的数据
+                if (!(envelope.bodyIn instanceof SoapObject)) return null;
                 SoapObject object = (SoapObject) envelope.bodyIn;
 
                 // 获取返回的结果
@@ -342,7 +344,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (result != null) {
                     String resultstr = (String) result;
                     if (resultstr.equals("0")) {//修改成功
-                        changePasswordActivity.getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit().putString("userpwd", NewPassword).commit();
+                        SharedPreferences sp = changePasswordActivity.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
+                        if (sp.getBoolean("remember_checked", false)) sp.edit().putString("userpwd", NewPassword).commit();
                         new Rectangle_Box_Warm_Dialog.Builder(changePasswordActivity.mContext, "Congratulations", "Change password successfully.").show();
                         changePasswordActivity.handler.sendEmptyMessage(2);
                     } else if(resultstr.equals("1")){

@@ -203,10 +203,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         if (is_autodismiss) {
+            final SimpleStyleDialog shown_dialog = simple_stype_diaog;
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        simple_stype_diaog.dismiss();
+                        shown_dialog.dismiss();
                     } catch (Exception e) {
                     }
                     handler.removeCallbacks(this);
@@ -297,6 +298,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 return "net_error:" + e.getMessage();
             }
+            if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
             SoapObject object = (SoapObject) envelope.bodyIn;
             if (object != null) {
                 responeTxt = object.getProperty(0).toString();
@@ -317,6 +319,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             if (customprogress != null)
                 customprogress.dismiss();
 
+            if (TextUtils.isEmpty(resultTxt) || !resultTxt.matches("-1|1|0")) {
+                WarmDialog(mContext.getResources().getString(R.string.attention_title), mContext.getResources().getString(resultTxt != null && resultTxt.startsWith("net_error") ? R.string.operation_failed_please_check_the_network_txt : R.string.server_system_error_txt), false);
+            }
             if (!TextUtils.isEmpty(resultTxt)) {
                 if (resultTxt.equals("-1")) {
                     WarmDialog(mContext.getResources().getString(R.string.attention_title), "Please contact supplier !", false);

@@ -333,6 +333,7 @@ public class LoadActivity extends BaseActivity {
                     return "net_error:" + e.getMessage();
                 }
 
+                if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
                 SoapObject result_request = (SoapObject) envelope.bodyIn;
                 if (result_request != null) {
                     result = result_request.getProperty(0).toString();
@@ -413,6 +414,7 @@ public class LoadActivity extends BaseActivity {
                         }
 
                         String XmlInfoByAccount = null;
+                        if (!(envelope1.bodyIn instanceof SoapObject)) return "net_error:" + envelope1.bodyIn;
                         SoapObject result_request1 = (SoapObject) envelope1.bodyIn;
                         if (result_request1 != null) {
                             XmlInfoByAccount = result_request1.getProperty(0).toString();
@@ -422,6 +424,7 @@ public class LoadActivity extends BaseActivity {
                                 try {
                                     XmlUtil.Pase_fn_GetVehicle(activity, userid, utStream, true);
                                 } catch (Exception e) {
+                                    return "net_error:" + e.getMessage();
                                 }
                             }
                         }
@@ -458,6 +461,9 @@ public class LoadActivity extends BaseActivity {
                     } else if (result.equals("2")) {
                         activity.WarmDialog(activity.mContext.getResources().getString(R.string.attention_title), "Username is invalid!", true);
                         activity.handler.sendEmptyMessage(1);
+                    }
+                    else {
+                        activity.handler.sendEmptyMessage(3);
                     }
                 }
 
@@ -513,12 +519,13 @@ public class LoadActivity extends BaseActivity {
         }
 
         if (iscaneld) {
+            final SimpleStyleDialog shown_dialog = simple_stype_diaog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     try {
-                        simple_stype_diaog.dismiss();
+                        shown_dialog.dismiss();
 
                     } catch (Exception e) {
                     }
@@ -590,6 +597,18 @@ public class LoadActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialog.dismiss();
     }
 
     public void init_timeout_timertask() {

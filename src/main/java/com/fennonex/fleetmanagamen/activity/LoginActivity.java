@@ -227,11 +227,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (Exception ex) {
 
         }
+        final SimpleStyleDialog shown_dialog = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown_dialog.dismiss();
                 } catch (Exception ex) {
 
                 }
@@ -492,6 +493,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } catch (Exception ex) {
                 return "net_error:" + ex.getMessage();
             }
+            if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
             SoapObject soapObject = (SoapObject) envelope.bodyIn;
             String res = "";
             if (soapObject != null) {
@@ -508,7 +510,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     activity.getContentResolver().delete(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url, null, null);
                     ContentValues cv_user = new ContentValues();
                     cv_user.put(DBConstant.User_Info.username, username);
-                    cv_user.put(DBConstant.User_Info.userpwd, password);
+                    if ("ok".equals(activity.getSharedPreferences("myfleet", 0).getString("remember_checked_temp", "no")))
+                        cv_user.put(DBConstant.User_Info.userpwd, password);
                     try {
                         userCursor = activity.getContentResolver().query(DBConstant.User_Info.center_url, null, DBConstant.User_Info.username + "=?", new String[]{username}, null);
                         result = userCursor;
@@ -563,6 +566,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } catch (Exception ex) {
                         return "net_error:" + ex.getMessage();
                     }
+                    if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
                     soapObject = (SoapObject) envelope.bodyIn;
                     if (soapObject != null) {
                         String vehicleXml = soapObject.getProperty(0).toString();
@@ -571,6 +575,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             try {
                                 XmlUtil.Pase_fn_GetVehicle(activity, userid, array, true);
                             } catch (Exception ex) {
+                                return "net_error:" + ex.getMessage();
                             }
                         }
                     }
@@ -589,6 +594,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } catch (Exception ex) {
                         return "net_error:" + ex.getMessage();
                     }
+                    if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
                     soapObject = (SoapObject) envelope.bodyIn;
                     if (soapObject != null) {
                         phone = soapObject.getProperty(0).toString();
@@ -633,7 +639,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         edit.remove("remember_checked_temp");
                         edit.putString("username", username);
-                        edit.putString("userpwd", password);
+                        edit.remove("userpwd");
                         edit.putString("userid",userid);
                         edit.putString("CallCenter_phone", phone);
                         edit.putBoolean("remember_checked", false);
@@ -650,6 +656,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 else if (result.equals("2")){
                     activity.WarmDialog(activity.mContext.getResources().getString(R.string.attention_title), "Incorrect user name !");
                     activity.handler.sendEmptyMessage(1);
+                }
+                else {
+                    activity.handler.sendEmptyMessage(0);
                 }
             }
         }

@@ -300,6 +300,7 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
             } catch (Exception e) {
                 return "net_error:" + e.getMessage();
             }
+            if (!(envelope.bodyIn instanceof SoapObject)) return "net_error:" + envelope.bodyIn;
             SoapObject object = (SoapObject) envelope.bodyIn;
             return object == null ? null : object.getProperty(0).toString();
         }

@@ -150,11 +150,12 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
         }
 
         if (isOnlyDismiss) {
+            final SimpleStyleDialog shown_dialog = simple_stype_diaog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        simple_stype_diaog.dismiss();
+                        shown_dialog.dismiss();
                     } catch (Exception ex) {
                     }
                     handler.removeCallbacks(this);
@@ -309,6 +310,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
                 } catch (Exception ex) {
                     return states;
                 }
+                if (!(envelope.bodyIn instanceof SoapObject)) return states;
                 SoapObject soapResult = (SoapObject) envelope.bodyIn;
                 SoapObject soapSubObject = (SoapObject) envelope.bodyIn;
                 if (soapSubObject != null) {
@@ -330,8 +332,9 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
                         try {
                             httptransport1.call("http://tempuri.org/fn_GetVehicleInfoByAccount", envelope1);
                         } catch (Exception ex2) {
-                            return "net_error:" + ex2.getMessage();
+                            return states;
                         }
+                        if (!(envelope1.bodyIn instanceof SoapObject)) return states;
                         SoapObject soapResult1 = (SoapObject) envelope1.bodyIn;
                         if (soapResult1 != null) {
                             String ee = soapResult1.getProperty(0).toString();
@@ -354,6 +357,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
             super.onPostExecute(str);
             if (activityRef != null && activityRef.get() != null) {
                 RequestDriverToChangeActivity activity = activityRef.get();
+                activity.progress_wheel.setVisibility(View.GONE);
                 if (str != null) {
                     if (((String) str).equals("0")) {
                         activity.WarmDialog("Congratulations", "Change driver info successfully !", false);

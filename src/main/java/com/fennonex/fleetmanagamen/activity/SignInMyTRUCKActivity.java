@@ -189,11 +189,12 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
 			simple_stype_diaog.show();
 		} catch (Exception e) {
 		}
+		final SimpleStyleDialog shown_dialog = simple_stype_diaog;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					simple_stype_diaog.dismiss();
+					shown_dialog.dismiss();
 				} catch (Exception e) {
 				}
 				handler.removeCallbacks(this);
@@ -320,6 +321,7 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 				return flag;
 			}
+			  if (!(envelope.bodyIn instanceof SoapObject)) return flag;
 			  SoapObject object = (SoapObject) envelope.bodyIn;    
 			  SoapObject object2 = (SoapObject) envelope.bodyIn; 
 			  if (object2 != null) {
@@ -383,6 +385,7 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 				return flag;
 			}
+			  if (!(envelope.bodyIn instanceof SoapObject)) return flag;
 			  SoapObject object = (SoapObject) envelope.bodyIn;    
 			  SoapObject object2 = (SoapObject) envelope.bodyIn; 
 			  if (object2 != null) {
