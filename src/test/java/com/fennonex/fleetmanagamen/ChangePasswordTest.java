@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import stubs.server.FleetService;
 
@@ -84,6 +85,12 @@ public class ChangePasswordTest {
                 page = f.getView();
             }
         }
+        submit(page, "", "", "");                                          // refused: a warning for 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        submit(page, "", "", "");
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(again.isShowing());                                      // its own 5 s, not the first one's
         submit(page, "123456", "xyz789", "xyz789");
         waitFor(() -> dialogText().contains("Change password successfully."));
         assertEquals("xyz789", prefs().getString("userpwd", ""));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.FleetService;
@@ -217,6 +218,10 @@ public class LoginJobsTest {
         assertEquals("https://fleettrak.example", started(Intent.ACTION_VIEW).getDataString());
     }
 
+    private static Cursor cursor(android.widget.ListView list) {
+        return ((android.widget.CursorAdapter) list.getAdapter()).getCursor();
+    }
+
     @Test
     public void job7_homePageListsSearchesAndTicks() {
         logIn("demo", "123456");
@@ -224,14 +229,41 @@ public class LoginJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.ListView list = main.findViewById(R.id.vehicle_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // each list that replaces another closes the other's cursor: a reload, the filter, select all
+        Cursor[] shown = {cursor(list)};
+        main.findViewById(R.id.rb_home).performClick();                  // shown again: reloads
+        waitFor(() -> cursor(list) != shown[0]);
+        assertTrue(shown[0].isClosed());
+        shown[0] = cursor(list);
         ((EditText) main.findViewById(R.id.vehicle_no_edit_txt)).setText("vbc");
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(shown[0].isClosed());
+        shown[0] = cursor(list);
         main.findViewById(R.id.select_all_vehicle_check_box).performClick();
+        assertTrue(shown[0].isClosed());
         assertEquals(0, vehicleRows(DBConstant.Vehicle_Info.checked + "=1"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.vehicle_check_box).performClick();
         assertEquals(1, vehicleRows(DBConstant.Vehicle_Info.checked + "=1 and " + DBConstant.Vehicle_Info.vehicleno + "='VBC 5678'"));
         main.findViewById(R.id.select_all_vehicle_check_box).performClick();
         assertEquals(3, vehicleRows(DBConstant.Vehicle_Info.checked + "=1"));
+    }
+
+    @Test
+    public void homeFilterWithoutStoredUserIdListsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.vehicle_no_edit_txt)).setText("vbc");
+        assertEquals(0, ((android.widget.ListView) main.findViewById(R.id.vehicle_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeWarningShownAgainKeepsItsOwnThreeSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lost_known_location_btn).performClick();      // nothing ticked: a warning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.lost_known_location_btn).performClick();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -136,12 +136,13 @@ public class ChangePassword_fragment extends Fragment implements View.OnClickLis
 
         }
 
-        // close the dialog automatically after 5 seconds
+        // close the dialog automatically after 5 seconds (this one: a newer one keeps its own time)
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
 
                 }
@@ -269,6 +270,8 @@ public class ChangePassword_fragment extends Fragment implements View.OnClickLis
                         return backvalue;
                     }
 
+                    // A SOAP fault is no answer either: null as for a transport failure.
+                    if (!(soapEnvelope.bodyIn instanceof SoapObject)) return backvalue;
                     SoapObject soapobj_response = (SoapObject) soapEnvelope.bodyIn;
                     SoapObject object = (SoapObject) soapEnvelope.bodyIn;
 

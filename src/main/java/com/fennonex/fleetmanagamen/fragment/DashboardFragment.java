@@ -259,11 +259,13 @@ private SimpleStyleDialog simple_stype_diaog=null;
         } catch (Exception ee) {
 
         }
+        // Closes this dialog only: a newer one keeps its own 5000 ms.
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try{
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 }catch (Exception ee){
 
                 }
@@ -484,6 +486,8 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                 } catch (final Exception e) {
                     return null;
                 }
+                // A SOAP fault is no answer either: null as for a transport failure.
+                if (!(envelope.bodyIn instanceof SoapObject)) return null;
                 final SoapObject response = (SoapObject) envelope.bodyIn;
                 if(response!=null){result = response.getProperty(0).toString();
                 }
@@ -556,7 +560,7 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                                 context.ignition_image.setBackgroundResource(R.mipmap.gps_l);
                             }
                         }
-                        if (!TextUtils.isEmpty(twosim)) {
+                        if (!TextUtils.isEmpty(twosim) && gsm != null && gsm.matches("-?\\d+")) {
                             // Signal buckets: 0, 1–8, 9–16, 17–24, and everything else, including
                             // negatives, shows the four-bar image. For example, gsm "12" selects
                             // the tow_sim images.

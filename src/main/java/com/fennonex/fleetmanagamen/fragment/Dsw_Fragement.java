@@ -306,6 +306,8 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
         envelope.dotNet = true;
         HttpTransportSE transport = new HttpTransportSE("http://fleet.example/AppWebService/Service1.asmx", 40000);
         transport.call("http://tempuri.org/fn_GetLiveTracking", envelope);
+        // A SOAP fault holds no records either.
+        if (!(envelope.bodyIn instanceof SoapObject)) return null;
         SoapObject response = (SoapObject) envelope.bodyIn;
         String result = response == null ? null : response.getProperty(0).toString();
         return TextUtils.isEmpty(result) ? null : XmlUtil.getfn_GetLiveTracking_Entity(context, new ByteArrayInputStream(result.getBytes()), store, false);

@@ -62,6 +62,8 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
     private EditText vehicle_number_edit_txt;// 车辆输入框
 
     private StringBuffer option_select = new StringBuffer();// 搜索条件
+    // The user id bound to the ? of option_select.
+    private String[] option_args = null;
 
     private SimpleStyleDialog simple_stype_diaog;
 
@@ -190,6 +192,8 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                         .getSharedPreferences("myfleet", Context.MODE_PRIVATE);
                 String user_ids = mSharedPreferences.getString("userid", "");
                 String keyword = s.toString();
+                // Set before option_select is rebuilt, as a load may read both.
+                option_args = new String[]{user_ids};
                 // An empty keyword drops the vehicle-number filter and keeps only the user
                 // restriction.
                 if (!TextUtils.isEmpty(keyword)) {
@@ -197,16 +201,15 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                         option_select.delete(0, option_select.length());
                     }
                     // quotes are doubled so the keyword stays inside the SQL literal
-                    option_select.append(DBConstant.Vehicle_Info.userid + "="
-                            + user_ids + " and " + DBConstant.Vehicle_Info.vehicleno
+                    option_select.append(DBConstant.Vehicle_Info.userid + "=?"
+                            + " and " + DBConstant.Vehicle_Info.vehicleno
                             + " LIKE '%" + keyword.replace("'", "''") + "%'");
 
                 } else {
                     if (option_select != null) {
                         option_select.delete(0, option_select.length());
                     }
-                    option_select.append(DBConstant.Vehicle_Info.userid + "="
-                            + user_ids);
+                    option_select.append(DBConstant.Vehicle_Info.userid + "=?");
                 }
                 // Every keystroke triggers a reload through message 0, which cancels the previous
                 // load first.
@@ -288,12 +291,13 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
             simple_stype_diaog.show();
         } catch (Exception e) {
         }
-        // The warning closes itself after 3 × 1000 ms = 3 seconds.
+        // The warning closes itself after 3 × 1000 ms = 3 seconds; a newer one keeps its own time.
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                simple_stype_diaog.dismiss();
+                shown.dismiss();
                 handler.removeCallbacks(this);
             }
         }, 3 * 1000);
@@ -396,6 +400,9 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
     }
 
     private class History_Asy extends AsyncTask<Object, Object, Object> {
+        // Filled here and handed to the adapter through message 1, so a load never changes the
+        // list shown.
+        private final ArrayList<Vehicle_Info_Entity> entities = new ArrayList<Vehicle_Info_Entity>();
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -416,7 +423,7 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
 
                         cursor = mContext.getContentResolver().query(
                                 DBConstant.Vehicle_Info.center_url, null,
-                                option_select.toString(), null,
+                                option_select.toString(), option_args,
                                 DBConstant.Vehicle_Info.vehicleno);
 
                     } else {
@@ -427,8 +434,8 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                                 DBConstant.Vehicle_Info.vehicleno);
                     }
                 }
-                if (vehicle_info_entities != null) {
-                    vehicle_info_entities.clear();
+                if (entities != null) {
+                    entities.clear();
                 }
                 // A null or empty cursor skips the loop, leaving the list empty.
                 while (cursor != null && cursor.getCount() > 0
@@ -459,7 +466,7 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                     vehicle_info_entity.setVehicleno(vehicleno);
                     vehicle_info_entity.setDeviceid(deviceid);
                     vehicle_info_entity.setUserid(user_ids);
-                    vehicle_info_entities.add(vehicle_info_entity);
+                    entities.add(vehicle_info_entity);
                 }
             } finally {
                 if (cursor != null) {
@@ -474,7 +481,7 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
             super.onPostExecute(result);
             // The list is only handed to the adapter on the main thread, through message 1.
             if (handler != null) {
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, entities).sendToTarget();
             }
 
         }
@@ -519,8 +526,9 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                         break;
                     case 1:
 
-                        // The adapter is built once and then only given the refreshed list, which
-                        // is the same list object that the background task refills.
+                        // The adapter is built once and then only given the refreshed list, the
+                        // new list of the finished load.
+                        vehicle_info_entities = (ArrayList<Vehicle_Info_Entity>) msg.obj;
                         if (vehicle_adapter == null) {
                             vehicle_adapter = new Only_Fuel_Price_Select_Vehicle_BaseAdapter(
                                     mContext, vehicle_info_entities,

@@ -55,6 +55,8 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 	private ProgressWheel progress_wheel = null;
 	// 车辆可编辑框筛选查询条件
 	private StringBuffer option_select = new StringBuffer();
+	// The user id bound to the ? of option_select.
+	private String[] option_args = null;
 	private Cursor vehicle_cursor = null;
 	// adapter适配
 	private Vehicle_Cursor_Adapter vehicle_cursor_adapter;
@@ -162,6 +164,10 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 					home_vehicle_asy = null;
 				}
 				if (!TextUtils.isEmpty(userid)) {
+					// The list built below replaces the bound one, whose cursor is closed here.
+					if (vehicle_cursor_adapter != null) {
+						vehicle_cursor_adapter.changeCursor(null);
+					}
 					// Once the text field has changed, option_select keeps the filter. Reloads
 					// here and elsewhere then show the filtered rows, not all of them.
 					if (!TextUtils.isEmpty(option_select.toString())) {
@@ -169,7 +175,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 								.getContentResolver()
 								.query(DBConstant.Vehicle_Info.center_url,
 										null, option_select.toString(),
-										null,
+										option_args,
 										DBConstant.Vehicle_Info.vehicleno);
 						vehicle_cursor_adapter = new Vehicle_Cursor_Adapter(
 								mcontext, vehicle_cursor, Home_Fragement.this);
@@ -199,6 +205,13 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 				SharedPreferences ps = mcontext.getSharedPreferences("myfleet",
 						Context.MODE_PRIVATE);
 				String userid = ps.getString("userid", "");
+				// A load still running would bind its older list over the one built here.
+				if (home_vehicle_asy != null) {
+					home_vehicle_asy.cancel(true);
+					home_vehicle_asy = null;
+				}
+				// Set before option_select is rebuilt, as a load may read both.
+				option_args = new String[] { userid };
 				final String selet_vehicle_no = s.toString();
 				if (!TextUtils.isEmpty(selet_vehicle_no)) {
 					if (option_select != null) {
@@ -207,8 +220,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 						option_select.delete(0, option_select.length());
 					}
 					// 转义单引号，防止SQL注入
-					option_select.append(DBConstant.Vehicle_Info.userid + "="
-							+ userid
+					option_select.append(DBConstant.Vehicle_Info.userid + "=?"
 							+ " and "
 							+ DBConstant.Vehicle_Info.vehicleno
 							+ " LIKE "
@@ -221,13 +233,12 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 					}
 					// An empty field falls back to matching on userid alone, which lists all of
 					// the user's vehicles.
-					option_select.append(DBConstant.Vehicle_Info.userid + "="
-							+ userid);
+					option_select.append(DBConstant.Vehicle_Info.userid + "=?");
 				}
 				if (!TextUtils.isEmpty(option_select.toString())) {
 					vehicle_cursor = mcontext.getContentResolver().query(
 							DBConstant.Vehicle_Info.center_url, null,
-							option_select.toString(), null,
+							option_select.toString(), option_args,
 							DBConstant.Vehicle_Info.vehicleno);
 				} else {
 					vehicle_cursor = mcontext.getContentResolver().query(
@@ -235,6 +246,10 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 							DBConstant.Vehicle_Info.userid + "=?",
 							new String[] { userid },
 							DBConstant.Vehicle_Info.vehicleno);
+				}
+				// The bound list's cursor is closed as the new list replaces it.
+				if (vehicle_cursor_adapter != null) {
+					vehicle_cursor_adapter.changeCursor(null);
 				}
 				vehicle_cursor_adapter = new Vehicle_Cursor_Adapter(mcontext,
 						vehicle_cursor, Home_Fragement.this);
@@ -278,7 +293,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 			if (!TextUtils.isEmpty(option_select.toString())) {
 				vehicle_cursor = mcontext.getContentResolver().query(
 						DBConstant.Vehicle_Info.center_url, null,
-						option_select.toString(), null,
+						option_select.toString(), option_args,
 						DBConstant.Vehicle_Info.vehicleno);
 				// The adapter is created only on the first call. Later calls swap in the fresh
 				// cursor so the rows show the new checked states.
@@ -343,12 +358,13 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 			simple_stype_diaog.show();
 		} catch (Exception e) {
 		}
-		// Auto-dismiss after 3000 ms. It dismisses whatever dialog the field holds when it runs.
+		// Auto-dismiss after 3000 ms, of this dialog only: a newer one keeps its own 3 s.
+		final SimpleStyleDialog shown = simple_stype_diaog;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					simple_stype_diaog.dismiss();
+					shown.dismiss();
 				} catch (Exception e) {
 				}
 				handler.removeCallbacks(this);
@@ -540,6 +556,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 					vehicle_entitys.clear();
 				}
 				Cursor vehicles_cursor = null;
+				Cursor list_cursor = null;
 				try {
 					vehicles_cursor = home_fragement.mcontext
 							.getContentResolver()
@@ -589,17 +606,17 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 					}
 					if (!TextUtils
 							.isEmpty(home_fragement.option_select.toString())) {
-						// This cursor stays open and is stored on the fragment, because the
-						// adapter built in onPostExecute reads from it.
-						home_fragement.vehicle_cursor = home_fragement.mcontext
+						// This cursor stays open: onPostExecute binds it and stores it on the
+						// fragment, onCancelled closes it.
+						list_cursor = home_fragement.mcontext
 								.getContentResolver()
 								.query(DBConstant.Vehicle_Info.center_url,
 										null,
 										home_fragement.option_select.toString(),
-										null,
+										home_fragement.option_args,
 										DBConstant.Vehicle_Info.vehicleno);
 					} else {
-						home_fragement.vehicle_cursor = home_fragement.mcontext
+						list_cursor = home_fragement.mcontext
 								.getContentResolver()
 								.query(DBConstant.Vehicle_Info.center_url,
 										null,
@@ -608,7 +625,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 										DBConstant.Vehicle_Info.vehicleno);
 					}
 				}
-				return home_fragement.vehicle_cursor;
+				return list_cursor;
 			}
 			return null;
 		}
@@ -624,6 +641,11 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 						.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
 				boolean Just_landed = ps.getBoolean("Just_landed", false);
 				Cursor cursor = (Cursor) result;
+				// The bound list's cursor is closed as this load's list replaces it.
+				if (home_fragement.vehicle_cursor_adapter != null) {
+					home_fragement.vehicle_cursor_adapter.changeCursor(null);
+				}
+				home_fragement.vehicle_cursor = cursor;
 				if (home_fragement.vehicle_cursor_adapter != null) {
 					home_fragement.vehicle_cursor_adapter = new Vehicle_Cursor_Adapter(
 							home_fragement.mcontext,
@@ -671,6 +693,14 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 						}
 					}, 1 * 1000);
 				}
+			}
+		}
+
+		@Override
+		protected void onCancelled(Object result) {
+			// A cancelled load's cursor is never bound, so it is closed here.
+			if (result != null) {
+				((Cursor) result).close();
 			}
 		}
 	}

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -178,6 +179,49 @@ public class HistoryTest {
         Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup();
         String told = context.getString(R.string.no_relevant_data_txt);
         waitFor(() -> told(told));
+    }
+
+    private static View historyPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_history).performClick();
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof History_Fragment).findFirst().get().getView();
+    }
+
+    @Test
+    public void warningShownAgainKeepsItsOwnThreeSeconds() {
+        View page = historyPage();
+        ((TextView) page.findViewById(R.id.begin_date_value_txt)).setText("2024/03/01 10:00");
+        ((TextView) page.findViewById(R.id.end_date_value_txt)).setText("2024/03/01 09:00");
+        page.findViewById(R.id.submit_btn).performClick();                  // end before start: a warning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.submit_btn).performClick();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void vehiclePickedWhileTheFilteredListLoadsIsKept() {
+        for (String[] vehicle : new String[][]{{"860001000000102", "VBC 5678"}, {"860001000000103", "BJK 9012"}}) {
+            ContentValues v = new ContentValues();
+            v.put(Vehicle_Info.deviceid, vehicle[0]);
+            v.put(Vehicle_Info.vehicleno, vehicle[1]);
+            v.put(Vehicle_Info.userid, "1");
+            context.getContentResolver().insert(Vehicle_Info.center_url, v);
+        }
+        View page = historyPage();
+        android.widget.ListView list = page.findViewById(R.id.vehicle_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // the filtered load has run in the background, its list not yet handed over when WXA 1234 is picked
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ((TextView) page.findViewById(R.id.vehicle_number_edit_txt)).setText("BJK");
+        shadowOf(Looper.getMainLooper()).idle();
+        held.forEach(Runnable::run);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.vehicle_check_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("BJK 9012", ((com.fennonex.fleetmanagamen.bean.Vehicle_Info_Entity) list.getAdapter().getItem(0)).getVehicleno());
     }
 
     /** The table's speeds, row by row (the cells after each row's time cell). */

@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -119,6 +122,19 @@ public class LiveStatusTest extends MapTestSupport {
         waitFor(() -> texts(dashboard).contains("62 km/h"));
         assertTrue(texts(dashboard).contains("WXA 1234"));
         assertTrue(texts(dashboard).contains("152321 km"));
+        assertTrue(texts(dashboard).contains("Engine ON"));
+    }
+
+    @Test
+    public void dashboardWithoutSignalValueShowsTheRest() throws Exception {
+        Path seed = Files.createTempFile("seed", ".txt");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.txt")).replace("gsm=26", "gsm="));
+        service.stop();
+        start(seed);
+        cell("WXA 1234").performClick();
+        idle();
+        View dashboard = activity.findViewById(R.id.odo_txt).getRootView();
+        waitFor(() -> texts(dashboard).contains("62 km/h"));
         assertTrue(texts(dashboard).contains("Engine ON"));
     }
 
