@@ -300,7 +300,8 @@ public class ChangePassword_fragment extends Fragment implements View.OnClickLis
                         // "0" = changed, "1" = wrong current password, anything else = server error
                         String string_code = (String) o;
                         if (string_code.equals("0")) {
-                            mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).edit().putString("userpwd", NewPassword).commit();
+                            SharedPreferences sp = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
+                            if (sp.getBoolean("remember_checked", false)) sp.edit().putString("userpwd", NewPassword).commit();
                             Rectangle_Box_Warm_Dialog.Builder buliderYoutubeVideo = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,"Congratulations","Change password successfully.");
                             buliderYoutubeVideo.show();
                             fragment.handler.sendEmptyMessage(2);
