@@ -168,11 +168,12 @@ public class Add_Vehicle_Dialog implements View.OnClickListener {
         /**
          * 5秒自动关闭
          */
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
 
                 }

@@ -111,12 +111,13 @@ public class DriverInfoDialog implements View.OnClickListener {
             simple_stype_diaog.show();
         } catch (Exception e) {
         }
-        // The timer reads the field when it fires after 5000 ms. It therefore closes whichever
-        // message is current then, even one opened by a later call.
+        // The timer closes the message shown by this call after 5000 ms, not a newer one in the
+        // field.
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
                 }
                 handler.removeCallbacks(this);

@@ -24,7 +24,7 @@ public class FontFreeTextView extends AppCompatTextView {
     }
 
     public FontFreeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
         this.mContext = context;
         init(attrs);
     }
@@ -46,6 +46,7 @@ public class FontFreeTextView extends AppCompatTextView {
         // 获取xml中的字体大小
         int font_size = mTypedArray.getInt(R.styleable.fontstyle_fontsize, 0);
         boolean font_bold = mTypedArray.getBoolean(R.styleable.fontstyle_fontbold, false);
+        mTypedArray.recycle();
         // Zero is both the missing-attribute default and the skip value, so the style's size
         // stays; fontsize 14 becomes 14dp.
         if (font_size != 0) {

@@ -2,6 +2,7 @@ package com.fennonex.fleetmanagamen.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -137,6 +138,16 @@ public class Idle_Set_Dialog implements View.OnClickListener {
         dialog.setCancelable(builder.isCancelable);
         // Outside touches never close the dialog; isCancelable above governs back-key cancel.
         dialog.setCanceledOnTouchOutside(false);
+        // A back-key cancel tells the listener as the Cancel button does, so the dialog can be
+        // opened again.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (idlespeed_setting_interface != null) {
+                    idlespeed_setting_interface.IdleSpeed_Dismss();
+                }
+            }
+        });
         //点击事件
         setOnClickListener();
         // The constructor shows the dialog itself, so Builder.show() both builds and displays it.
@@ -180,7 +191,11 @@ public class Idle_Set_Dialog implements View.OnClickListener {
         } else if (id == R.id.yes_txt) {
             // Only strictly increasing minute picks are saved, for example 3 < 10 < 30 Min. Equal
             // or out-of-order values show a warning toast, store nothing and keep the dialog open.
-            // The speed wheel is not checked.
+            // The speed wheel's blank first row (index 0) is refused the same way, with its own toast.
+            if (speed_spinner_index == 0) {
+                AppContext.myApp.showToast(mContext.getResources().getString(R.string.alarm_warm_setting_speed));
+                return;
+            }
             if (select_idle_spinner_index < select_idle_one_spinner_index && select_idle_one_spinner_index < select_idle_tow_spinner_index) {
 
                 editor.putString("select_idle_spinner_index", "" + select_idle_spinner_index);

@@ -1,6 +1,5 @@
 package com.fennonex.fleetmanagamen.view;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -88,7 +87,7 @@ public class PopupSpinnerButton extends LinearLayout {
 		mPopupList.setOnItemClickListener(itemClickListener);
 		
 		popWin = new PopupWindow(getContext());
-		ColorDrawable cd= new  ColorDrawable(android.R.color.transparent);
+		ColorDrawable cd= new  ColorDrawable(getResources().getColor(android.R.color.transparent));
 		popWin.setBackgroundDrawable(cd);
 											//设置外部是否可以点击
 		popWin.setOutsideTouchable(true);
@@ -192,7 +191,8 @@ public class PopupSpinnerButton extends LinearLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		popWin.dismiss();
+		if(popWin != null)
+			popWin.dismiss();
 		super.onDetachedFromWindow();
 	}	
 	
@@ -212,13 +212,13 @@ public class PopupSpinnerButton extends LinearLayout {
 		}
 	}
 
-	public ContentValues getAdapterDefaultValue() {
+	public String getAdapterDefaultValue() {
 		
-		ContentValues result=null;
+		String result=null;
 		
 		if (popupAdapter.getCount()>0) {
 
-			result=(ContentValues) popupAdapter.getItem(0);
+			result=(String) popupAdapter.getItem(0);
 
 		}
 		return result;

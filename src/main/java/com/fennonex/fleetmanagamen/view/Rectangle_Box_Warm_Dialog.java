@@ -153,11 +153,12 @@ public class Rectangle_Box_Warm_Dialog implements android.view.View.OnClickListe
             simple_stype_diaog.show();
         } catch (Exception e) {
         }
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
                 }
                 handler.removeCallbacks(this);

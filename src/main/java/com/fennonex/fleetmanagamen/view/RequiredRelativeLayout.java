@@ -62,6 +62,7 @@ public class RequiredRelativeLayout extends RelativeLayout {
             boolean enable = ta.getBoolean(R.styleable.requiredstyle_enable, true);
             boolean noFrame = ta.getBoolean(R.styleable.requiredstyle_noframe, false);
             boolean isRequiredBgColorWhite=ta.getBoolean(R.styleable.requiredstyle_requiredbgcolorwhite,false);
+            ta.recycle();
             // Disabled mode disables both this container and, through the enable flag read again
             // below, the inner EditText.
             if (!enable) {
@@ -143,6 +144,7 @@ public class RequiredRelativeLayout extends RelativeLayout {
             required_edittext.setLines(lines);
             // The star is hidden unless isrequired is set.
             boolean isrequired= ta.getBoolean(R.styleable.requiredstyle_isrequired, false);
+            ta.recycle();
             if (isrequired) {
                 required_stars.setVisibility(View.VISIBLE);
             } else {
@@ -184,9 +186,14 @@ public class RequiredRelativeLayout extends RelativeLayout {
                             }
                             return "";
                         }
+                        // A paste longer than the room left keeps only what fits.
+                        if (keep < end - start) {
+                            return source.subSequence(start, start + keep);
+                        }
                         return source;
                     }else{
-                        return "";
+                        // A max length of 0 means no limit.
+                        return source;
                     }
                 }
             }
@@ -222,15 +229,20 @@ public class RequiredRelativeLayout extends RelativeLayout {
                 return "";
             }
 
-            // Only the current length of dest decides the outcome. Once it reaches mMaxLength,
+            // The room left after the replaced range is removed decides. With no room left,
             // every non-empty insertion is dropped and the note is reported.
             int destLength = dest.length();
-            if(destLength>=mMaxLength){
+            int keep = mMaxLength - (destLength - (dend - dstart));
+            if(keep <= 0){
                 if(warnlengthinterface!=null){
                     warnlengthinterface.InputLengthWarn(note);
                 }
                 return "";
             }else {
+                // A paste longer than the room left keeps only what fits.
+                if (keep < end - start) {
+                    return source.subSequence(start, start + keep);
+                }
                 return source;
             }
         }

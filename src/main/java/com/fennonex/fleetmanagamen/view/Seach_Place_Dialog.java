@@ -2,6 +2,7 @@ package com.fennonex.fleetmanagamen.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -121,6 +122,14 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 		window.setAttributes(windowparams);
 		dialog.setCancelable(builer.isCancelable);
 		dialog.setCanceledOnTouchOutside(builer.isCancelableTouchOutside);
+		// Back and an outside touch close the window without dismiss(), so every close releases
+		// the search and its pool here.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				dismiss();
+			}
+		});
 		dialog.show();
 	}
 	
@@ -169,6 +178,10 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 		         e.printStackTrace();
 		     } catch (IOException e) {
 		         e.printStackTrace();
+		     } finally {
+		         // Also after a failed read; disconnecting again is harmless.
+		         if (urlConn != null)
+		             urlConn.disconnect();
 		     }
 		return entity; 
 		
@@ -218,14 +231,14 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 		} catch (Exception e) {
 		}
 
-		// The runnable reads the field when it fires, so it closes whichever warning is current
-		// then, not necessarily the one shown by this call.
+		// The runnable closes the warning shown by this call, not a newer one in the field.
+		final SimpleStyleDialog shown = simple_stype_diaog;
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					simple_stype_diaog.dismiss();
+					shown.dismiss();
 				} catch (Exception e) {
 				}
 				handler.removeCallbacks(this);
@@ -295,17 +308,17 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 
 		@Override
 		protected Object doInBackground(Object... param) {
-			// The result is stored in the field, and onPostExecute reads the field rather than its
-			// argument.
-			place_entity = FindTextsearchsearch(seachoption);
-			return place_entity;
+			// The result goes back as onPostExecute's argument, which stores it in the field on the
+			// UI thread; a cancelled or failed search leaves the listed results in place.
+			return FindTextsearchsearch(seachoption);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			// A failed search (null) leaves the previous list on screen.
-			if(place_entity != null){
+			if(result != null){
+				place_entity = (ArrayList<Textsearch_PlaceSearchEntity>) result;
 				SeachAdapter = new TextSearchPlaceSearchAdapter(mContext, R.layout.item_suggestion_item);
 			    SeachAdapter.setSuggestionentitys(place_entity);
 			    places_list.setAdapter(SeachAdapter);

@@ -139,14 +139,15 @@ public class Update_Software_Dialog implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 
-		// After 5 seconds the runnable closes whatever warning the field then holds. The Yes
-		// button can close it earlier.
+		// After 5 seconds the runnable closes the warning shown by this call, not a newer one in
+		// the field. The Yes button can close it earlier.
+		final SimpleStyleDialog shown = simple_stype_diaog;
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					simple_stype_diaog.dismiss();
+					shown.dismiss();
 				} catch (Exception e) {
 				}
 				handler.removeCallbacks(this);

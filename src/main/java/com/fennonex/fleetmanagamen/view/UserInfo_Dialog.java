@@ -2,6 +2,7 @@ package com.fennonex.fleetmanagamen.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -94,7 +95,7 @@ public class UserInfo_Dialog {
                         DBConstant.GetLiveTracking_Final_Postion.userid +"=?",
                         new String[]{deviceid,vehicleno,userid},
                         null);
-                // The cursor is not closed here; onPostExecute owns it and closes it.
+                // The cursor is not closed here; onPostExecute (or onCancelled) owns it and closes it.
                 return cursor;
             }else{
                 Cursor cursor = mContext.getContentResolver().query(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url,
@@ -178,6 +179,13 @@ public class UserInfo_Dialog {
                 }
             }
         }
+
+        @Override
+        protected void onCancelled(Object o) {
+            // A lookup cancelled after its query returned still hands its cursor here.
+            if (o != null)
+                ((Cursor) o).close();
+        }
     }
 
     /**
@@ -242,6 +250,14 @@ public class UserInfo_Dialog {
 
         dialog.setCancelable(builder.isCancelable);
         dialog.setCanceledOnTouchOutside(builder.isCancelableTouchOutside);
+        // Back and an outside touch close the window without dismiss(), so every close releases
+        // the lookup and the executor here.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dismiss();
+            }
+        });
         // The lookup is queued before show(). It runs only after this constructor returns to the
         // message loop.
         handler.sendEmptyMessage(0);

@@ -3,6 +3,7 @@ package com.fennonex.fleetmanagamen.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -116,6 +117,14 @@ public class Vehicle_Detail_Dialog implements View.OnClickListener {
         dialog.setCancelable(builder.isCancelable);
         dialog.setCanceledOnTouchOutside(builder.isCancelableTouchOutside);
         setOnClickListener();
+        // Back and an outside touch close the window without dismiss(), so every close releases
+        // the query and the executor here.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dismiss();
+            }
+        });
         // Loading is posted through the handler rather than started here, so the query starts on a
         // later turn of this thread's looper, after the constructor returns and the dialog is
         // shown.
@@ -312,7 +321,7 @@ public class Vehicle_Detail_Dialog implements View.OnClickListener {
 
     /**
      * The query runs in the background and returns a raw Cursor. onPostExecute owns that cursor
-     * and closes it.
+     * and closes it; onCancelled closes it for a cancelled task.
      */
     private class  Vehicle_Asy  extends AsyncTask{
 
@@ -667,6 +676,14 @@ public class Vehicle_Detail_Dialog implements View.OnClickListener {
                 }
             }
 
+        }
+
+        @Override
+        protected void onCancelled(Object o) {
+            // A query cancelled after it returned still hands its cursor here.
+            if (o != null) {
+                ((Cursor) o).close();
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.fennonex.fleetmanagamen.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.AsyncTask;
@@ -110,6 +111,14 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
         }
         dialog.setCancelable(builder.isCancelable);
         dialog.setCanceledOnTouchOutside(builder.isCancelableTouchOutside);
+        // Back and an outside touch close the window without dismiss(), so every close releases
+        // the load and the executor here.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dismiss();
+            }
+        });
         // A no-argument Handler binds to the constructing thread's looper, so this must run on a
         // looper thread.
         handler.sendEmptyMessage(0);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 /** The live status page and the pages and dialogs it opens, driven from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +123,10 @@ public class LiveStatusTest extends MapTestSupport {
         assertTrue(texts(dashboard).contains("Engine ON"));
     }
 
+    /** Both dialogs closed by back end their query threads as their close buttons do. */
     @Test
     public void rowOpensDetailsAndUserInfo() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ((View) cell("0:05").getParent()).performClick();
         idle();
         Dialog detail = ShadowDialog.getLatestDialog();
@@ -133,6 +136,10 @@ public class LiveStatusTest extends MapTestSupport {
         idle();
         Dialog user = ShadowDialog.getLatestDialog();
         waitFor(() -> texts(user.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Driver Name: Tan Ah Kow")));
+        user.onBackPressed();
+        detail.onBackPressed();
+        idle();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 
     @Test
@@ -156,11 +163,21 @@ public class LiveStatusTest extends MapTestSupport {
         }
     }
 
+    /** Closed by back, the dialog opens again; its blank speed row is refused; confirmed picks are saved and shown. */
     @Test
     public void thresholdsDialogSavesAndRelabels() throws Exception {
         page.findViewById(R.id.option_layout).performClick();
         idle();
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed by back, it opens again
+        idle();
+        page.findViewById(R.id.option_layout).performClick();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((antistatic.spinnerwheel.WheelVerticalView) dialog.findViewById(R.id.speed_spinnerwhell)).setCurrentItem(0); // its blank row
+        dialog.findViewById(R.id.yes_txt).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("", activity.getSharedPreferences("myfleet", 0).getString("speed_spinner_index", ""));
         ((antistatic.spinnerwheel.WheelVerticalView) dialog.findViewById(R.id.idle_spinnerwhell)).setCurrentItem(4);
         ((antistatic.spinnerwheel.WheelVerticalView) dialog.findViewById(R.id.speed_spinnerwhell)).setCurrentItem(6);
         dialog.findViewById(R.id.yes_txt).performClick();
