@@ -152,18 +152,22 @@ public class NoOKStyleDialog extends Dialog
 	@Override
 	protected void onStart()
 	{
-		// Plays the in animation each time the dialog starts.
+		// Plays the in animation each time the dialog starts. The content is shown again first,
+		// since the out animation of an earlier dismiss left it hidden.
+		mDialogView.setVisibility(View.VISIBLE);
 		mDialogView.startAnimation(mInAnim);
 	}
 	
 	/**
 	 * Does not close at once: it plays mOutAnim, and that animation's end listener does the real
-	 * dismiss. mDialogView is only set in onCreate, so this needs the dialog to have been created
-	 * first.
+	 * dismiss. mDialogView is only set in onCreate, so a dialog never shown has nothing to
+	 * close.
 	 */
 	@Override
 	public void dismiss()
 	{
+		if (mDialogView == null)
+			return;
 		mDialogView.startAnimation(mOutAnim);
 	}
 	

@@ -114,6 +114,10 @@ public class McuProvider extends ContentProvider {
 			cursor = db.query(DBConstant.Tab_trajectory, projection, selection,
 					selectionArgs, null, null, sortOrder, null);
 			break;
+		case lockscreens:
+			cursor = db.query("lockscreen", projection, selection,
+					selectionArgs, null, null, sortOrder, null);
+			break;
 
 
 		}
@@ -124,17 +128,17 @@ public class McuProvider extends ContentProvider {
 	public String getType(Uri uri) {
 		switch (uriMatcher.match(uri)) {
 		case userinfos:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/user_info";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.user_info";
 		case get_livetracking_final_postions:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/get_livetracking_final_postion";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.get_livetracking_final_postion";
 		case vehicle_infos:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/vehicle_info";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.vehicle_info";
 		case lockscreens:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/lockscreen";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.lockscreen";
 		case get_history_livetracking_final_postions:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/get_history_livetracking_final_postion";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.get_history_livetracking_final_postion";
 		case trajectorys:
-			return "content://com.fennonex.fleetmanagamen_db.firstContentProvider/trajectory";
+			return "vnd.android.cursor.dir/vnd.com.fennonex.fleetmanagamen_db.trajectory";
 
 		}
 		// Any URI with no case above ends here, including every "/#" form.

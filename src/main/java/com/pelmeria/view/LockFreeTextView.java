@@ -25,7 +25,7 @@ public class LockFreeTextView extends AppCompatTextView {
     }
 
     public LockFreeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
         this.mContext = context;
         init(attrs);
     }
@@ -44,6 +44,7 @@ public class LockFreeTextView extends AppCompatTextView {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs,R.styleable.lockfontstyle);
         int fontsize = typedArray.getInt(R.styleable.lockfontstyle_fontsize, 0);
         boolean fontbold = typedArray.getBoolean(R.styleable.lockfontstyle_fontbold, false);
+        typedArray.recycle();
         // 0 means no fontsize attribute was given, so the XML or theme text size is kept.
         // Otherwise the value is applied as dp, so 14 gives 14dp.
         if(fontsize != 0){

@@ -13,7 +13,7 @@ import android.widget.ImageView;
  */
 public class BeedingProgressDialog extends ProgressDialog {
 
-    private static Context mcontext = null;
+    private Context mcontext = null;
     private AnimationDrawable animation;
 
     /**
@@ -21,7 +21,6 @@ public class BeedingProgressDialog extends ProgressDialog {
      * or a tap on the animation closes it.
      */
     public static ProgressDialog ctor(Context context) {
-        mcontext = context;
         BeedingProgressDialog dialog = new BeedingProgressDialog(context);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -63,6 +62,8 @@ public class BeedingProgressDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        animation.stop();
+        // animation stays null when the dialog was never shown, since onCreate has not run.
+        if (animation != null)
+            animation.stop();
     }
 }

@@ -23,7 +23,7 @@ public class ProgressFreeTextView extends AppCompatTextView {
     }
 
     public ProgressFreeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
         mContext = context;
         init(attrs);
     }
@@ -43,6 +43,7 @@ public class ProgressFreeTextView extends AppCompatTextView {
         // used as sp.
         int fontsize = array.getInt(R.styleable.progressfontstyle_fontsize, 0);
         boolean isBoldfont = array.getBoolean(R.styleable.progressfontstyle_fontbold, false);
+        array.recycle();
         if (fontsize != 0)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
         if (isBoldfont)

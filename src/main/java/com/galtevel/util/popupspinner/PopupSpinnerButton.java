@@ -1,6 +1,5 @@
 package com.galtevel.util.popupspinner;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -246,9 +245,9 @@ public class PopupSpinnerButton extends LinearLayout {
         }
     }
 
-    public ContentValues getAdapterDefaultValue() {
+    public String getAdapterDefaultValue() {
         if (popupAdapter.getCount() > 0) {
-            ContentValues cv = (ContentValues)popupAdapter.getItem(0);
+            String cv = (String)popupAdapter.getItem(0);
             return cv;
         }
         return null;

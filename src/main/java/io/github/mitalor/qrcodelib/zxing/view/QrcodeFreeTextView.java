@@ -29,7 +29,7 @@ public class QrcodeFreeTextView extends AppCompatTextView {
      * attributes.
      */
     public QrcodeFreeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
         mContext = context;
         init(attrs);
     }
@@ -46,6 +46,7 @@ public class QrcodeFreeTextView extends AppCompatTextView {
         TypedArray t = mContext.obtainStyledAttributes(attrs, R.styleable.qrcodefontstyle);
         int fontsize = t.getInt(R.styleable.qrcodefontstyle_fontsize,0);
         boolean fontbold = t.getBoolean(R.styleable.qrcodefontstyle_fontbold,false);
+        t.recycle();
         // 0 means the attribute is absent and the inherited size stays; a set value is applied in
         // dip.
         if (fontsize!=0){
