@@ -234,7 +234,14 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                         String unit_value = unit_value_edit_txt.getText().toString();
                         float googlemap_zoom = 10;
                         if (!TextUtils.isEmpty(unit_value)) {
-                            double unit = Double.parseDouble(unit_value);
+                            double unit;
+                            try {
+                                unit = Double.parseDouble(unit_value);
+                            } catch (NumberFormatException e) {
+                                // No number (the field was edited while the search ran): no range
+                                // matches, so the default zoom stays.
+                                unit = Double.NaN;
+                            }
                             if (unit <= 1) {
                                 googlemap_zoom = 17;
                             } else if (unit <= 2.38865 && unit > 1) {
@@ -284,6 +291,9 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                         googlemap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place_lat, place_lng), googlemap_zoom));
                         break;
                     case 8:
+                        if (dialogprgress != null) {
+                            dialogprgress.setVisibility(View.GONE);
+                        }
                         Bundle data = msg.getData();
                         if (data != null) {
                             String seach_warm = data.getString("seach_warm");
@@ -427,6 +437,7 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                     new ArrayList<>();
                     return null;
                 }
+                if (!(envelope.bodyIn instanceof SoapObject)) return null;
                 SoapObject object = (SoapObject) envelope.bodyIn;
                 String result = null;
                 if (object != null) {
@@ -553,11 +564,12 @@ public class Vehicle_Location_Activity extends BaseActivity implements
             simple_stype_diaog.show();
         } catch (Exception e) {
         }
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
                 }
                 handler.removeCallbacks(this);
@@ -609,6 +621,9 @@ public class Vehicle_Location_Activity extends BaseActivity implements
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
         }
     }
 
@@ -780,9 +795,14 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                     call.cancel();
                 }
                 String error = e.getMessage();
+                Message message = new Message();
+                message.what = 8;
                 if (!TextUtils.isEmpty(error)) {
-
+                    Bundle bundle = new Bundle();
+                    bundle.putString("seach_warm", error);
+                    message.setData(bundle);
                 }
+                handler.sendMessage(message);
             }
 
             @Override
@@ -1175,14 +1195,20 @@ public class Vehicle_Location_Activity extends BaseActivity implements
                 return;
             }
             if (!TextUtils.isEmpty(unit)) {
-                double unit_value = Double.parseDouble(unit);
-                if (unit_value > 156543.03392 || unit_value <= 0) {
+                try {
+                    double unit_value = Double.parseDouble(unit);
+                    if (unit_value > 156543.03392 || unit_value <= 0) {
+                        WarmDialog(mContext.getResources().getString(R.string.input_unit_edit_txt));
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     WarmDialog(mContext.getResources().getString(R.string.input_unit_edit_txt));
                     return;
                 }
             }
             if (dialogprgress != null)
-                dialogprgress.setVisibility(View.GONE);
+                dialogprgress.setVisibility(View.VISIBLE);
+            Receive = false;
             init_time_out_timer();
             init_time_out_task();
             time_out_timer.schedule(time_out_task, 15000, 15000);

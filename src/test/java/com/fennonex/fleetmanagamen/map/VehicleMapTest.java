@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -128,8 +133,22 @@ public class VehicleMapTest extends MapTestSupport {
                 && warning().equals(activity.getString(R.string.position_not_find)));
         search("", "");
         assertEquals(activity.getString(R.string.location_value_edit_txt), warning());
+        search("klcc", ".");
+        assertEquals(activity.getString(R.string.input_unit_edit_txt), warning());
         search("klcc", "0");
         assertEquals(activity.getString(R.string.input_unit_edit_txt), warning());
+    }
+
+    /** The own position is followed while the screen is open, and no longer once it is closed. */
+    @Test
+    public void ownPositionListenerEndsWithTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(context, Vehicle_Location_Activity.class).putExtra("deviceid", "860001000000102").putExtra("vehicleno", "VBC 5678");
+        ActivityController<Vehicle_Location_Activity> screen = Robolectric.buildActivity(Vehicle_Location_Activity.class, intent).setup();
+        ShadowLocationManager gps = shadowOf(context.getSystemService(LocationManager.class));
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     /** Metres per pixel to zoom: compared as numbers (10 is zoom 13, not 16 as text comparison gave). */
