@@ -51,6 +51,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
     private PopupMenu popupMenu;
     private AsyncTask Getdashboardasy = null, Authority_asy = null;
     private DashBoardGetLastLocationAsy dashboardgetlastlocationasy;
+    private boolean reload_on_restart = false;
 
 
     @Override
@@ -171,11 +172,12 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         }
         // Auto-dismiss after 5000 ms. Exceptions are swallowed since the dialog may already be
         // closed, and CleanUp drops this callback if the screen stops first.
+        final SimpleStyleDialog shown = simple_stype_diaog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    simple_stype_diaog.dismiss();
+                    shown.dismiss();
                 } catch (Exception e) {
 
                 }
@@ -188,9 +190,19 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping ends all background work and pending handler messages. Loading starts only from
-        // onCreate, so returning to the screen shows the views as they were left, with no reload.
+        // Stopping ends all background work and pending handler messages. A load cut short here
+        // (queued or running) starts again in onRestart; a finished one is not repeated.
+        reload_on_restart = handler.hasMessages(0) || Getdashboardasy != null;
         CleanUp();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reload_on_restart) {
+            reload_on_restart = false;
+            handler.sendEmptyMessage(0);
+        }
     }
 
     /**

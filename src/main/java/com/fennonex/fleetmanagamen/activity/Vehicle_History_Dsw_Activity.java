@@ -285,6 +285,8 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 						}else{
 							Handsome_S_Query = "("+TempSql+")"+" and "+DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + " LIKE '%" + tempVS + "%'";
 						}
+						// Header sorting reloads with the filter of the rows shown.
+						hda.Select_Query = Handsome_S_Query;
 						if(hda.handsome_asynctask !=null ){
 		                	hda.handsome_asynctask.cancel(true);
 		                	hda.handsome_asynctask =null;
@@ -296,6 +298,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 					}else{
 						String TempSql = hda.vehicleNoSelection();
 						if(!TextUtils.isEmpty(TempSql)){
+							hda.Select_Query = TempSql;
 							if(hda.handsome_asynctask !=null ){
 			                	hda.handsome_asynctask.cancel(true);
 			                	hda.handsome_asynctask =null;
@@ -375,8 +378,10 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The list is cleared on the UI thread before the worker fills it again.
+			synchronized(Vehicle_History_Dsw_Activity.this){
 			if (mTableDatas != null) {
 				mTableDatas.clear();
+			}
 			}
 			
 		}
@@ -413,9 +418,11 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 				}catch(Exception e){
                 }
 			}
+			synchronized(Vehicle_History_Dsw_Activity.this){
 			if (mTableDatas != null){
 				mTableDatas.clear();
 			}	
+			}
 		}
 
 		public Refresh_History_Data_Asy(String TmpSql,String orderby_sql){
@@ -679,6 +686,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 	 * there, so a query with no matches still shows the header.
 	 */
 	public void CreateTable(){
+		synchronized(this){
 		if(mTableDatas != null && mTableDatas.size()>0){
  			DisplayMetrics metric = new DisplayMetrics();   
  			dsw_activity.getWindowManager().getDefaultDisplay().getMetrics(metric);  
@@ -754,6 +762,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		mLockTableView.getTableScrollView().setLoadingMoreEnabled(false);
 		mLockTableView.getTableScrollView().setRefreshProgressStyle(4);
 		}
+		}
 	}
 	/**
 	 * Shows a warning that replaces any earlier one and closes itself after 2 s.
@@ -784,11 +793,12 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		}catch(Exception e){
 			
 		}
+		final SimpleStyleDialog shown = simple_stype_diaog;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try{
-					simple_stype_diaog.dismiss();
+					shown.dismiss();
 				}catch(Exception e){
 					
 				}
@@ -800,7 +810,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 	/**
 	 * Rebuilds mTableDatas from the provider. Row 0 is the header: a "topicname" cell, then one
 	 * cell per Constant.FirstColumn. The lock keeps two executor threads from filling the list at
-	 * the same time.
+	 * the same time, and the UI thread's clears and CreateTable from meeting a fill half done.
 	 */
 	public void Init_Data(String SelectSql,String orderby_sql){
 		synchronized(this){
@@ -965,9 +975,11 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 				}catch(Exception e){
                 }
 			}
+			synchronized(Vehicle_History_Dsw_Activity.this){
 			if (mTableDatas != null){
 				mTableDatas.clear();
 			}	
+			}
 		}
 		@Override
 		protected String doInBackground(String... params) {

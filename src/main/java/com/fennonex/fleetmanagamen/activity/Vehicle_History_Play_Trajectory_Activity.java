@@ -372,6 +372,7 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
             } catch (Exception e) {
                 return "timeout";
             }
+            if (!(envelope.bodyIn instanceof SoapObject)) return "timeout";
             SoapObject response = (SoapObject) envelope.bodyIn;
             String result = null;
             if (response != null) {
