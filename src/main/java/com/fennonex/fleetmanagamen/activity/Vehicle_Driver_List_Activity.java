@@ -144,8 +144,10 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                 } else {
                     Query_Sql = "";
                 }
+                synchronized (Vehicle_Driver_List_Activity.this) {
                 if (mTableDatas != null) {
                     mTableDatas.clear();
+                }
                 }
 
                 if (mLockTableView != null) {
@@ -164,7 +166,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
     }
 
 
-    public void CreateTable() {
+    public synchronized void CreateTable() {
         if (mTableDatas != null && mTableDatas.size() > 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -242,7 +244,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
         this.timeout_timer = new Timer();
     }
 
-    public void GetVehicle_Entitys(String Query_sql) {
+    public synchronized void GetVehicle_Entitys(String Query_sql) {
         if (mTableDatas != null) {
             mTableDatas.clear();
         }
@@ -526,8 +528,9 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                     //请求调用
                     ht.call("http://tempuri.org/fn_GetVehicleInfoByAccount", envelope);
                 } catch (Exception exception) {
-                    return null;
+                    return "timeout";
                 }
+                if (!(envelope.bodyIn instanceof SoapObject)) return "timeout";
                 if (ht != null) {
                     SoapObject so = (SoapObject) envelope.bodyIn;//得到服务器返回的数据
                     SoapObject root = (SoapObject) envelope.bodyIn;
@@ -555,7 +558,12 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                 Vehicle_Driver_List_Activity vdlActivity = activityRef.get();
                 vdlActivity.isReceive = true;
                 vdlActivity.CreateTable();
-                vdlActivity.handler.sendEmptyMessage(1);
+                // "timeout": the service could not be reached; message 2 tells so.
+                if ("timeout".equals(o)) {
+                    vdlActivity.handler.sendEmptyMessage(2);
+                } else {
+                    vdlActivity.handler.sendEmptyMessage(1);
+                }
             }
         }
     }
@@ -610,6 +618,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                 } catch (Exception e) {
                     return null;
                 }
+                if (!(soapSerializationEnvelope.bodyIn instanceof SoapObject)) return null;
                 SoapObject so = (SoapObject) soapSerializationEnvelope.bodyIn;//得到服务器返回的数据
                 SoapObject root = (SoapObject) soapSerializationEnvelope.bodyIn;
                 if (root != null) {
@@ -672,11 +681,12 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
 
         }
         if (flag) {
+            final SimpleStyleDialog shown = simple_stype_diaog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        simple_stype_diaog.dismiss();
+                        shown.dismiss();
                     } catch (Exception e) {
                     }
                     handler.removeCallbacks(this);
@@ -790,6 +800,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                 } catch (Exception e) {
                     return null;
                 }
+                if (!(envelope.bodyIn instanceof SoapObject)) return null;
                 SoapObject so = (SoapObject) envelope.bodyIn;//得到服务器返回的数据
                 SoapObject root = (SoapObject) envelope.bodyIn;
                 if (root != null) {
@@ -824,6 +835,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                                     }
                                     if (ds_ht != null) {
 
+                                        if (!(ds_envelope.bodyIn instanceof SoapObject)) return addReturnAccountInfo;
                                         root = (SoapObject) ds_envelope.bodyIn;//得到服务器返回的数据
                                         if (root != null) {
                                             FN_GetVehicleInfo = root.getProperty(0).toString();
@@ -971,6 +983,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                     return null;
                 }
 
+                if (!(envelope.bodyIn instanceof SoapObject)) return null;
                 SoapObject so = (SoapObject) envelope.bodyIn;//得到服务器返回的数据
                 SoapObject root = (SoapObject) envelope.bodyIn;
                 if (root != null) {
@@ -1001,6 +1014,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                             return FN_DeleteVehicleInfo_Code;
                         }
                         if (ht_data != null) {
+                            if (!(envelope_data.bodyIn instanceof SoapObject)) return FN_DeleteVehicleInfo_Code;
                             root = (SoapObject) envelope_data.bodyIn;//得到服务器返回的数据
                             if (root != null) {
                                 FN_GetVehicleInfo = root.getProperty(0).toString();
