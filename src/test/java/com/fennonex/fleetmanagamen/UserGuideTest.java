@@ -22,13 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17: the user guide, assets/myFLEET.pdf, once the storage permission is given. */
+/** Job 17: the user guide, assets/myFLEET.pdf, with or without the storage permission it asks for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserGuideTest {
 
     @Test
-    public void menuOpensTheGuideWhichLoadsAfterThePermissionAndPagesThrough() {
+    public void menuOpensTheGuideWhichLoadsThoughThePermissionIsDeniedAndPagesThrough() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mean_btn).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_item4).performClick();
@@ -39,11 +39,9 @@ public class UserGuideTest {
         PDFView pdfView = activity.findViewById(R.id.pdfView);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, pdfView.getPageCount());
-
+        // denied, as on a platform that no longer grants it: the bundled guide needs none
         activity.onRequestPermissionsResult(PDF_Viewer_Activity.PERMISSION_CODE,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> pdfView.getPageCount() > 0);
         assertEquals(3, pdfView.getPageCount());
         for (int page = 1; page < pdfView.getPageCount(); page++) {

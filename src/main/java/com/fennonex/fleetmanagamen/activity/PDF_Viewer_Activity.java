@@ -62,18 +62,17 @@ public class PDF_Viewer_Activity extends BaseActivity implements View.OnClickLis
         pdfView = (PDFView)findViewById(R.id.pdfView);
         back_btn=(Button)findViewById(R.id.back_btn);
 
-        // The PDF loads here only when read permission is already granted. Otherwise loading waits
-        // for onRequestPermissionsResult, and a denial leaves the view empty.
+        // The PDF is a bundled asset and needs no storage permission, so it loads here at once,
+        // whatever the answer to the request below.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             //If the permission is not granted then request
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CODE);
-        } else {
-            //Otherwise call the function to load the pdf
-            displayFromAsset("myFLEET.pdf");
         }
+        //Load the pdf
+        displayFromAsset("myFLEET.pdf");
     }
 
     public void setOnClickListener(){
@@ -139,17 +138,10 @@ public class PDF_Viewer_Activity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    //Loads the pdf once the storage permission is granted
+    //The pdf is already loading (startup), so the answer changes nothing here
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_CODE) {
-            // An interrupted request reports an empty result array, hence the length check. No new
-            // request is made after a denial.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                displayFromAsset("myFLEET.pdf");
-            }
-        }
     }
 
 
