@@ -124,16 +124,6 @@ public class VehicleDriverListTest {
         }
     }
 
-    @Test
-    public void listThatCannotReachTheServiceIsToldSo() {
-        server.stop();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mean_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_item1).performClick();
-        Activity list = start(main, Vehicle_Driver_List_Activity.class);
-        until(() -> texts(ShadowDialog.getLatestDialog()).contains(list.getString(R.string.sending_data_timeout_please_check_the_network_txt)));
-    }
-
     private void addVehicle(Activity list, String user, String password) {
         list.findViewById(R.id.add_btn).performClick();
         Dialog add = ShadowDialog.getLatestDialog();

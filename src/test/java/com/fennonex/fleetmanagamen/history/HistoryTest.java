@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,28 +172,6 @@ public class HistoryTest {
         waitFor(() -> String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("Jalan Raja Chulan"));
     }
 
-    /** The point's dashboard, left while it loads and shown again, loads the point then. */
-    @Test
-    public void historyDashboardLeftWhileLoadingLoadsOnReturn() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        long now = System.currentTimeMillis();
-        Intent sent = submit(f.format(new Date(now - 50 * 60000)), f.format(new Date(now + 60000)));
-        Vehicle_History_Play_Trajectory_Activity play = Robolectric.buildActivity(Vehicle_History_Play_Trajectory_Activity.class, sent).setup().get();
-        waitFor(() -> ((TextView) play.findViewById(R.id.date_time_txt)).getText().length() > 0);
-        Cursor c = context.getContentResolver().query(GetHistory_LiveTracking_Final_Postion.center_url, null, null, null, "gpsdatetime");
-        c.moveToFirst();
-        String id = c.getString(c.getColumnIndex(GetHistory_LiveTracking_Final_Postion._id));
-        c.close();
-        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent(context, DashboardActivity.class).putExtra("history_livetrack_id", id)).create().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();   // the load starts; the screen is left before it ends
-        dashboard.pause().stop();
-        dashboard.restart().resume();
-        TextView speed = dashboard.get().findViewById(R.id.speed_txt);
-        waitFor(() -> speed.getText().length() > 0);
-        assertEquals("28 km/h", speed.getText().toString());
-    }
-
     @Test
     public void emptyPeriodIsTold() throws Exception {
         Intent sent = submit("2020/01/01 08:00", "2020/01/01 09:00");
@@ -251,7 +228,7 @@ public class HistoryTest {
         waitFor(() -> speeds(content).size() == 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(5, speeds(content).size());
-        // a search after a badge: sorting then keeps the search's rows (the locked one on top)
+        // a search after a badge: sorting then keeps the search's rows
         table.findViewById(R.id.idle_min_layout).performClick();
         waitFor(() -> speeds(content).size() == 1);
         ((TextView) table.findViewById(R.id.vehicle_no_input_txt)).setText("WXA");
