@@ -272,6 +272,15 @@ public class HistoryTest {
         waitFor(() -> speeds(content).size() == 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(5, speeds(content).size());
+        // a search after a badge: sorting then keeps the search's rows
+        table.findViewById(R.id.idle_min_layout).performClick();
+        waitFor(() -> speeds(content).size() == 1);
+        ((TextView) table.findViewById(R.id.vehicle_no_input_txt)).setText("WXA");
+        waitFor(() -> speeds(content).size() == 5);
+        View searched = find(content, "62");
+        find(content, "Speed").performClick();
+        waitFor(() -> !searched.isAttachedToWindow());   // the table rebuilt
+        assertEquals(5, speeds(content).size());
         // a row's vehicle cell opens that point's dashboard
         find(content, "WXA 1234").performClick();
         Intent toDashboard = shadowOf(table).getNextStartedActivity();
