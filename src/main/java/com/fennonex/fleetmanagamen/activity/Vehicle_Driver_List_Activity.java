@@ -541,8 +541,10 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                             try {
                                 XmlUtil.Pase_fn_GetVehicle(mContext, userid, inputStream, false);
                             } catch (Exception e) {
+                                FN_GetVehicleInfo = "error";
                             }
                             vdlActivity.GetVehicle_Entitys(vdlActivity.Query_Sql);
+                            if ("error".equals(FN_GetVehicleInfo)) return "error";
                         }
 
                     }
@@ -562,6 +564,8 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                 if ("timeout".equals(o)) {
                     vdlActivity.handler.sendEmptyMessage(2);
                 } else {
+                    // "error": the answer could not be read; the list kept from before is shown.
+                    if ("error".equals(o)) vdlActivity.WarmDialog(vdlActivity.mContext.getResources().getString(R.string.attention_title), "Sorry, there is an error in the server. Please contact the server administrator !", true);
                     vdlActivity.handler.sendEmptyMessage(1);
                 }
             }
