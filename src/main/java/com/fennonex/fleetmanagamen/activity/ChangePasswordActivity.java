@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private Button back_btn = null;
     private Button submit_btn = null;
-    private AsyncTask updatedriverinforasy = null;
+    private AsyncTask changepasswordasy = null;
     private AsyncTask Authority_asy = null;
     private ProgressWheel progress_wheel = null;
     private RequiredRelativeLayout enter_current_password_edit_txt = null;
@@ -161,9 +161,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             Authority_asy.cancel(true);
             Authority_asy = null;
         }
-        if (updatedriverinforasy != null) {
-            updatedriverinforasy.cancel(true);
-            updatedriverinforasy = null;
+        if (changepasswordasy != null) {
+            changepasswordasy.cancel(true);
+            changepasswordasy = null;
         }
         if (timeout_task != null) {
             timeout_task.cancel();
@@ -251,7 +251,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                     init_timeout_timer();
                                     timeout_timer.schedule(timeout_task, 30000, 30000);//30秒判断
                                     isReceive = false;
-                                    updatedriverinforasy = new UpdateChanagerPasswordAsy(ChangePasswordActivity.this, user_name, strCurrentPassword, strNewPassword).executeOnExecutor(executorService);
+                                    changepasswordasy = new UpdateChanagerPasswordAsy(ChangePasswordActivity.this, user_name, strCurrentPassword, strNewPassword).executeOnExecutor(executorService);
 
 
                                 } else {
@@ -276,8 +276,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         private Context mContext = null;
 
-        public UpdateChanagerPasswordAsy(ChangePasswordActivity usermodifyActivity, String username, String currentpassword,String newpassword) {
-            weakreference = new WeakReference<ChangePasswordActivity>(usermodifyActivity);
+        public UpdateChanagerPasswordAsy(ChangePasswordActivity activity, String username, String currentpassword,String newpassword) {
+            weakreference = new WeakReference<ChangePasswordActivity>(activity);
             mContext = weakreference.get();
             UserName = username;
             CurrentPassword = currentpassword;
@@ -318,7 +318,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                 // 获取返回的数据
                 if (!(envelope.bodyIn instanceof SoapObject)) return null;
-                SoapObject object = (SoapObject) envelope.bodyIn;
 
                 // 获取返回的结果
                 SoapObject call = (SoapObject) envelope.bodyIn;
@@ -366,8 +365,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private class ChangePasswordHandler extends Handler {
         WeakReference<ChangePasswordActivity> weakReference = null;
 
-        public ChangePasswordHandler(ChangePasswordActivity main_activity) {
-            weakReference = new WeakReference<ChangePasswordActivity>(main_activity);
+        public ChangePasswordHandler(ChangePasswordActivity activity) {
+            weakReference = new WeakReference<ChangePasswordActivity>(activity);
         }
 
         @Override
@@ -386,9 +385,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             activity.timeout_timer.cancel();
                             activity.timeout_timer = null;
                         }
-                        if (activity.updatedriverinforasy != null) {
-                            activity.updatedriverinforasy.cancel(true);
-                            activity.updatedriverinforasy = null;
+                        if (activity.changepasswordasy != null) {
+                            activity.changepasswordasy.cancel(true);
+                            activity.changepasswordasy = null;
                         }
                         if (activity.executorService != null) {
                             activity.executorService.shutdownNow();
@@ -405,9 +404,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             activity.timeout_timer = null;
                         }
                         activity.isReceive = true;
-                        if (activity.updatedriverinforasy != null) {
-                            activity.updatedriverinforasy.cancel(true);
-                            activity.updatedriverinforasy = null;
+                        if (activity.changepasswordasy != null) {
+                            activity.changepasswordasy.cancel(true);
+                            activity.changepasswordasy = null;
                         }
                         if (activity.executorService != null) {
                             activity.executorService.shutdownNow();
@@ -429,9 +428,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             activity.timeout_timer.cancel();
                             activity.timeout_timer = null;
                         }
-                        if (activity.updatedriverinforasy != null) {
-                            activity.updatedriverinforasy.cancel(true);
-                            activity.updatedriverinforasy = null;
+                        if (activity.changepasswordasy != null) {
+                            activity.changepasswordasy.cancel(true);
+                            activity.changepasswordasy = null;
                         }
                         if (activity.executorService != null) {
                             activity.executorService.shutdownNow();
