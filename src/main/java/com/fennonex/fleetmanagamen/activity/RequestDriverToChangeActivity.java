@@ -62,7 +62,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
 
     private ProgressWheel progress_wheel;
 
-    private SigInMyTruckHandler handler = null;
+    private RequestDriverToChangeHandler handler = null;
 
 
     private Context mContext = null;
@@ -80,7 +80,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
 
     public void startup() {
         customprogress = CustomProgress.Load(this, "Change driver info...", false, null);
-        handler = new SigInMyTruckHandler(this);
+        handler = new RequestDriverToChangeHandler(this);
         Intent mintent = this.getIntent();
         vehicleNo = mintent.getStringExtra("vehicleno");
         companyemail = mintent.getStringExtra("companyemail");
@@ -337,9 +337,9 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
                         if (!(envelope1.bodyIn instanceof SoapObject)) return states;
                         SoapObject soapResult1 = (SoapObject) envelope1.bodyIn;
                         if (soapResult1 != null) {
-                            String ee = soapResult1.getProperty(0).toString();
-                            if (!TextUtils.isEmpty(ee)) {
-                                ByteArrayInputStream _inputstream = new ByteArrayInputStream(ee.getBytes());
+                            String vehicleXml = soapResult1.getProperty(0).toString();
+                            if (!TextUtils.isEmpty(vehicleXml)) {
+                                ByteArrayInputStream _inputstream = new ByteArrayInputStream(vehicleXml.getBytes());
                                 try {
                                     XmlUtil.Pase_fn_GetVehicle(activity, user_id, _inputstream, false);
                                 } catch (Exception ex) {
@@ -374,10 +374,10 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
         }
     }
 
-    private class SigInMyTruckHandler extends Handler {
+    private class RequestDriverToChangeHandler extends Handler {
         WeakReference<RequestDriverToChangeActivity> weakReference = null;
 
-        public SigInMyTruckHandler(RequestDriverToChangeActivity activity) {
+        public RequestDriverToChangeHandler(RequestDriverToChangeActivity activity) {
             weakReference = new WeakReference<RequestDriverToChangeActivity>(activity);
         }
 
