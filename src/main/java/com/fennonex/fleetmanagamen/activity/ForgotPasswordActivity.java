@@ -188,10 +188,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         if (!TextUtils.isEmpty(title)) {
                             if (title.contains("Successfully Sent")) {
                                 AppManager.getAppManager().finishAllActivity();
-                                Intent ip_settings_ac_intent = new Intent();
-                                ip_settings_ac_intent.setClass(ForgotPasswordActivity.this, LoginActivity.class);
-                                ip_settings_ac_intent.putExtra("internal_app", true);
-                                mContext.startActivity(ip_settings_ac_intent);
+                                Intent intent = new Intent();
+                                intent.setClass(ForgotPasswordActivity.this, LoginActivity.class);
+                                intent.putExtra("internal_app", true);
+                                mContext.startActivity(intent);
                             }
                         }
                     }
@@ -278,11 +278,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         @Override
         protected Object doInBackground(Object... params) {
             SoapObject request = new SoapObject("http://tempuri.org/", "fn_ForgetPasswordByFleet");
-            final PropertyInfo fleet_code = new PropertyInfo();
-            fleet_code.setType(String.class);
-            fleet_code.setName("UserName");
-            fleet_code.setValue(username);
-            request.addProperty(fleet_code);
+            final PropertyInfo info = new PropertyInfo();
+            info.setType(String.class);
+            info.setName("UserName");
+            info.setValue(username);
+            request.addProperty(info);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER12);
