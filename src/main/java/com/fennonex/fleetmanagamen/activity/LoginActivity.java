@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferences myshare = getSharedPreferences("myfleet", 0);
         myshare.edit();
         boolean remember_checked = myshare.getBoolean("remember_checked", false);
-        String userid = myshare.getString("username", "");
+        String username = myshare.getString("username", "");
         String pwd = myshare.getString("userpwd", "");
         customprogress = CustomProgress.Load(this, "Login...", false, null);
         toptitle_btn = (ImageView) findViewById(R.id.toptitle_btn);
@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         blow_title_txt=(TextView)findViewById(R.id.blow_title_txt);
         blow_title_txt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         if (remember_checked) {
-            if (!TextUtils.isEmpty(userid))
-                username_txt.getRequired_edittext().setText(userid);
+            if (!TextUtils.isEmpty(username))
+                username_txt.getRequired_edittext().setText(username);
             if (!TextUtils.isEmpty(pwd))
                 passwd_edit.getRequired_edittext().setText(pwd);
             remember_checkbox.setChecked(true);
