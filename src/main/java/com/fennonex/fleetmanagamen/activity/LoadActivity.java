@@ -420,9 +420,9 @@ public class LoadActivity extends BaseActivity {
                             XmlInfoByAccount = result_request1.getProperty(0).toString();
                             if (!TextUtils.isEmpty(XmlInfoByAccount)) {
 
-                                ByteArrayInputStream utStream = new ByteArrayInputStream(XmlInfoByAccount.getBytes());
+                                ByteArrayInputStream xmlStream = new ByteArrayInputStream(XmlInfoByAccount.getBytes());
                                 try {
-                                    XmlUtil.Pase_fn_GetVehicle(activity, userid, utStream, true);
+                                    XmlUtil.Pase_fn_GetVehicle(activity, userid, xmlStream, true);
                                 } catch (Exception e) {
                                     return "net_error:" + e.getMessage();
                                 }
@@ -499,7 +499,7 @@ public class LoadActivity extends BaseActivity {
         }
     }
 
-    public void WarmDialog(final String title, final String msg, boolean iscaneld) {
+    public void WarmDialog(final String title, final String msg, boolean is_autodismiss) {
 
         if (simple_stype_diaog != null) {
             try {
@@ -518,7 +518,7 @@ public class LoadActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        if (iscaneld) {
+        if (is_autodismiss) {
             final SimpleStyleDialog shown_dialog = simple_stype_diaog;
             handler.postDelayed(new Runnable() {
                 @Override
