@@ -30,6 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -88,14 +89,14 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.siginmytruck_activity_layout);
-		starup();
+		startup();
 		setOnClickListener();
 		AppManager.getAppManager().addActivity(this);
 		//版本更新检查
 		handler.sendEmptyMessage(6);
 	}
     
-    public void  starup(){
+    public void  startup(){
     	 mContext=this;
     	 handler=new SigInMyTruckHandler(this);
     	 vehicleno=this.getIntent().getStringExtra("vehicleno");
@@ -312,7 +313,7 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
 			SoapObject soapobject=new SoapObject("http://tempuri.org/", MethodName);      
             soapobject.addProperty("VehicleNo",vehicleNo);
             soapobject.addProperty("Password",password);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);  
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);  
             envelope.bodyOut = soapobject;
             envelope.dotNet = true;
             HttpTransportSE ht = new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx",30 * 1000);
@@ -375,7 +376,7 @@ public class SignInMyTRUCKActivity extends BaseActivity implements View.OnClickL
              SoapObject soapobject=new SoapObject("http://tempuri.org/", MethodName); 
              soapobject.addProperty("VehicleNo",activity.vehicleno);
              soapobject.addProperty("CompanyEmail",activity.companyemail);
-             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);  
+             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);  
              envelope.bodyOut = soapobject;
              envelope.dotNet = true;
              HttpTransportSE ht = new HttpTransportSE("http://www.fleetservice.example/AppWebService/Service1.asmx",30 * 1000);
