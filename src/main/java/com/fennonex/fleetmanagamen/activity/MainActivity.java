@@ -76,11 +76,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
         AppManager.getAppManager().addActivity(this);
-        viewpager_fragment_pager = (ViewPager) findViewById(R.id.viewpager_fragment_pager);
-        rb_home = (RadioButton) findViewById(R.id.rb_home);
-        rb_map = (RadioButton) findViewById(R.id.rb_map);
-        rb_history = (RadioButton) findViewById(R.id.rb_history);
-        mean_btn = (Button) findViewById(R.id.mean_btn);
+        viewpager_fragment_pager = findViewById(R.id.viewpager_fragment_pager);
+        rb_home = findViewById(R.id.rb_home);
+        rb_map = findViewById(R.id.rb_map);
+        rb_history = findViewById(R.id.rb_history);
+        mean_btn = findViewById(R.id.mean_btn);
 
         home_page = addPage(new Home_Fragement());
         vsw_page = addPage(new Dsw_Fragement());

@@ -95,9 +95,9 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
     public void startup() {
         mContext = this;
         customprogress = CustomProgress.Load(this, getResources().getString(R.string.submitting_data_please_wait_txt), false, null);
-        back_btn = (Button) findViewById(R.id.back_btn);
-        submit_btn = (Button) findViewById(R.id.submit_btn);
-        agree_terms_of_service_checkbox = (CheckBox) findViewById(R.id.agree_terms_of_service_checkbox);
+        back_btn = findViewById(R.id.back_btn);
+        submit_btn = findViewById(R.id.submit_btn);
+        agree_terms_of_service_checkbox = findViewById(R.id.agree_terms_of_service_checkbox);
         company_name_required_edittxt = field(R.id.company_name_required_edittxt);
         company_reg_required_edittxt = field(R.id.company_reg_required_edittxt);
         address_street_required_edittxt = field(R.id.address_street_required_edittxt);
@@ -112,7 +112,7 @@ public class RegisterCompanyInformationActivity extends BaseActivity implements 
     }
 
     private RequiredRelativeLayout field(int id) {
-        RequiredRelativeLayout layout = (RequiredRelativeLayout) findViewById(id);
+        RequiredRelativeLayout layout = findViewById(id);
         layout.setWarnlengthinterface(this);
         return layout;
     }
