@@ -94,9 +94,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void startup() {
         handler = new ChangePasswordHandler(this);
         customprogress = CustomProgress.Load(ChangePasswordActivity.this, "Change Password...", false, null);
-        back_btn = (Button) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         submit_btn = (Button) findViewById(R.id.submit_btn);
-        progress_wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progress_wheel = findViewById(R.id.progress_wheel);
         enter_current_password_edit_txt = (RequiredRelativeLayout) findViewById(R.id.enter_current_password_edit_txt);
         new_password_edit_txt=(RequiredRelativeLayout)findViewById(R.id.new_password_edit_txt);
         confirm_password_edit_txt=(RequiredRelativeLayout)findViewById(R.id.confirm_password_edit_txt);
