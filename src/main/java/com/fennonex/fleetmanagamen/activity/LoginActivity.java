@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     activity.getContentResolver().delete(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url, null, null);
                     ContentValues cv_user = new ContentValues();
                     cv_user.put(DBConstant.User_Info.username, username);
-                    if ("ok".equals(activity.getSharedPreferences("myfleet", 0).getString("remember_checked_temp", "no")))
+                    if ("ok".equals(activity.getSharedPreferences("myfleet", MODE_PRIVATE).getString("remember_checked_temp", "no")))
                         cv_user.put(DBConstant.User_Info.userpwd, password);
                     try {
                         userCursor = activity.getContentResolver().query(DBConstant.User_Info.center_url, null, DBConstant.User_Info.username + "=?", new String[]{username}, null);
