@@ -82,8 +82,8 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 	private SimpleStyleDialog simple_stype_diaog = null;
 	private ExecutorService exec = null;
 	private AsyncTask loadingdswdata_asynctask=null,refresh_asynctask=null,handsome_asynctask=null,Authority_asy = null;
-	private TimerTask brush_election_task =null,isVehicle_No_Seach_task=null;
-	private Timer brush_election_timer = null,isVehicle_No_Seach_timer = null;
+	private TimerTask search_delay_task =null,isVehicle_No_Seach_task=null;
+	private Timer search_delay_timer = null,isVehicle_No_Seach_timer = null;
 	private boolean isVehicle_No_Seach = false;
 	private Context mContext = null;
 	private FontFreeTextView speed_xt,unit_txt;
@@ -267,26 +267,26 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 				break;
 			    /* 定时触发车牌搜索 */  
 			case 2:
-	                if(hda.brush_election_task !=null ){
-	                	hda.brush_election_task.cancel();
-	                	hda.brush_election_task =null;
+	                if(hda.search_delay_task !=null ){
+	                	hda.search_delay_task.cancel();
+	                	hda.search_delay_task =null;
 	                }
-					if(hda.brush_election_timer !=null){
-						hda.brush_election_timer.cancel();
-						hda.brush_election_timer = null;
+					if(hda.search_delay_timer !=null){
+						hda.search_delay_timer.cancel();
+						hda.search_delay_timer = null;
 					}
 					SharedPreferences preferences = hda.mContext.getSharedPreferences("myfleet",Activity.MODE_PRIVATE);
 					String tempVS = hda.vehicle_no_input_txt.getText().toString().replace("'", "''");
 					if(!TextUtils.isEmpty(tempVS)){
 						String TempSql = hda.vehicleNoSelection();
-						String Handsome_S_Query ;
+						String search_query ;
 						if(TextUtils.isEmpty(TempSql)){
-							Handsome_S_Query = null;
+							search_query = null;
 						}else{
-							Handsome_S_Query = "("+TempSql+")"+" and "+DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + " LIKE '%" + tempVS + "%'";
+							search_query = "("+TempSql+")"+" and "+DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + " LIKE '%" + tempVS + "%'";
 						}
 						// Header sorting reloads with the filter of the rows shown.
-						hda.Select_Query = Handsome_S_Query;
+						hda.Select_Query = search_query;
 						if(hda.handsome_asynctask !=null ){
 		                	hda.handsome_asynctask.cancel(true);
 		                	hda.handsome_asynctask =null;
@@ -294,7 +294,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 						if(hda.exec ==null){
 							hda.exec = new ThreadPoolExecutor(6,Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, bq);
 						}
-						hda.handsome_asynctask = hda.new Handsome_History_Data_Asy(Handsome_S_Query,DBConstant.GetHistory_LiveTracking_Final_Postion._id).executeOnExecutor(hda.exec);
+						hda.handsome_asynctask = hda.new Handsome_History_Data_Asy(search_query,DBConstant.GetHistory_LiveTracking_Final_Postion._id).executeOnExecutor(hda.exec);
 					}else{
 						String TempSql = hda.vehicleNoSelection();
 						if(!TextUtils.isEmpty(TempSql)){
@@ -602,9 +602,9 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 					if(!seach_progress_wheel.isShown()){
 						seach_progress_wheel.setVisibility(View.VISIBLE);
 					}
-					init_brush_election_task();
-					init_brush_election_timer();
-					brush_election_timer.schedule(brush_election_task, 3000, 3000);
+					init_search_delay_task();
+					init_search_delay_timer();
+					search_delay_timer.schedule(search_delay_task, 3000, 3000);
 				}
 			}
 			
@@ -637,12 +637,12 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 			}
 		});
 	}
-	public void init_brush_election_task(){
-		if(brush_election_task !=null){
-			brush_election_task.cancel();
-			brush_election_task = null;
+	public void init_search_delay_task(){
+		if(search_delay_task !=null){
+			search_delay_task.cancel();
+			search_delay_task = null;
 		}
-		brush_election_task = new TimerTask() {
+		search_delay_task = new TimerTask() {
 			@Override
 			public void run(){
 				if(handler !=null){
@@ -651,12 +651,12 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 				}
 			};
 		}
-	public void init_brush_election_timer(){
-			if(brush_election_timer !=null){
-				brush_election_timer.cancel();
-				brush_election_timer = null;
+	public void init_search_delay_timer(){
+			if(search_delay_timer !=null){
+				search_delay_timer.cancel();
+				search_delay_timer = null;
 			}
-			brush_election_timer = new Timer();
+			search_delay_timer = new Timer();
 		}
 
 	public void init_isVehicle_No_Seach_task(){
@@ -961,11 +961,11 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 	}
 	private class Loading_History_DSWDataAsy extends AsyncTask<String, Integer, String> {
 		String TempSql = null;
-		String Handsome_vehicle_no = null;
+		String search_vehicle_no = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			Handsome_vehicle_no = vehicle_no_input_txt.getText().toString().replace("'", "''");
+			search_vehicle_no = vehicle_no_input_txt.getText().toString().replace("'", "''");
 			if(dsw_type_nums_map !=null && dsw_type_nums_map.size() >0){
 				dsw_type_nums_map.clear();
 			}
@@ -987,8 +987,8 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 			// sorting. The badge counts below use only the vehicle clause, so they ignore the
 			// search text.
 			TempSql = vehicleNoSelection();
-			if(!TextUtils.isEmpty(Handsome_vehicle_no)){
-					Select_Query = (TempSql + " and "+DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + " LIKE '%" + Handsome_vehicle_no + "%'");			
+			if(!TextUtils.isEmpty(search_vehicle_no)){
+					Select_Query = (TempSql + " and "+DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno + " LIKE '%" + search_vehicle_no + "%'");			
 			}else{
 				Select_Query = TempSql;
 			}
@@ -1250,13 +1250,13 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 			Authority_asy.cancel(true);
 			Authority_asy = null;
 		}
-		if(brush_election_task !=null){
-			brush_election_task.cancel();
-			brush_election_task =null;
+		if(search_delay_task !=null){
+			search_delay_task.cancel();
+			search_delay_task =null;
 		}
-		if(brush_election_timer !=null){
-			brush_election_timer.cancel();
-			brush_election_timer = null;
+		if(search_delay_timer !=null){
+			search_delay_timer.cancel();
+			search_delay_timer = null;
 		}
 		if(isVehicle_No_Seach_task !=null){
 			isVehicle_No_Seach_task.cancel();
