@@ -859,8 +859,7 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 					// Whole fuel values lose the fraction: 12.0 shows as "12", while 12.5 stays
 					// "12.5".
 					if(tf.intValue() - tf.floatValue() == 0){
-						int newTable = tf.intValue();
-						newFuel = ""+newTable;
+						newFuel = ""+tf.intValue();
 					}
 					String odometer= cursor.getString(cursor.getColumnIndex(DBConstant.GetHistory_LiveTracking_Final_Postion.odometer));
 					String temperature= cursor.getString(cursor.getColumnIndex(DBConstant.GetHistory_LiveTracking_Final_Postion.temperature));
@@ -1389,13 +1388,13 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 		SharedPreferences preferences = mContext.getSharedPreferences("myfleet",Activity.MODE_PRIVATE);
 		String userid = preferences.getString("userid","");
 		Cursor cursor = null;
-		String deviceid = null;
+		String history_livetrack_id = null;
 		String SelectSql = DBConstant.GetHistory_LiveTracking_Final_Postion._id+"=? and "+ DBConstant.GetHistory_LiveTracking_Final_Postion.userid + "=?";
 		try{
 			cursor= mContext.getContentResolver().query(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url, null, SelectSql, new String[]{vividentity.getCurrent_id()+"",userid}, null);
 			if(cursor!=null&&cursor.getCount() >0&&cursor.moveToNext()){
 					int current_id = cursor.getInt(cursor.getColumnIndex(DBConstant.GetHistory_LiveTracking_Final_Postion._id));
-					deviceid = current_id + "";
+					history_livetrack_id = current_id + "";
 			}
 			
 		}finally{
@@ -1403,10 +1402,10 @@ public class Vehicle_History_Dsw_Activity extends BaseActivity implements View.O
 				cursor.close();
 			}
 		}
-		if(!TextUtils.isEmpty(deviceid)){
+		if(!TextUtils.isEmpty(history_livetrack_id)){
 			Intent to_Dashboard = new Intent();
 			to_Dashboard.setClass(Vehicle_History_Dsw_Activity.this, DashboardActivity.class);
-			to_Dashboard.putExtra("history_livetrack_id",deviceid);
+			to_Dashboard.putExtra("history_livetrack_id",history_livetrack_id);
 			startActivity(to_Dashboard);
 		}
 	}
