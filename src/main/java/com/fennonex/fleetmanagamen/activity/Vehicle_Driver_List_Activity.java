@@ -333,8 +333,8 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
     private class Vehicle_Driver_List_Handler extends Handler {
         WeakReference<Vehicle_Driver_List_Activity> activityRef = null;
 
-        public Vehicle_Driver_List_Handler(Vehicle_Driver_List_Activity fn_expensesAC) {
-            activityRef = new WeakReference<>(fn_expensesAC);
+        public Vehicle_Driver_List_Handler(Vehicle_Driver_List_Activity vehicle_driver_list_activity) {
+            activityRef = new WeakReference<>(vehicle_driver_list_activity);
         }
 
         @Override
@@ -494,8 +494,8 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
         private WeakReference<Vehicle_Driver_List_Activity> activityRef = null;
         private Context mContext = null;
 
-        public GetVehicleFleetManangaAsy(Vehicle_Driver_List_Activity fn_expensesAC) {
-            this.activityRef = new WeakReference<>(fn_expensesAC);
+        public GetVehicleFleetManangaAsy(Vehicle_Driver_List_Activity vehicle_driver_list_activity) {
+            this.activityRef = new WeakReference<>(vehicle_driver_list_activity);
             mContext = this.activityRef.get();
         }
 
