@@ -119,16 +119,16 @@ public class Vehicle_History_Play_Trajectory_Activity extends BaseActivity imple
     }
 
     public void startup() {
-        back_btn = (Button) findViewById(R.id.back_btn);
-        dsw_btn = (Button) findViewById(R.id.dsw_btn);
-        back_off_play_btn = (Button) findViewById(R.id.back_off_play_btn);
-        pause_play_btn = (Button) findViewById(R.id.pause_play_btn);
-        forward_play_btn = (Button) findViewById(R.id.forward_play_btn);
-        stop_play_btn = (Button) findViewById(R.id.stop_play_btn);
-        vehicle_no_txt = (FontFreeTextView) findViewById(R.id.vehicle_no_txt);
-        date_time_txt = (FontFreeTextView) findViewById(R.id.date_time_txt);
-        speed_value_txt = (FontFreeTextView) findViewById(R.id.speed_value_txt);
-        progress_wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        back_btn = findViewById(R.id.back_btn);
+        dsw_btn = findViewById(R.id.dsw_btn);
+        back_off_play_btn = findViewById(R.id.back_off_play_btn);
+        pause_play_btn = findViewById(R.id.pause_play_btn);
+        forward_play_btn = findViewById(R.id.forward_play_btn);
+        stop_play_btn = findViewById(R.id.stop_play_btn);
+        vehicle_no_txt = findViewById(R.id.vehicle_no_txt);
+        date_time_txt = findViewById(R.id.date_time_txt);
+        speed_value_txt = findViewById(R.id.speed_value_txt);
+        progress_wheel = findViewById(R.id.progress_wheel);
         vehicle_no_txt.setText(vehicleno);
     }
 
