@@ -302,20 +302,20 @@ public class ChangePassword_fragment extends Fragment implements View.OnClickLis
                         if (string_code.equals("0")) {
                             SharedPreferences sp = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
                             if (sp.getBoolean("remember_checked", false)) sp.edit().putString("userpwd", NewPassword).commit();
-                            Rectangle_Box_Warm_Dialog.Builder buliderYoutubeVideo = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,"Congratulations","Change password successfully.");
-                            buliderYoutubeVideo.show();
+                            Rectangle_Box_Warm_Dialog.Builder builder = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,"Congratulations","Change password successfully.");
+                            builder.show();
                             fragment.handler.sendEmptyMessage(2);
                             return;
                         }
 
                         if (string_code.equals("1")) {
-                            Rectangle_Box_Warm_Dialog.Builder buliderYoutubeVideo = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,mContext.getResources().getString(R.string.attention_title),"Current password is incorrect. Please re-enter!");
-                            buliderYoutubeVideo.show();
+                            Rectangle_Box_Warm_Dialog.Builder builder = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,mContext.getResources().getString(R.string.attention_title),"Current password is incorrect. Please re-enter!");
+                            builder.show();
                             fragment.handler.sendEmptyMessage(0);
                             return;
                         }else{
-                            Rectangle_Box_Warm_Dialog.Builder buliderYoutubeVideo = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,mContext.getResources().getString(R.string.attention_title),"Sorry, there is an error in the server. Please contact the server administrator!");
-                            buliderYoutubeVideo.show();
+                            Rectangle_Box_Warm_Dialog.Builder builder = new Rectangle_Box_Warm_Dialog.Builder(fragment.mContext,mContext.getResources().getString(R.string.attention_title),"Sorry, there is an error in the server. Please contact the server administrator!");
+                            builder.show();
                             fragment.handler.sendEmptyMessage(0);
                             return;
                         }
