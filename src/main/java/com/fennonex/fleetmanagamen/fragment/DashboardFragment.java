@@ -631,10 +631,10 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                                battery="0.0";
                             }
                         }else{
-                            double Longitude = Double.parseDouble(battery);
-                            DecimalFormat longitudedecimalFormat = new DecimalFormat("#.0");
+                            double Voltage = Double.parseDouble(battery);
+                            DecimalFormat voltagedecimalFormat = new DecimalFormat("#.0");
                             // One decimal, for example 12.46 becomes "12.5" and 0.5 becomes ".5".
-                            battery = longitudedecimalFormat.format(Longitude);
+                            battery = voltagedecimalFormat.format(Voltage);
                          }
                         // A power value of "false" shows Cut Off whatever the battery reads.
                         if (!TextUtils.isEmpty(power)&&power.equals("false")) {
@@ -665,9 +665,9 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                                 fuel="0.0";
                             }
                         }else{
-                            double Longitude = Double.parseDouble(fuel);
-                            DecimalFormat longitudedecimalFormat = new DecimalFormat("#.0");
-                            fuel = longitudedecimalFormat.format(Longitude);
+                            double Fuel = Double.parseDouble(fuel);
+                            DecimalFormat fueldecimalFormat = new DecimalFormat("#.0");
+                            fuel = fueldecimalFormat.format(Fuel);
                         }
                         if (TextUtils.isEmpty(range)||!TextUtils.isEmpty(range)&&range.equals("0")){
                            if (TextUtils.isEmpty(range)){
@@ -676,9 +676,9 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                               range="0.0";
                             }
                         }else{
-                            double Longitude = Double.parseDouble(range);
-                            DecimalFormat longitudedecimalFormat = new DecimalFormat("#.0");
-                            range= longitudedecimalFormat.format(Longitude);
+                            double Range = Double.parseDouble(range);
+                            DecimalFormat rangedecimalFormat = new DecimalFormat("#.0");
+                            range= rangedecimalFormat.format(Range);
                         }
                         // Only the exact value "0" shows the temperature reading. Empty or any
                         // other value shows High Temp.
