@@ -50,16 +50,16 @@ public class Vehicle_Grant_Info_Adapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(final int postion_port, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, and position indexes the list directly.
         convertView=inflater.inflate(R.layout.vehicle_grant_item,null);
         final Button vehicle_check_box=(Button) convertView.findViewById(R.id.vehicle_check_box);
         FontFreeTextView vehicle_name_txt=(FontFreeTextView) convertView.findViewById(R.id.vehicle_name_txt);
 
-        Vehicle_Info_Entity vehicle_info_entity=all_vehicle_info_entiy.get(postion_port);
-        String typename=vehicle_info_entity.getVehicleno();
-        if(!TextUtils.isEmpty(typename)){
-            vehicle_name_txt.setText(typename);
+        Vehicle_Info_Entity vehicle_info_entity=all_vehicle_info_entiy.get(position);
+        String vehicleno=vehicle_info_entity.getVehicleno();
+        if(!TextUtils.isEmpty(vehicleno)){
+            vehicle_name_txt.setText(vehicleno);
         }
         // The tag mirrors the drawable, and the click handler decides the state from the tag
         // alone.
@@ -85,12 +85,12 @@ public class Vehicle_Grant_Info_Adapter extends BaseAdapter{
                 if(tag_id ==R.drawable.selector_check_box_select_sel){
                     vehicle_check_box.setBackgroundResource(R.drawable.selector_check_box_select);
                     vehicle_check_box.setTag(R.drawable.selector_check_box_select);
-                    all_vehicle_info_entiy.get(postion_port).setChecked(0);
+                    all_vehicle_info_entiy.get(position).setChecked(0);
                 }
                 else if(tag_id ==R.drawable.selector_check_box_select){
                     vehicle_check_box.setBackgroundResource(R.drawable.selector_check_box_select_sel);
                     vehicle_check_box.setTag(R.drawable.selector_check_box_select_sel);
-                    all_vehicle_info_entiy.get(postion_port).setChecked(1);
+                    all_vehicle_info_entiy.get(position).setChecked(1);
                 }
             }
         });
