@@ -274,7 +274,7 @@ public class Home_Fragement extends Fragment implements View.OnClickListener,
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public void Vehicle_OnClick(int vehicle_position) {
+	public void Vehicle_OnClick(int id) {
 		SharedPreferences ps = mcontext.getSharedPreferences("myfleet",
 				Context.MODE_PRIVATE);
 		String userid = ps.getString("userid", "");
