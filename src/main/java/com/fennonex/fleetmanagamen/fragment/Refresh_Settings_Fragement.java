@@ -64,8 +64,8 @@ public class Refresh_Settings_Fragement extends Fragment  implements View.OnClic
     public void startup(View view){
         mContext=getActivity();
         // Mode 0 is private mode; the file name and key must match the ones written in onClick.
-        SharedPreferences  userSettings1 = mContext.getSharedPreferences("myfleet", 0);
-        String temp1 = userSettings1.getString("refresh_setting", "");
+        SharedPreferences  userSettings = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
+        String refresh_setting = userSettings.getString("refresh_setting", "");
 
         thirty_seconds_btn = (Button)view.findViewById(R.id.thirty_seconds_btn);
         one_minutes_btn = (Button)view.findViewById(R.id.one_minutes_btn);
@@ -74,26 +74,26 @@ public class Refresh_Settings_Fragement extends Fragment  implements View.OnClic
         ok_btn = (Button)view.findViewById(R.id.ok_btn);//确定
 
         // Nothing saved yet, so 2.5 minutes is shown as the default.
-        if (TextUtils.isEmpty(temp1)){
+        if (TextUtils.isEmpty(refresh_setting)){
             refresh_setting_temp = "2.5minutes";
             // The tag always holds the drawable id now shown, so the selected state can be read
             // from the button itself.
             tow_point_five_minutes_btn.setBackgroundResource(R.drawable.selector_check_box_select_sel);
             tow_point_five_minutes_btn.setTag(R.drawable.selector_check_box_select_sel);
         }else {
-            if (temp1.equals("30seconds")){
+            if (refresh_setting.equals("30seconds")){
                 refresh_setting_temp = "30seconds";
                 thirty_seconds_btn.setBackgroundResource(R.drawable.selector_check_box_select_sel);
                 thirty_seconds_btn.setTag(R.drawable.selector_check_box_select_sel);
-            }else if(temp1.equals("1minutes")){
+            }else if(refresh_setting.equals("1minutes")){
                 refresh_setting_temp = "1minutes";
                 one_minutes_btn.setBackgroundResource(R.drawable.selector_check_box_select_sel);
                 one_minutes_btn.setTag(R.drawable.selector_check_box_select_sel);
-            }else if(temp1.equals("2minutes")){
+            }else if(refresh_setting.equals("2minutes")){
                 refresh_setting_temp = "2minutes";
                 tow_minutes_btn.setBackgroundResource(R.drawable.selector_check_box_select_sel);
                 tow_minutes_btn.setTag(R.drawable.selector_check_box_select_sel);
-            }else if(temp1.equals("2.5minutes")){
+            }else if(refresh_setting.equals("2.5minutes")){
                 refresh_setting_temp = "2.5minutes";
                 tow_point_five_minutes_btn.setBackgroundResource(R.drawable.selector_check_box_select_sel);
                 tow_point_five_minutes_btn.setTag(R.drawable.selector_check_box_select_sel);
@@ -120,7 +120,7 @@ public class Refresh_Settings_Fragement extends Fragment  implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        SharedPreferences userSettings = mContext.getSharedPreferences("myfleet", 0);
+        SharedPreferences userSettings = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userSettings.edit();
 
         int id = v.getId();
