@@ -136,21 +136,21 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
     public void startup(View v) {
         mContext = getActivity();
         handler = new Dsw_Handler(this);
-        mContentView = (LinearLayout) v.findViewById(R.id.contentView);
-        active_layout = (VehicleLinearLayout) v.findViewById(R.id.active_layout);
-        stop_layout = (VehicleLinearLayout) v.findViewById(R.id.stop_layout);
-        inactive_layout = (VehicleLinearLayout) v.findViewById(R.id.inactive_layout);
-        wakeup_layout = (VehicleLinearLayout) v.findViewById(R.id.wakeup_layout);
-        reset_total_layout = (VehicleLinearLayout) v.findViewById(R.id.reset_total_layout);
-        idle_min_layout = (VehicleRelativeThreeLayout) v.findViewById(R.id.idle_min_layout);
-        idle_one_layout = (VehicleRelativeThreeLayout) v.findViewById(R.id.idle_one_layout);
-        idle_tow_min_layout = (VehicleRelativeThreeLayout) v.findViewById(R.id.idle_tow_min_layout);
-        vehicle_no_input_txt = (EditText) v.findViewById(R.id.vehicle_no_input_txt);
-        progress_wheel = (ProgressWheel) v.findViewById(R.id.progress_wheel);
-        seach_progress_wheel = (ProgressWheel) v.findViewById(R.id.seach_progress_wheel);
-        speed_xt = (FontFreeTextView) v.findViewById(R.id.speed_xt);
-        option_layout = (RelativeLayout) v.findViewById(R.id.option_layout);
-        refresh_setting_btn = (Button) v.findViewById(R.id.refresh_setting_btn);
+        mContentView = v.findViewById(R.id.contentView);
+        active_layout = v.findViewById(R.id.active_layout);
+        stop_layout = v.findViewById(R.id.stop_layout);
+        inactive_layout = v.findViewById(R.id.inactive_layout);
+        wakeup_layout = v.findViewById(R.id.wakeup_layout);
+        reset_total_layout = v.findViewById(R.id.reset_total_layout);
+        idle_min_layout = v.findViewById(R.id.idle_min_layout);
+        idle_one_layout = v.findViewById(R.id.idle_one_layout);
+        idle_tow_min_layout = v.findViewById(R.id.idle_tow_min_layout);
+        vehicle_no_input_txt = v.findViewById(R.id.vehicle_no_input_txt);
+        progress_wheel = v.findViewById(R.id.progress_wheel);
+        seach_progress_wheel = v.findViewById(R.id.seach_progress_wheel);
+        speed_xt = v.findViewById(R.id.speed_xt);
+        option_layout = v.findViewById(R.id.option_layout);
+        refresh_setting_btn = v.findViewById(R.id.refresh_setting_btn);
     }
 
     public void setOnClickListener() {
@@ -605,8 +605,8 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
 
     /** The vehicle number link: that vehicle's Dashboard page. */
     @Override
-    public void Open_Window_Click(LiveTracking_Final_Postion_Entity vividentity) {
-        String[] row = storedRow(vividentity);
+    public void Open_Window_Click(LiveTracking_Final_Postion_Entity entity) {
+        String[] row = storedRow(entity);
         if (row != null) {
             AppContext.Deviceid = row[0];
             ((MainActivity) getActivity()).showDashboardPage();
@@ -615,8 +615,8 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
 
     /** The time cell: the address list of the ticked vehicles (this one first), live mode; a row's map button opens it on the map. */
     @Override
-    public void Open_Date_Window_Click(LiveTracking_Final_Postion_Entity vividentity) {
-        String[] row = storedRow(vividentity);
+    public void Open_Date_Window_Click(LiveTracking_Final_Postion_Entity entity) {
+        String[] row = storedRow(entity);
         if (row != null) {
             new Vehicle_Location_Dialog.Builder(mContext, row[0], row[1], "").cancelable(true, true).show();
         }
@@ -624,9 +624,9 @@ public class Dsw_Fragement extends Fragment implements View.OnClickListener, Idl
 
     /** A lock icon: stores the new lock state and re-reads, locked rows first. */
     @Override
-    public void lockrow(int current_id, int LockRows) {
+    public void lockrow(int current_id, int lock_type) {
         ContentValues lock_values = new ContentValues();
-        lock_values.put(DBConstant.GetLiveTracking_Final_Postion.lock_row, LockRows == com.pelmeria.locktableview.R.drawable.selector_btn_check_lock ? 1 : 0);
+        lock_values.put(DBConstant.GetLiveTracking_Final_Postion.lock_row, lock_type == com.pelmeria.locktableview.R.drawable.selector_btn_check_lock ? 1 : 0);
         mContext.getContentResolver().update(DBConstant.GetLiveTracking_Final_Postion.center_url, lock_values,
                 DBConstant.GetLiveTracking_Final_Postion._id + "=?", new String[]{current_id + ""});
         refresh(DBConstant.GetLiveTracking_Final_Postion._id);
