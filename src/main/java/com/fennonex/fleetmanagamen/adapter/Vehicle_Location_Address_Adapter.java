@@ -62,9 +62,9 @@ public class Vehicle_Location_Address_Adapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.vehicle_location_address_item, parent, false);
-            holder.address_location_txt = (FontFreeTextView) convertView.findViewById(R.id.address_location_txt);
-            holder.date_time_txt = (FontFreeTextView) convertView.findViewById(R.id.date_time_txt);
-            holder.map_loaction_btn = (Button) convertView.findViewById(R.id.map_loaction_btn);
+            holder.address_location_txt = convertView.findViewById(R.id.address_location_txt);
+            holder.date_time_txt = convertView.findViewById(R.id.date_time_txt);
+            holder.map_loaction_btn = convertView.findViewById(R.id.map_loaction_btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,7 +53,7 @@ public class Real_Time_Last_Location_Fragment extends Fragment implements OnMapR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_real_time_last_location_layout, container, false);
         mContext = getActivity();
-        progress_wheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+        progress_wheel = view.findViewById(R.id.progress_wheel);
         return view;
     }
 
