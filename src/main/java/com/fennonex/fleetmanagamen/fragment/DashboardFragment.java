@@ -714,11 +714,11 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                                  // formatted and parsed back, which gives the same value as
                                  // LocalDate.now().
                                  String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                                 String dateTime2=NextMaintenanceDate.trim();
-                                 LocalDate currentDate2 = LocalDate.parse(dateTime2);
+                                 String serviceDateText=NextMaintenanceDate.trim();
+                                 LocalDate serviceDate = LocalDate.parse(serviceDateText);
                                  LocalDate currentDate3 = LocalDate.parse(today);
                                  // 计算两个日期之间的天数
-                                 Long daysBetween = ChronoUnit.DAYS.between(currentDate3, currentDate2);
+                                 Long daysBetween = ChronoUnit.DAYS.between(currentDate3, serviceDate);
                                  Log.d("相差多少天",daysBetween.toString());
                                  // 距下次保养不足7天时显示红色字体
                                  if (daysBetween<=7) {
@@ -733,12 +733,12 @@ private DashBoardGetLastLocationAsy dashboardgetlastlocationasy=null;
                          }else{
                     if (!TextUtils.isEmpty(NextMaintenanceDate)) {
                 String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                String dateTime2=NextMaintenanceDate.trim();
-                LocalDate currentDate2 = LocalDate.parse(dateTime2);
+                String serviceDateText=NextMaintenanceDate.trim();
+                LocalDate serviceDate = LocalDate.parse(serviceDateText);
 
                 LocalDate currentDate3 = LocalDate.parse(today);
                 // 计算两个日期之间的天数
-                    Long daysBetween = ChronoUnit.DAYS.between(currentDate3, currentDate2);
+                    Long daysBetween = ChronoUnit.DAYS.between(currentDate3, serviceDate);
                     // 距下次保养不足7天时显示红色字体
                     if (daysBetween<=7) {
                         context.next_service_txt.setTextColor(Color.RED);
