@@ -243,15 +243,15 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
      */
     private void showDateTimePickerDialog(TextView showtxtView) {
 
-        SimpleDateFormat sy = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         try {
             // If the field text cannot be parsed in this pattern, no picker is shown.
-            Date defaultDate = sy.parse(showtxtView.getText().toString());
+            Date defaultDate = dateFormat.parse(showtxtView.getText().toString());
 
-            sy = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-            String sydefaultDate = sy.format(defaultDate);
+            dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+            String sydefaultDate = dateFormat.format(defaultDate);
             try {
-                defaultDate = sy.parse("2010年1月1日 16:11");
+                defaultDate = dateFormat.parse("2010年1月1日 16:11");
                 // The picker receives the field value reformatted into the year/month/day
                 // character pattern.
                 DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
@@ -306,7 +306,7 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        SimpleDateFormat ma = new SimpleDateFormat("yyyy/MM/dd HH:mm",
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm",
                 Locale.getDefault());
         SharedPreferences mSharedPreferences = mContext.getSharedPreferences(
                 "myfleet", Context.MODE_PRIVATE);
@@ -370,12 +370,12 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                 mEditor.putString("map_type", "");
                 mEditor.commit();
                 try {
-                    begin_date = ma.parse(begin_dates);
+                    begin_date = dateFormat.parse(begin_dates);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    end_date = ma.parse(end_dates);
+                    end_date = dateFormat.parse(end_dates);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
