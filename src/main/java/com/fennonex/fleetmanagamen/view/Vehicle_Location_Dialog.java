@@ -148,13 +148,13 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
                     case 0:
                         // With an unbounded queue, ThreadPoolExecutor never starts more than its 6
                         // core threads, so the maximum pool size has no effect.
-                        LinkedBlockingQueue<Runnable> images_water_queue = new LinkedBlockingQueue<Runnable>(Integer.MAX_VALUE);
+                        LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(Integer.MAX_VALUE);
                         // One executor per dialog, reused across loads until dismiss shuts it down
                         // and clears it.
                         if (exec == null) {
                             exec = new ThreadPoolExecutor(6, Integer.MAX_VALUE,
                                     60L, TimeUnit.SECONDS,
-                                    images_water_queue);
+                                    queue);
                         }
                         userinfoasy = new UserInfoAsy().executeOnExecutor(exec);
                         break;
@@ -170,7 +170,7 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
      * deviceid='B' ). Live mode covers every checked vehicle of the user; history mode covers only
      * this dialog's device. An empty list returns "", which makes the task skip its query.
      */
-    public String BrushQuery() {
+    public String deviceSelection() {
         // A missing userid becomes "" here, and the task rejects that separately.
         String valueUserId = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid", "");
         List<Vehicle_Info_Entity> list = new ArrayList<>();
@@ -180,10 +180,10 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
                 // A null or empty cursor yields no rows.
                 while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                     Vehicle_Info_Entity vehicle_info_entity = new Vehicle_Info_Entity();
-                    String deviceid_BrushQuery = (cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.deviceid)));
-                    String vehicleno_BrushQuery = (cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.vehicleno)));
-                    vehicle_info_entity.setDeviceid(deviceid_BrushQuery);
-                    vehicle_info_entity.setVehicleno(vehicleno_BrushQuery);
+                    String checked_deviceid = (cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.deviceid)));
+                    String checked_vehicleno = (cursor.getString(cursor.getColumnIndex(DBConstant.Vehicle_Info.vehicleno)));
+                    vehicle_info_entity.setDeviceid(checked_deviceid);
+                    vehicle_info_entity.setVehicleno(checked_vehicleno);
                     vehicle_info_entity.setUserid(valueUserId);
                     list.add(vehicle_info_entity);
                 }
@@ -339,8 +339,8 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
         @Override
         protected Object doInBackground(Object[] objects) {
 
-                String collectionSupportVoice = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid","");
-                String brushQuery = BrushQuery();
+                String userid = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE).getString("userid","");
+                String selection = deviceSelection();
             if (Vehicle_Location_Entitys!=null){
                 // Cleared before every load so entries from an earlier run do not survive.
                 Vehicle_Location_Entitys.clear();
@@ -348,14 +348,14 @@ public class Vehicle_Location_Dialog implements Vehicle_Location_Address_Adapter
 
                 // All four values must be non-empty. Even in live mode, the dialog's own deviceid
                 // and vehicleno are required.
-                if (!TextUtils.isEmpty(collectionSupportVoice) && !TextUtils.isEmpty(brushQuery) && !TextUtils.isEmpty(deviceid)&& !TextUtils.isEmpty(vehicleno)) {
+                if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(selection) && !TextUtils.isEmpty(deviceid)&& !TextUtils.isEmpty(vehicleno)) {
                     Cursor cursor;
                     if (TextUtils.isEmpty(ishistoryGpsDatatime)) {
                         //实时车辆信息
-                        cursor = mContext.getContentResolver().query(DBConstant.GetLiveTracking_Final_Postion.center_url, null, brushQuery, null, DBConstant.GetLiveTracking_Final_Postion.lock_row + " desc ," + DBConstant.GetLiveTracking_Final_Postion.vehicleno);
+                        cursor = mContext.getContentResolver().query(DBConstant.GetLiveTracking_Final_Postion.center_url, null, selection, null, DBConstant.GetLiveTracking_Final_Postion.lock_row + " desc ," + DBConstant.GetLiveTracking_Final_Postion.vehicleno);
                     } else {
                         //历史车辆信息
-                        cursor = mContext.getContentResolver().query(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url, null, brushQuery, null, DBConstant.GetHistory_LiveTracking_Final_Postion.lock_row + " desc ," + DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno);
+                        cursor = mContext.getContentResolver().query(DBConstant.GetHistory_LiveTracking_Final_Postion.center_url, null, selection, null, DBConstant.GetHistory_LiveTracking_Final_Postion.lock_row + " desc ," + DBConstant.GetHistory_LiveTracking_Final_Postion.vehicleno);
 
                     }
                     while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
