@@ -338,14 +338,14 @@ public class Idle_Set_Dialog implements View.OnClickListener {
      * 第4个维度
      */
     private class Speed_Adapter extends AbstractWheelTextAdapter {
-        private String[] Idle_Min = new String[17];
+        private String[] Speed_Km = new String[17];
 
         protected Speed_Adapter(Context context) {
             super(context, R.layout.wheel_text_centered, NO_RESOURCE);
             // The loop starts at 1, so entry i reads i*10 Km (10 to 160 Km) and the index equals
             // km / 10. Entry 0 is never filled.
-            for (int i = 1; i < Idle_Min.length; i++) {
-                Idle_Min[i] = i * 10 + " Km";
+            for (int i = 1; i < Speed_Km.length; i++) {
+                Speed_Km[i] = i * 10 + " Km";
             }
         }
 
@@ -353,18 +353,18 @@ public class Idle_Set_Dialog implements View.OnClickListener {
         public View getItem(int index, View cachedView, ViewGroup parent, int i) {
             final View abstractWheelTextAdapter = super.getItem(index, cachedView, parent, i);
             final FontFreeTextView tv = (FontFreeTextView) abstractWheelTextAdapter.findViewById(R.id.text);
-            tv.setText(Idle_Min[index]);
+            tv.setText(Speed_Km[index]);
             return abstractWheelTextAdapter;
         }
 
         @Override
         public int getItemsCount() {
-            return Idle_Min.length;
+            return Speed_Km.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return Idle_Min[index];
+            return Speed_Km[index];
         }
     }
 
