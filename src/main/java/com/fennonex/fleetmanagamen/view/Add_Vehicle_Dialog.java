@@ -53,9 +53,9 @@ public class Add_Vehicle_Dialog implements View.OnClickListener {
          */
         private boolean isCancelableTouchOutside = false;
 
-        public Builder(Context context, Add_Vehicle_Dialog_interFace add_user_dialog_onItemclick) {
+        public Builder(Context context, Add_Vehicle_Dialog_interFace addvehicle_dialog_onItemclick) {
             this.context = context;
-            this.addvehicle_dialog_onItemclick = add_user_dialog_onItemclick;
+            this.addvehicle_dialog_onItemclick = addvehicle_dialog_onItemclick;
         }
 
         /**
@@ -63,8 +63,7 @@ public class Add_Vehicle_Dialog implements View.OnClickListener {
          */
         public Add_Vehicle_Dialog show() {
             // Construction already shows the dialog, so no separate show call is needed.
-            Add_Vehicle_Dialog add_user_dialog = new Add_Vehicle_Dialog(this, addvehicle_dialog_onItemclick);
-            return add_user_dialog;
+            return new Add_Vehicle_Dialog(this, addvehicle_dialog_onItemclick);
         }
 
         /**
@@ -81,9 +80,9 @@ public class Add_Vehicle_Dialog implements View.OnClickListener {
     /**
      * 添加设备对话框
      */
-    public Add_Vehicle_Dialog(Builder builder, Add_Vehicle_Dialog_interFace add_user_dialog_onItemclick) {
+    public Add_Vehicle_Dialog(Builder builder, Add_Vehicle_Dialog_interFace add_vehicle_dialog_onItemclick) {
         mContext = builder.context;
-        this.add_vehicle_dialog_onItemclick = add_user_dialog_onItemclick;
+        this.add_vehicle_dialog_onItemclick = add_vehicle_dialog_onItemclick;
         dialog = new Dialog(builder.context);//弹出框对象
         // Must come before setContentView; Android rejects window features requested after content
         // is added.

@@ -77,13 +77,13 @@ public class Rectangle_Box_Warm_Dialog implements android.view.View.OnClickListe
          */
         private boolean isCancelableTouchOutside = false;
 
-        private Rectangle_Box_OnclickInterface driverinfo_dialog_onItemclick;
+        private Rectangle_Box_OnclickInterface box_onclickinterface;
 
-        public Builder(Context context, String title, String message,  Rectangle_Box_OnclickInterface driverinfo_dialog_onItemclick) {
+        public Builder(Context context, String title, String message,  Rectangle_Box_OnclickInterface box_onclickinterface) {
             this.context = context;
             this.title = title;
             this.message = message;
-            this.driverinfo_dialog_onItemclick = driverinfo_dialog_onItemclick;
+            this.box_onclickinterface = box_onclickinterface;
         }
 
         /**
@@ -96,7 +96,7 @@ public class Rectangle_Box_Warm_Dialog implements android.view.View.OnClickListe
         }
 
         public Rectangle_Box_Warm_Dialog show() {
-            return new Rectangle_Box_Warm_Dialog(this, driverinfo_dialog_onItemclick);
+            return new Rectangle_Box_Warm_Dialog(this, box_onclickinterface);
         }
 
         public Builder cancelable(boolean isCancelable, boolean isCancelableTouchOutside) {

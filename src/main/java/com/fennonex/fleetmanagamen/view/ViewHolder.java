@@ -63,11 +63,11 @@ public class ViewHolder {
         getView(viewId).setOnClickListener(listener);
     }
 
-    public void setBackgroundResource(int viewIdResId_1, int viewIdResId_2) {
-        getView(viewIdResId_1).setBackgroundResource(viewIdResId_2);
+    public void setBackgroundResource(int viewId, int resId) {
+        getView(viewId).setBackgroundResource(resId);
     }
 
-    public void setBackgroundColor(int viewIdColor_1, int viewIdColor_2) {
-        getView(viewIdColor_1).setBackgroundColor(viewIdColor_2);
+    public void setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
     }
 }
