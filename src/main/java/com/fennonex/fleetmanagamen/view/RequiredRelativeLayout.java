@@ -154,7 +154,7 @@ public class RequiredRelativeLayout extends RelativeLayout {
     }
 
     //设置禁止非法输入,限制输入长度
-    public void setEditTextInhibitInputSpeChat(EditText editText, final int mMaxLength,final String note){
+    public void setEditTextInhibitInputSpeChar(EditText editText, final int mMaxLength,final String note){
         //特殊字符
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override

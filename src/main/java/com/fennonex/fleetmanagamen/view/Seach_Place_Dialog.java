@@ -211,9 +211,9 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 	/**
 	 * 
 	 * @function : Warning dialog that closes itself after three seconds
-	 * @param st_todo
+	 * @param message
 	 */
-	public void WarmDialog(String st_todo) {
+	public void WarmDialog(String message) {
 		if (simple_stype_diaog != null) {
 			try {
 				simple_stype_diaog.dismiss();
@@ -225,7 +225,7 @@ public class Seach_Place_Dialog implements  View.OnClickListener,AdapterView.OnI
 				mContext)
 				.setTitle(
 						mContext.getResources().getString(R.string.txt_Warning))
-				.setMessage(st_todo);
+				.setMessage(message);
 		try {
 			simple_stype_diaog.show();
 		} catch (Exception e) {

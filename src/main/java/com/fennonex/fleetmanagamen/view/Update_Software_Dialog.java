@@ -110,9 +110,9 @@ public class Update_Software_Dialog implements View.OnClickListener {
 	 * 
 	 * @function : Warning dialog that closes itself after five seconds
 	 * @param st_title
-	 * @param st_todo
+	 * @param message
 	 */
-	public void WarmDialog(String st_title,String st_todo) {
+	public void WarmDialog(String st_title,String message) {
 		if (simple_stype_diaog != null) {
 			try {
 				simple_stype_diaog.dismiss();
@@ -124,7 +124,7 @@ public class Update_Software_Dialog implements View.OnClickListener {
 				mContext)
 				.setTitle(
 						st_title)
-				.setMessage(st_todo)
+				.setMessage(message)
 				.setRightButton(
 						mContext
 								.getResources().getString(R.string.text_yes),
