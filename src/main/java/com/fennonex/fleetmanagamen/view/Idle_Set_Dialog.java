@@ -86,7 +86,7 @@ public class Idle_Set_Dialog implements View.OnClickListener {
         }
 
         //获取记录上次选择索引
-        SharedPreferences preferences = mContext.getSharedPreferences("myfleet", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
         // onClick saves the indexes as decimal strings. An empty string means nothing was saved
         // yet, and each wheel falls back to its default.
         String select_idle_spinner_index = preferences.getString("select_idle_spinner_index", "");
@@ -173,7 +173,7 @@ public class Idle_Set_Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //保存到本地
-        SharedPreferences preferences = mContext.getSharedPreferences("myfleet", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Positions are read for both buttons but are saved only on confirm; cancel discards them.
         int select_idle_spinner_index = idle_spinnerwhell.getCurrentItem();
