@@ -42,8 +42,8 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 	 */
 	public void dateTimePickDialog(final TextView inputDate, Date defaultDate) {
 		LinearLayout dateTimeLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.layout_datetime, null);
-		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
-		timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);
+		datePicker = dateTimeLayout.findViewById(R.id.datepicker);
+		timePicker = dateTimeLayout.findViewById(R.id.timepicker);
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).parse(initDateTime));

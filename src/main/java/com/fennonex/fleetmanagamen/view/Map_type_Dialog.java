@@ -82,8 +82,8 @@ public class Map_type_Dialog {
      * highlights neither button.
      */
     public void startup(View v) {
-        ordinary_map_btn = (Button) v.findViewById(R.id.ordinary_map_btn);
-        satellite_map_btn = (Button) v.findViewById(R.id.satellite_map_btn);
+        ordinary_map_btn = v.findViewById(R.id.ordinary_map_btn);
+        satellite_map_btn = v.findViewById(R.id.satellite_map_btn);
         SharedPreferences preferences = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
         String map_type = preferences.getString("map_type", "");
         if (!TextUtils.isEmpty(map_type)) {

@@ -330,7 +330,6 @@ public class Vehicle_Detail_Dialog implements View.OnClickListener {
             // The stored user id defaults to "". With no stored id, the live query matches only
             // rows whose userid equals "".
             SharedPreferences perPreferences = mContext.getSharedPreferences("myfleet", Context.MODE_PRIVATE);
-            SharedPreferences.Editor localEditor = perPreferences.edit();
             String userid=perPreferences.getString("userid","");
             Cursor localCursor=null;
             if(!ishistory){
