@@ -7,12 +7,12 @@ import android.content.IntentFilter;
 
 /**
  * Turns home key, recent apps, screen on, screen off and unlock broadcasts into calls on one
- * mLiveListener. Constructing registers nothing; start does.
+ * LiveListener. Constructing registers nothing; start does.
  */
 public class LiveListen {
     private Context mContext;
     private IntentFilter mLiveIntentFilter=null;
-    private mLiveListener mLiveListener=null;
+    private LiveListener mLiveListener=null;
     private LiveReceiver livereceiver =null;
 
     public LiveListen(Context context) {
@@ -73,7 +73,7 @@ public class LiveListen {
 
     }
 
-    public  interface mLiveListener{
+    public  interface LiveListener{
             void onHomeBtnPress();
             void onHomeBtnLongPress();
             void onscreen_on();
@@ -84,7 +84,7 @@ public class LiveListen {
     /**
      * May be set before or after start; the last listener set gets all later events.
      */
-    public void setOnmLiveListenerListener(mLiveListener mLiveListener) {
+    public void setLiveListener(LiveListener mLiveListener) {
         this.mLiveListener = mLiveListener;
     }
 
