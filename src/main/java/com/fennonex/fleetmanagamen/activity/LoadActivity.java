@@ -422,7 +422,7 @@ public class LoadActivity extends BaseActivity {
 
                                 ByteArrayInputStream utStream = new ByteArrayInputStream(XmlInfoByAccount.getBytes());
                                 try {
-                                    XmlUtil.Pase_fn_GetVehicle(activity, userid, utStream, true);
+                                    XmlUtil.Parse_fn_GetVehicle(activity, userid, utStream, true);
                                 } catch (Exception e) {
                                     return "net_error:" + e.getMessage();
                                 }

@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (!TextUtils.isEmpty(vehicleXml)) {
                             ByteArrayInputStream array = new ByteArrayInputStream(vehicleXml.getBytes());
                             try {
-                                XmlUtil.Pase_fn_GetVehicle(activity, userid, array, true);
+                                XmlUtil.Parse_fn_GetVehicle(activity, userid, array, true);
                             } catch (Exception ex) {
                                 return "net_error:" + ex.getMessage();
                             }

@@ -341,7 +341,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
                             if (!TextUtils.isEmpty(ee)) {
                                 ByteArrayInputStream _inputstream = new ByteArrayInputStream(ee.getBytes());
                                 try {
-                                    XmlUtil.Pase_fn_GetVehicle(activity, user_id, _inputstream, false);
+                                    XmlUtil.Parse_fn_GetVehicle(activity, user_id, _inputstream, false);
                                 } catch (Exception ex) {
                                 }
                             }

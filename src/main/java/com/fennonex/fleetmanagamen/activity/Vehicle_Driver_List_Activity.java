@@ -539,7 +539,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                         if (!TextUtils.isEmpty(FN_GetVehicleInfo)) {
                             ByteArrayInputStream inputStream = new ByteArrayInputStream(FN_GetVehicleInfo.getBytes());
                             try {
-                                XmlUtil.Pase_fn_GetVehicle(mContext, userid, inputStream, false);
+                                XmlUtil.Parse_fn_GetVehicle(mContext, userid, inputStream, false);
                             } catch (Exception e) {
                                 FN_GetVehicleInfo = "error";
                             }
@@ -630,7 +630,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                     if (!TextUtils.isEmpty(FN_GetTruckAccount)) {
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(FN_GetTruckAccount.getBytes());
                         try {
-                            accountInfo = XmlUtil.Pase_TruckAccountInfo(vdlActivity.mContext, inputStream);
+                            accountInfo = XmlUtil.Parse_TruckAccountInfo(vdlActivity.mContext, inputStream);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -851,7 +851,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
 
                                             ByteArrayInputStream ds_inputStream = new ByteArrayInputStream(FN_GetVehicleInfo.getBytes());
                                             try {
-                                                XmlUtil.Pase_fn_GetVehicle(vdlActivity, userid, ds_inputStream, false);
+                                                XmlUtil.Parse_fn_GetVehicle(vdlActivity, userid, ds_inputStream, false);
                                                 ContentValues values = new ContentValues();
                                                 values.put(Vehicle_Info.checked, 1);
                                                 vdlActivity.getContentResolver().update(Vehicle_Info.center_url, values, Vehicle_Info.vehicleno + "=?", new String[]{addReturnAccountInfo.getVehicleno()});
@@ -1025,7 +1025,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
                                 if (!TextUtils.isEmpty(FN_GetVehicleInfo)) {
                                     ByteArrayInputStream inputStream = new ByteArrayInputStream(FN_GetVehicleInfo.getBytes());
                                     try {
-                                        XmlUtil.Pase_fn_GetVehicle(vdlActivity, userid, inputStream, false);
+                                        XmlUtil.Parse_fn_GetVehicle(vdlActivity, userid, inputStream, false);
                                     } catch (Exception e) {
                                     }
                                 }

@@ -68,7 +68,7 @@ public class XmlUtil {
      * (checkall) every vehicle is ticked; otherwise the ticks already there stay, new vehicles come
      * unticked and vehicles the service no longer lists are dropped.
      */
-    public static void Pase_fn_GetVehicle(Context context, String userid, InputStream inputStream, boolean checkall) throws Exception {
+    public static void Parse_fn_GetVehicle(Context context, String userid, InputStream inputStream, boolean checkall) throws Exception {
         List<HashMap<String, String>> tables = readTables(inputStream, "Table");
         HashMap<String, Integer> ticks = new HashMap<>();
         Cursor cursor = context.getContentResolver().query(DBConstant.Vehicle_Info.center_url, null,
@@ -105,7 +105,7 @@ public class XmlUtil {
      * The truck account of fn_GetTruckAccountInfo: each element of its first Table sets the field
      * of the same name. No Table gives an account with every field null.
      */
-    public static TruckDriverAccountInfo Pase_TruckAccountInfo(Context context, InputStream inputStream) throws Exception {
+    public static TruckDriverAccountInfo Parse_TruckAccountInfo(Context context, InputStream inputStream) throws Exception {
         TruckDriverAccountInfo info = new TruckDriverAccountInfo();
         List<HashMap<String, String>> tables = readTables(inputStream, "Table");
         if (tables.size() > 0) {

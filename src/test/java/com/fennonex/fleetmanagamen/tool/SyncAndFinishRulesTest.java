@@ -29,7 +29,7 @@ public class SyncAndFinishRulesTest {
         for (String d : devices) {
             xml.append("<Table><deviceid>").append(d).append("</deviceid><vehicleno>V").append(d).append("</vehicleno></Table>");
         }
-        XmlUtil.Pase_fn_GetVehicle(context, "7", new ByteArrayInputStream(xml.append("</NewDataSet>").toString().getBytes()), login);
+        XmlUtil.Parse_fn_GetVehicle(context, "7", new ByteArrayInputStream(xml.append("</NewDataSet>").toString().getBytes()), login);
     }
 
     /** The user's vehicles as "device:checked", by device. */

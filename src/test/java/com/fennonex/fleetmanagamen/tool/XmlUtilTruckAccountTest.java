@@ -23,7 +23,7 @@ public class XmlUtilTruckAccountTest {
 
     @Test
     public void truckAccountFieldsAreTheTableElementsOfTheSameName() throws Exception {
-        TruckDriverAccountInfo info = XmlUtil.Pase_TruckAccountInfo(null, xml("<Table><VehicleNo>VBC 5678</VehicleNo>"
+        TruckDriverAccountInfo info = XmlUtil.Parse_TruckAccountInfo(null, xml("<Table><VehicleNo>VBC 5678</VehicleNo>"
                 + "<DriverName>Tan Ah Kow</DriverName><Password>t102</Password><CompanyEmail>ops@x.example</CompanyEmail>"
                 + "<VIN>LR3B</VIN><Other>ignored</Other></Table>"));
         assertEquals("VBC 5678", info.getVehicleNo());
@@ -31,7 +31,7 @@ public class XmlUtilTruckAccountTest {
         assertEquals("t102", info.getPassword());
         assertEquals("ops@x.example", info.getCompanyEmail());
         assertEquals("LR3B", info.getVIN());
-        assertNull(XmlUtil.Pase_TruckAccountInfo(null, xml("")).getVehicleNo());
+        assertNull(XmlUtil.Parse_TruckAccountInfo(null, xml("")).getVehicleNo());
     }
 
     @Test
