@@ -9,7 +9,7 @@ public class TimeZoneUtil {
 	/**
 	 * Raw offsets only: daylight saving is ignored, and any zone based at GMT+08 matches.
 	 */
-	public static boolean isInEasternEightZones() {
+	public static boolean isInGmtPlus8Zone() {
 		TimeZone defaultTimeZone = TimeZone.getDefault();
 		return defaultTimeZone.getRawOffset() == TimeZone.getTimeZone("GMT+08").getRawOffset() ? true: false;
 	}
