@@ -10,10 +10,10 @@ public class ToastUtils {
     }
 
     /**
-     * str is a string resource id, resolved through context.
+     * resId is a string resource id, resolved through context.
      */
-    public static void show(Context context, int str) {
-        ToastUtils.show(context, context.getString(str));
+    public static void show(Context context, int resId) {
+        ToastUtils.show(context, context.getString(resId));
     }
 
 }
