@@ -341,7 +341,7 @@ public class History_Fragment extends Fragment implements View.OnClickListener, 
                 }
                 // The first element of the DateUtil difference must not exceed 1, otherwise the
                 // query is refused before anything is cleared or started.
-                Long diff_dates = DateUtil.getDistanceTimes(begin_dates,
+                Long diff_dates = DateUtil.getTimeDifference(begin_dates,
                         end_dates)[0];
 
                 if (diff_dates > 1) {

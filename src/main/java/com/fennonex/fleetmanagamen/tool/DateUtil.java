@@ -12,7 +12,7 @@ public class DateUtil {
 	 * part what is left after the larger ones; the order of the two values does not matter. A value
 	 * that does not parse gives all zeros.
 	 */
-	public static long[] getDistanceTimes(String str1, String str2) {
+	public static long[] getTimeDifference(String str1, String str2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 		long day = 0;
 		long hour = 0;

@@ -9,12 +9,12 @@ import org.junit.Test;
 
 public class DateUtilTest {
     @Test
-    public void distanceSplitsIntoDaysHoursMinutesSecondsEitherOrder() {
+    public void differenceSplitsIntoDaysHoursMinutesSecondsEitherOrder() {
         long[] expected = {1, 2, 3, 4};
-        assertArrayEquals(expected, DateUtil.getDistanceTimes("2024/03/01 00:00:00", "2024/03/02 02:03:04"));
-        assertArrayEquals(expected, DateUtil.getDistanceTimes("2024/03/02 02:03:04", "2024/03/01 00:00:00"));
+        assertArrayEquals(expected, DateUtil.getTimeDifference("2024/03/01 00:00:00", "2024/03/02 02:03:04"));
+        assertArrayEquals(expected, DateUtil.getTimeDifference("2024/03/02 02:03:04", "2024/03/01 00:00:00"));
         // 23:59:59 apart is still zero whole days (the History page refuses a period only when its whole days exceed one).
-        assertEquals(0, DateUtil.getDistanceTimes("2024/03/01 00:00:00", "2024/03/01 23:59:59")[0]);
+        assertEquals(0, DateUtil.getTimeDifference("2024/03/01 00:00:00", "2024/03/01 23:59:59")[0]);
     }
 
     @Test
