@@ -11,7 +11,7 @@ public class TimeZoneUtil {
 	 */
 	public static boolean isInGmtPlus8Zone() {
 		TimeZone defaultTimeZone = TimeZone.getDefault();
-		return defaultTimeZone.getRawOffset() == TimeZone.getTimeZone("GMT+08").getRawOffset() ? true: false;
+		return defaultTimeZone.getRawOffset() == TimeZone.getTimeZone("GMT+08").getRawOffset();
 	}
 
 	/**
@@ -31,24 +31,24 @@ public class TimeZoneUtil {
 	}
 
 	public static int getSysYear() {
-		return Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	public static int getSysMonth() {
 		// Zero-based: January is 0.
-		return Integer.valueOf(Calendar.getInstance().get(Calendar.MONTH));
+		return Calendar.getInstance().get(Calendar.MONTH);
 	}
 
 	public static int getSysDay() {
-		return Integer.valueOf(Calendar.getInstance().get(Calendar.DATE));
+		return Calendar.getInstance().get(Calendar.DATE);
 	}
 
 	public static int getSysHour() {
-		return Integer.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 	
 	public static int getSysMinute() {
-		return Integer.valueOf(Calendar.getInstance().get(Calendar.MINUTE));
+		return Calendar.getInstance().get(Calendar.MINUTE);
 	}
 
 }
