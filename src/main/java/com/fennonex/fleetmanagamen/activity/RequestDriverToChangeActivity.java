@@ -341,7 +341,7 @@ public class RequestDriverToChangeActivity extends BaseActivity implements View.
                             if (!TextUtils.isEmpty(vehicleXml)) {
                                 ByteArrayInputStream _inputstream = new ByteArrayInputStream(vehicleXml.getBytes());
                                 try {
-                                    XmlUtil.Pase_fn_GetVehicle(activity, user_id, _inputstream, false);
+                                    XmlUtil.Parse_fn_GetVehicle(activity, user_id, _inputstream, false);
                                 } catch (Exception ex) {
                                 }
                             }
