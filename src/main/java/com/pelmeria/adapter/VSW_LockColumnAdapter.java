@@ -66,14 +66,14 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
     }
 
     //创建布局中该行所有list的view和单元格的边框
-    private void createRowView(final LinearLayout layout, final List<LiveTracking_Final_Postion_Entity> datas, boolean LockFristRow, int headline_Height) {
+    private void createRowView(final LinearLayout layout, final List<LiveTracking_Final_Postion_Entity> datas, boolean LockFristRow, int rowMaxHeight) {
         // A holder can be bound again, so cells from its previous row are cleared first.
         layout.removeAllViews();
         View view;
         LinearLayout.LayoutParams params;
         // Heights and widths are held in dp and converted here; e.g. 40 dp at density 2 becomes 80
         // px.
-        int height = DisplayUtil.dip2px(mContext, headline_Height);
+        int height = DisplayUtil.dip2px(mContext, rowMaxHeight);
         int dividerWidth = DisplayUtil.dip2px(mContext, 1);
 
         for (int listIndex = 0; listIndex < datas.size(); listIndex++) {
@@ -228,8 +228,8 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             if (lockrow_interface != null) {
                 // The tag was set from an int resource id, so parsing its string back yields that
                 // id.
-                int lockColumn = Integer.parseInt(tag_str);
-                lockrow_interface.lockrow(current_id, lockColumn);
+                int lock_type = Integer.parseInt(tag_str);
+                lockrow_interface.lockrow(current_id, lock_type);
             }
         }
     }

@@ -119,9 +119,9 @@ public class VSW_UnLockColumnAdapter extends RecyclerView.Adapter<VSW_UnLockColu
      * One cell per column of COLUMNS, width index column + 2 (the first two widths are the locked
      * columns'), with 1 dp separators between cells.
      */
-    private void createRowView(LinearLayout linearLayout, List<LiveTracking_Final_Postion_Entity> cells, int maxLineNum) {
+    private void createRowView(LinearLayout linearLayout, List<LiveTracking_Final_Postion_Entity> cells, int rowMaxHeight) {
         linearLayout.removeAllViews();
-        int maxheight = DisplayUtil.dip2px(mContext, maxLineNum);
+        int maxheight = DisplayUtil.dip2px(mContext, rowMaxHeight);
         int width = DisplayUtil.dip2px(mContext, 1);
         for (int i = 0; i < COLUMNS.length; i++) {
             LiveTracking_Final_Postion_Entity entity = null;

@@ -85,7 +85,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
         lock_linearlayout.removeAllViews();
         // Row heights and column widths are stored in dp and converted to pixels on each bind.
         int row_height = DisplayUtil.dip2px(mContext, currentRowMaxHeight); //行高
-        int line_height = DisplayUtil.dip2px(mContext, 2); //表格线宽
+        int line_width = DisplayUtil.dip2px(mContext, 2); //表格线宽
         // 添加内容视图
         for (int cellPosition = 0; cellPosition < cellEntities.size(); cellPosition++) {
             fn_Vehicle_Entity entity = cellEntities.get(cellPosition);
@@ -128,7 +128,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
             if (cellPosition != cellEntities.size() - 1) {
                 View divider = new View(mContext);
                 ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(
-                        line_height, (ViewGroup.LayoutParams.MATCH_PARENT)
+                        line_width, (ViewGroup.LayoutParams.MATCH_PARENT)
                 );
                 divider.setLayoutParams(dividerParams);
                 divider.setBackgroundColor(border_color);

@@ -241,11 +241,11 @@ public class Vehicle_TableViewAdapter extends RecyclerView.Adapter<Vehicle_Table
     }
 
     /**
-     * Despite its name, this stores the OnTableViewListener that receives horizontal scroll
+     * Stores the OnTableViewListener that receives horizontal scroll
      * offsets.
      */
-    public void setHorizontalScrollView(Vehicle_LockTableView.OnTableViewListener horizontalScrollView) {
-        this.mTableViewListener = horizontalScrollView;
+    public void setTableViewListener(Vehicle_LockTableView.OnTableViewListener tableViewListener) {
+        this.mTableViewListener = tableViewListener;
     }
 
     public void setOnTableViewCreatedListener(OnTableViewCreatedListener onTableViewCreatedListener) {

@@ -243,15 +243,15 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
     }
 
     /**
-     * Rebuilds every cell of one row. maxLineNum is treated as a height in dp and converted to
+     * Rebuilds every cell of one row. rowMaxHeight is treated as a height in dp and converted to
      * pixels; for example, 40 becomes 120px at density 3. An empty list leaves the row empty.
      * mColumnMaxWidths needs at least mVehicleList.size() + 2 entries.
      */
-    private void createRowView(LinearLayout linearLayout, List<fn_Vehicle_Entity> mVehicleList, boolean isFristRow, int maxLineNum) {
+    private void createRowView(LinearLayout linearLayout, List<fn_Vehicle_Entity> mVehicleList, boolean isFristRow, int rowMaxHeight) {
         // Holders are rebound, so the old cells must be removed first; otherwise each bind would
         // append another full set.
         linearLayout.removeAllViews();
-        int maxheight = DisplayUtil.dip2px(mContext, maxLineNum);
+        int maxheight = DisplayUtil.dip2px(mContext, rowMaxHeight);
         int width = DisplayUtil.dip2px(mContext, 2.0F);
 
         for (int i = 0; i < mVehicleList.size(); i++) {
@@ -263,7 +263,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
         // This is inflated without a parent, so the root's layout_* attributes are dropped and
         // only the params below decide the cell size.
         RelativeLayout mcolumfrist = (RelativeLayout) LayoutInflater.from(mContext).inflate(com.pelmeria.locktableview.R.layout.vehicle_driver_info_layout, null);
-        Button mTextView = mcolumfrist.findViewById(com.pelmeria.locktableview.R.id.driver_info_btn);
+        Button driver_info_btn = mcolumfrist.findViewById(com.pelmeria.locktableview.R.id.driver_info_btn);
 
         LinearLayout.LayoutParams mlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // These margins are raw pixels, unlike height and width, which go through dip2px.
@@ -275,7 +275,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
                 mlayoutParams.width = DisplayUtil.dip2px(mContext, mColumnMaxWidths.get(i + 2));
                 mcolumfrist.setLayoutParams(mlayoutParams);
 
-                mTextView.setOnClickListener(new View.OnClickListener() {
+                driver_info_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (open_window_vehicle_info_interface != null) {

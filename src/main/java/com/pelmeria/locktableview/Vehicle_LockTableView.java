@@ -170,7 +170,7 @@ public class Vehicle_LockTableView {
         adapter.setOnItemLongClickListenter(mOnItemLongClickListenter);
         adapter.setTableViewRangeListener(mTableViewRangeListener);
         // the header's scrolling part follows the rows, and the other way round
-        adapter.setHorizontalScrollView(new OnTableViewListener() {
+        adapter.setTableViewListener(new OnTableViewListener() {
             @Override
             public void onTableViewScrollChange(int x, int y) {
                 if (mHeadScrollView != null) {
