@@ -26,7 +26,7 @@ public class NoOKStyleDialog extends Dialog
 	private String mDialogmessage_tow_Str = "";
 	private String dialog_textView_three_left_Str = "";
 	private String dialog_textView_three_right_Str = "";
-	private int OpenAlbum = 0;
+	private int mOpenOrClose = 0;
 	private FontFreeTextView mDialogTitleTextView;
 	private FontFreeTextView dialog_textView_one_message;
 	private FontFreeTextView dialog_textView_tow_message;
@@ -134,7 +134,7 @@ public class NoOKStyleDialog extends Dialog
 		// are still null. Here those stored values are applied to the new views.
 		setDialogType(mButtonCount);		
 		setTitle(getTitle());
-		setMessage(mDialogmessage_one_Str,mDialogmessage_tow_Str,dialog_textView_three_left_Str,dialog_textView_three_right_Str,OpenAlbum);
+		setMessage(mDialogmessage_one_Str,mDialogmessage_tow_Str,dialog_textView_three_left_Str,dialog_textView_three_right_Str,mOpenOrClose);
 		setMiddleButtonText(getMiddleButtonText());
 		setLeftButtonText(getLeftButtonText());		
 		changeDialogType(getDialogType(), true);			
@@ -180,26 +180,26 @@ public class NoOKStyleDialog extends Dialog
 	}
 	/**
 	 * 
-	 * @param styleBuilder one of the dialog type constants
+	 * @param dialogType one of the dialog type constants
 	 * @return this dialog
 	 * @see NoOKStyleDialog#DIALOG_TYPE_SINGLE_BUTTON
 	 * @see NoOKStyleDialog#DIALOG_TYPE_DOUBLE_BUTTON
 	 * @see NoOKStyleDialog#DIALOG_TYPE_TRIPLE_BUTTON
 	 */
-	public NoOKStyleDialog changeDialogType(final int styleBuilder)
+	public NoOKStyleDialog changeDialogType(final int dialogType)
 	{
-		changeDialogType(styleBuilder, false);
+		changeDialogType(dialogType, false);
 		return this;
 	}
 	
 	/**
 	 * 
-	 * @param styleBuilder one of the dialog type constants
+	 * @param dialogType one of the dialog type constants
 	 * @param isInit true when called from onCreate, skips resetting the view
 	 */
-	private void changeDialogType(final int styleBuilder, final boolean isInit)
+	private void changeDialogType(final int dialogType, final boolean isInit)
 	{
-		setDialogType(styleBuilder);		
+		setDialogType(dialogType);		
 		// The view is reset only after onCreate has run, and never during init.
 		if( mDialogView != null && false == isInit)
 		{
@@ -207,9 +207,9 @@ public class NoOKStyleDialog extends Dialog
 		}
 	}
 
-	private void setDialogType(final int styleBuilder)
+	private void setDialogType(final int dialogType)
 	{
-		mDialogType = styleBuilder;
+		mDialogType = dialogType;
 	}	
 	
 	private int getDialogType()
@@ -246,7 +246,7 @@ public class NoOKStyleDialog extends Dialog
 	 * empty text clears and hides its line. OpenOrClose is only stored.
 	 */
 	public NoOKStyleDialog setMessage(final String messageText_one,final String messageText_two,final String leftText, final String rightText,int OpenOrClose){
-		this.OpenAlbum=OpenOrClose;		
+		this.mOpenOrClose=OpenOrClose;		
 		mDialogmessage_one_Str = messageText_one;
 		mDialogmessage_tow_Str=messageText_two;
 		dialog_textView_three_left_Str=leftText;
