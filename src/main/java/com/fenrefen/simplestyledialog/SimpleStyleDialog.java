@@ -38,10 +38,10 @@ public class SimpleStyleDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_layout);
-        mTitleTextView = (TextView) findViewById(R.id.dialog_textView_title);
-        mMessageTextView = (TextView) findViewById(R.id.dialog_textView_message);
+        mTitleTextView = findViewById(R.id.dialog_textView_title);
+        mMessageTextView = findViewById(R.id.dialog_textView_message);
         mButtonBar = findViewById(R.id.dialog_linearLayout_buttons);
-        mRightButton = (Button) findViewById(R.id.dialog_button_rightButtonControl);
+        mRightButton = findViewById(R.id.dialog_button_rightButtonControl);
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

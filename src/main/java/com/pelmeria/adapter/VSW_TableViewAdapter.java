@@ -132,12 +132,12 @@ public class VSW_TableViewAdapter extends RecyclerView.Adapter<VSW_TableViewAdap
         LinearLayout lock_recyclerview_layout;
         public TableViewHolder(View itemView) {
             super(itemView);
-            mLockRecyclerView =  (XRecyclerView)itemView.findViewById(R.id.lock_recyclerview);
-            mMainRecyclerView =  (XRecyclerView)itemView.findViewById(R.id.main_recyclerview);
-            lock_recyclerview_layout =  (LinearLayout)itemView.findViewById(R.id.lock_recyclerview_layout);
+            mLockRecyclerView =  itemView.findViewById(R.id.lock_recyclerview);
+            mMainRecyclerView =  itemView.findViewById(R.id.main_recyclerview);
+            lock_recyclerview_layout =  itemView.findViewById(R.id.lock_recyclerview_layout);
             mLockRecyclerView.setFocusable(false);
             mMainRecyclerView.setFocusable(false);
-            mScrollView =  (CustomHorizontalScrollView)itemView.findViewById(R.id.lockScrollView_parent);
+            mScrollView =  itemView.findViewById(R.id.lockScrollView_parent);
         }
 
     }

@@ -71,7 +71,7 @@ public class VSW_LockTableView {
         this.open_window_vehicle_info_interface = open_window_vehicle_info_interface;
         this.table_title_clickListenter = table_title_clickListenter;
         mTableView = LayoutInflater.from(context).inflate(R.layout.vsw_locktableview, null);
-        mTableScrollView = (XRecyclerView) mTableView.findViewById(R.id.table_scrollview);
+        mTableScrollView = mTableView.findViewById(R.id.table_scrollview);
     }
 
     /**
@@ -186,9 +186,9 @@ public class VSW_LockTableView {
     }
 
     private void createHead() {
-        LinearLayout lockHead = (LinearLayout) mTableView.findViewById(R.id.lock_head_layout);
-        LinearLayout unlockHead = (LinearLayout) mTableView.findViewById(R.id.unlock_head_layout);
-        CustomHorizontalScrollView headScrollView = (CustomHorizontalScrollView) mTableView.findViewById(R.id.head_scrollview);
+        LinearLayout lockHead = mTableView.findViewById(R.id.lock_head_layout);
+        LinearLayout unlockHead = mTableView.findViewById(R.id.unlock_head_layout);
+        CustomHorizontalScrollView headScrollView = mTableView.findViewById(R.id.head_scrollview);
         mScrollViews.add(headScrollView);
         headScrollView.setOnScrollChangeListener(new SyncScroll());
         lockHead.removeAllViews();
