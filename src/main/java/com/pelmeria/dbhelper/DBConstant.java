@@ -13,7 +13,7 @@ public class DBConstant {
      * This is the authority part of every URI below, so changing it changes all of them. Under
      * Android's content URI rules it must equal the authority the provider registers.
      */
-    public static final String AUTOR = "com.fennonex.fleetmanagamen_db.firstContentProvider";
+    public static final String AUTHORITY = "com.fennonex.fleetmanagamen_db.firstContentProvider";
 
     /**
      * The Tab_ fields other than Tab_LockScreen are not final and can be reassigned at run time.
@@ -35,7 +35,7 @@ public class DBConstant {
         public static String _id = "_id";//Integer
         public static String username = "username";//String
         public static String userpwd = "userpwd";//String
-        public static final String uri = "content://" + AUTOR + "/" + "user_info";
+        public static final String uri = "content://" + AUTHORITY + "/" + "user_info";
         /**
          * Parsed once, when the nested class is loaded.
          */
@@ -52,7 +52,7 @@ public class DBConstant {
         public static String vehicleno = "vehicleno";//String
         public static String userid = "userid";//String
         public static String checked = "checked";//String
-        public static final String uri = "content://" + AUTOR + "/" + "vehicle_info";
+        public static final String uri = "content://" + AUTHORITY + "/" + "vehicle_info";
         public static final Uri center_url = Uri.parse(uri);
 
     }
@@ -68,7 +68,7 @@ public class DBConstant {
          * Only this URI is built from the table-name constant, which is final, so the table name
          * and the path cannot drift apart.
          */
-        public static final String uri = "content://" + AUTOR + "/" + Tab_LockScreen;
+        public static final String uri = "content://" + AUTHORITY + "/" + Tab_LockScreen;
         public static final Uri center_url = Uri.parse(uri);
 
     }
@@ -150,7 +150,7 @@ public class DBConstant {
          * The path literal equals the value of Tab_get_livetracking_final_postion and must be
          * renamed with it.
          */
-        public static final String uri = "content://" + AUTOR + "/" + "get_livetracking_final_postion";
+        public static final String uri = "content://" + AUTHORITY + "/" + "get_livetracking_final_postion";
         public static final Uri center_url = Uri.parse(uri);
 
     }
@@ -231,7 +231,7 @@ public class DBConstant {
         /**
          * The path literal equals the value of Tab_get_history__livetracking_final_postion.
          */
-        public static final String uri = "content://" + AUTOR + "/" + "get_history_livetracking_final_postion";
+        public static final String uri = "content://" + AUTHORITY + "/" + "get_history_livetracking_final_postion";
         public static final Uri center_url = Uri.parse(uri);
 
     }
@@ -245,7 +245,7 @@ public class DBConstant {
         public static String latlngs = "latlngs";
 
 
-        public static final String uri = "content://" + AUTOR + "/" + "trajectory";
+        public static final String uri = "content://" + AUTHORITY + "/" + "trajectory";
         public static final Uri center_url = Uri.parse(uri);
 
     }
