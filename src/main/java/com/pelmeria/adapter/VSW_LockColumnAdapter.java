@@ -43,9 +43,9 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             border_color;
     private boolean isLockFristRow = true;
 
-    public VSW_LockColumnAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> dlockdatas, LockRow_interface lockrow_interface) {
+    public VSW_LockColumnAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> lockColumnData, LockRow_interface lockrow_interface) {
         this.mContext = context;
-        this.mLockColumnDatas = dlockdatas;
+        this.mLockColumnDatas = lockColumnData;
         this.lockrow_interface = lockrow_interface;
         black_color = ContextCompat.getColor(context, R.color.black);
         border_color = ContextCompat.getColor(context, R.color.border_color);

@@ -262,8 +262,8 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
 
         // This is inflated without a parent, so the root's layout_* attributes are dropped and
         // only the params below decide the cell size.
-        RelativeLayout mcolumfrist = (RelativeLayout) LayoutInflater.from(mContext).inflate(com.pelmeria.locktableview.R.layout.vehicle_driver_info_layout, null);
-        Button driver_info_btn = mcolumfrist.findViewById(com.pelmeria.locktableview.R.id.driver_info_btn);
+        RelativeLayout mcolumnFirst = (RelativeLayout) LayoutInflater.from(mContext).inflate(com.pelmeria.locktableview.R.layout.vehicle_driver_info_layout, null);
+        Button driver_info_btn = mcolumnFirst.findViewById(com.pelmeria.locktableview.R.id.driver_info_btn);
 
         LinearLayout.LayoutParams mlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // These margins are raw pixels, unlike height and width, which go through dip2px.
@@ -273,7 +273,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
                 // Cell i reads width index i + 2, so the first two widths in the list are never
                 // used here. For example, cell 0 reads index 2 and cell 1 reads index 3.
                 mlayoutParams.width = DisplayUtil.dip2px(mContext, mColumnMaxWidths.get(i + 2));
-                mcolumfrist.setLayoutParams(mlayoutParams);
+                mcolumnFirst.setLayoutParams(mlayoutParams);
 
                 driver_info_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -284,7 +284,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
                     }
                 });
 
-                linearLayout.addView(mcolumfrist);
+                linearLayout.addView(mcolumnFirst);
 
 
             } else {
