@@ -238,7 +238,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
     public interface Open_Window_Vehicle_info_interface {
         void ShowVehicleInfo(fn_Vehicle_Entity entity);
 
-        void DleteVehicleInfo(fn_Vehicle_Entity entity);
+        void DeleteVehicleInfo(fn_Vehicle_Entity entity);
 
     }
 
@@ -296,7 +296,7 @@ public class Vehicle_UnLockColumnAdapter extends RecyclerView.Adapter<Vehicle_Un
                     @Override
                     public void onClick(View view) {
                         if (open_window_vehicle_info_interface != null) {
-                            open_window_vehicle_info_interface.DleteVehicleInfo(entity);
+                            open_window_vehicle_info_interface.DeleteVehicleInfo(entity);
                         }
                     }
                 });

@@ -945,7 +945,7 @@ public class Vehicle_Driver_List_Activity extends BaseActivity implements Vehicl
     }
 
     @Override
-    public void DleteVehicleInfo(fn_Vehicle_Entity vehicle_entity) {
+    public void DeleteVehicleInfo(fn_Vehicle_Entity vehicle_entity) {
         new Delete_Vehicle_Warm_Dialog.Builder(mContext, this, vehicle_entity).show();
     }
 
