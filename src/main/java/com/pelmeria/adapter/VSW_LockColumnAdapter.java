@@ -102,7 +102,7 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             } else {
                 //文本
                 final RelativeLayout mRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.vsw_lock_checkbox_layout, null);
-                final LockFreeTextView mLockFreeTextView = (LockFreeTextView) mRelativeLayout.findViewById(R.id.lock_text);
+                final LockFreeTextView mLockFreeTextView = mRelativeLayout.findViewById(R.id.lock_text);
 
                 final int current_id = data.getCurrent_id();
                 // Lock state 0 shows the unlocked icon; any other value shows the locked one.
@@ -209,7 +209,7 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
 
         public LockViewHolder(View itemView) {
             super(itemView);
-            lock_linelayout = (LinearLayout) itemView.findViewById(R.id.lock_linelayout);
+            lock_linelayout = itemView.findViewById(R.id.lock_linelayout);
         }
     }
 

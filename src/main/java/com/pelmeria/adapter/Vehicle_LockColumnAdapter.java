@@ -108,7 +108,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
             }else{
                 //添加checkbox的view
                 RelativeLayout vehicle_lock_checkbox_layout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.vehicle_lock_checkbox_layout,null);
-                LockFreeTextView cellTextView = (LockFreeTextView)vehicle_lock_checkbox_layout.findViewById(R.id.lock_text);
+                LockFreeTextView cellTextView = vehicle_lock_checkbox_layout.findViewById(R.id.lock_text);
                 entity.getCurrent_id();
                 cellTextView.setText(cellContent);
                 cellTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextViewSize);
@@ -155,7 +155,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
         LinearLayout lock_linelayout;
         public LockViewHolder(View itemView) {
             super(itemView);
-            lock_linelayout = (LinearLayout) itemView.findViewById(R.id.lock_linelayout);
+            lock_linelayout = itemView.findViewById(R.id.lock_linelayout);
         }
     }
 

@@ -41,7 +41,7 @@ public class BeedingProgressDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beeding_custom_progress_dialog);
-        ImageView animationImageView = (ImageView) findViewById(R.id.animation);
+        ImageView animationImageView = findViewById(R.id.animation);
         animationImageView.setBackgroundResource(R.drawable.beeding_progress_dialog_animation);
         animation = (AnimationDrawable) animationImageView.getBackground();
         animationImageView.setOnClickListener(new View.OnClickListener() {
