@@ -43,9 +43,9 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             border_color;
     private boolean isLockFristRow = true;
 
-    public VSW_LockColumnAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> dlockdatas, LockRow_interface lockrow_interface) {
+    public VSW_LockColumnAdapter(Context context, ArrayList<ArrayList<LiveTracking_Final_Postion_Entity>> lockColumnData, LockRow_interface lockrow_interface) {
         this.mContext = context;
-        this.mLockColumnDatas = dlockdatas;
+        this.mLockColumnDatas = lockColumnData;
         this.lockrow_interface = lockrow_interface;
         black_color = ContextCompat.getColor(context, R.color.black);
         border_color = ContextCompat.getColor(context, R.color.border_color);
@@ -66,14 +66,14 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
     }
 
     //创建布局中该行所有list的view和单元格的边框
-    private void createRowView(final LinearLayout layout, final List<LiveTracking_Final_Postion_Entity> datas, boolean LockFristRow, int headline_Height) {
+    private void createRowView(final LinearLayout layout, final List<LiveTracking_Final_Postion_Entity> datas, boolean LockFristRow, int rowMaxHeight) {
         // A holder can be bound again, so cells from its previous row are cleared first.
         layout.removeAllViews();
         View view;
         LinearLayout.LayoutParams params;
         // Heights and widths are held in dp and converted here; e.g. 40 dp at density 2 becomes 80
         // px.
-        int height = DisplayUtil.dip2px(mContext, headline_Height);
+        int height = DisplayUtil.dip2px(mContext, rowMaxHeight);
         int dividerWidth = DisplayUtil.dip2px(mContext, 1);
 
         for (int listIndex = 0; listIndex < datas.size(); listIndex++) {
@@ -102,7 +102,7 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             } else {
                 //文本
                 final RelativeLayout mRelativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.vsw_lock_checkbox_layout, null);
-                final LockFreeTextView mLockFreeTextView = (LockFreeTextView) mRelativeLayout.findViewById(R.id.lock_text);
+                final LockFreeTextView mLockFreeTextView = mRelativeLayout.findViewById(R.id.lock_text);
 
                 final int current_id = data.getCurrent_id();
                 // Lock state 0 shows the unlocked icon; any other value shows the locked one.
@@ -209,7 +209,7 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
 
         public LockViewHolder(View itemView) {
             super(itemView);
-            lock_linelayout = (LinearLayout) itemView.findViewById(R.id.lock_linelayout);
+            lock_linelayout = itemView.findViewById(R.id.lock_linelayout);
         }
     }
 
@@ -228,8 +228,8 @@ public class VSW_LockColumnAdapter extends RecyclerView.Adapter<VSW_LockColumnAd
             if (lockrow_interface != null) {
                 // The tag was set from an int resource id, so parsing its string back yields that
                 // id.
-                int lockColumn = Integer.parseInt(tag_str);
-                lockrow_interface.lockrow(current_id, lockColumn);
+                int lock_type = Integer.parseInt(tag_str);
+                lockrow_interface.lockrow(current_id, lock_type);
             }
         }
     }

@@ -85,7 +85,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
         lock_linearlayout.removeAllViews();
         // Row heights and column widths are stored in dp and converted to pixels on each bind.
         int row_height = DisplayUtil.dip2px(mContext, currentRowMaxHeight); //行高
-        int line_height = DisplayUtil.dip2px(mContext, 2); //表格线宽
+        int line_width = DisplayUtil.dip2px(mContext, 2); //表格线宽
         // 添加内容视图
         for (int cellPosition = 0; cellPosition < cellEntities.size(); cellPosition++) {
             fn_Vehicle_Entity entity = cellEntities.get(cellPosition);
@@ -108,7 +108,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
             }else{
                 //添加checkbox的view
                 RelativeLayout vehicle_lock_checkbox_layout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.vehicle_lock_checkbox_layout,null);
-                LockFreeTextView cellTextView = (LockFreeTextView)vehicle_lock_checkbox_layout.findViewById(R.id.lock_text);
+                LockFreeTextView cellTextView = vehicle_lock_checkbox_layout.findViewById(R.id.lock_text);
                 entity.getCurrent_id();
                 cellTextView.setText(cellContent);
                 cellTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextViewSize);
@@ -128,7 +128,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
             if (cellPosition != cellEntities.size() - 1) {
                 View divider = new View(mContext);
                 ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(
-                        line_height, (ViewGroup.LayoutParams.MATCH_PARENT)
+                        line_width, (ViewGroup.LayoutParams.MATCH_PARENT)
                 );
                 divider.setLayoutParams(dividerParams);
                 divider.setBackgroundColor(border_color);
@@ -155,7 +155,7 @@ public class Vehicle_LockColumnAdapter extends RecyclerView.Adapter<Vehicle_Lock
         LinearLayout lock_linelayout;
         public LockViewHolder(View itemView) {
             super(itemView);
-            lock_linelayout = (LinearLayout) itemView.findViewById(R.id.lock_linelayout);
+            lock_linelayout = itemView.findViewById(R.id.lock_linelayout);
         }
     }
 
